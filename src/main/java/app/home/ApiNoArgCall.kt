@@ -1,0 +1,14 @@
+package app.home
+
+import app.network.ApiService
+import com.mivorio.lwatch.viewmodel.MainViewModel
+
+class ApiNoArgCall(
+    private val viewModel: MainViewModel,
+    private val api: ApiService
+) {
+    suspend fun execute() {
+        // Suspends until loadWatchCoinsList returns, using the injected api.
+        viewModel.loadWatchCoinsList(api)
+    }
+}

@@ -1,0 +1,32 @@
+package app.home;
+
+import app.network.ApiService;
+import coroutines.Continuation;
+import com.mivorio.lwatch.viewmodel.MainViewModel;
+import coroutineimpl.ContinuationImpl;
+
+/**
+ * Saved state for a suspended MainViewModel.clear call. Its fields let the view model and service
+ * outlive a suspension.
+ */
+public final class ClearContinuation extends ContinuationImpl {
+    public Object result;
+    public int stateFlags;
+    public MainViewModel viewModel;
+    public ApiService apiService;
+    public final MainViewModel model;
+
+    public ClearContinuation(MainViewModel model, Continuation continuation) {
+        super(continuation);
+        this.model = model;
+    }
+
+    @Override
+    public Object invokeSuspend(Object o) {
+        result = o;
+        // Mark the call as resumed before re-entering the suspend function
+        stateFlags |= 0x80000000;
+        // Re-enters clear with this object as its continuation.
+        return MainViewModel.clear(model,null, this);
+    }
+}

@@ -1,0 +1,16 @@
+package app.home
+
+import app.network.ApiService
+import com.mivorio.lwatch.viewmodel.MainViewModel
+
+internal class LoadAdContinuation(
+    private val viewModel: MainViewModel,
+    private val pageId: Int,
+    private val adInfo: ApiService,
+) {
+
+    suspend fun invokeSuspend() {
+        // The result is discarded; the supplied ApiService is used as given.
+        viewModel.loadInviteRecords(pageId, adInfo)
+    }
+}

@@ -1,0 +1,50 @@
+package app.home;
+
+import app.async.CoroutineScope;
+import app.network.ApiService;
+import app.network.NetworkConfig;
+import app.util2.AppUtils;
+import coroutines.Continuation;
+import com.mivorio.lwatch.viewmodel.MainViewModel;
+import functions.ComposableFunction2;
+import intrinsics.CoroutineSingletons;
+import coroutineimpl.SuspendLambda;
+import kotlin.Unit;
+import okhttp3.CertificatePinner;
+
+/**
+ * Two-argument suspend lambda that builds the network service from the view model's app context.
+ * It never suspends.
+ */
+public final class ShowMessageLambda extends SuspendLambda implements ComposableFunction2 {
+    public final MainViewModel viewModel;
+
+    public ShowMessageLambda(MainViewModel model, Continuation continuation) {
+        super(2, continuation);
+        this.viewModel = model;
+    }
+
+    @Override
+    public Continuation create(Object o, Continuation continuation) {
+        // Each run gets a fresh instance bound to the given continuation, sharing the same view
+        // model.
+        return new ShowMessageLambda(viewModel, continuation);
+    }
+
+    @Override
+    public Object invoke(Object o, Object o2) {
+        // The first argument must be a CoroutineScope, or the cast throws ClassCastException.
+        return ((ShowMessageLambda) create((CoroutineScope) o, (Continuation) o2)).invokeSuspend(Unit.INSTANCE);
+    }
+
+    @Override
+    public Object invokeSuspend(Object obj) {
+        CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
+        AppUtils.throwOnFailure(obj);
+        // Touches the network setup; the values are not used further
+        CertificatePinner pinner = NetworkConfig.certificatePinner;
+        ApiService api = NetworkConfig.createRetrofit(viewModel.appContext).getService();
+        // Always completes at once with Unit.
+        return Unit.INSTANCE;
+    }
+}

@@ -1,0 +1,45 @@
+package app.home
+
+import app.network.ApiService
+import app.util2.AppUtils
+import com.mivorio.lwatch.viewmodel.MainViewModel
+import kotlin.Unit
+
+/**
+ * Coroutine body that passes value to MainViewModel.loginByCode with the supplied session. The
+ * result is dropped, unlike in BooleanStringResultJob.
+ */
+internal class SubmitStringJob(
+    private val session: ApiService,
+    private val viewModel: MainViewModel,
+    private val value: String,
+    completion: kotlin.coroutines.Continuation<*>?,
+) : kotlin.coroutines.jvm.internal.SuspendLambda(2, completion as kotlin.coroutines.Continuation<Any?>?),
+    ComposableFunction2 {
+
+    private var label = 0
+
+    override fun create(value: Any?, completion: kotlin.coroutines.Continuation<*>): kotlin.coroutines.Continuation<kotlin.Unit> =
+        SubmitStringJob(session, viewModel, this.value, completion)
+
+    override fun invoke(p1: Any?, p2: Any?): Any? =
+        (create(p1, p2 as kotlin.coroutines.Continuation<*>) as SubmitStringJob).invokeSuspend(Unit)
+
+    override fun invokeSuspend(value: Any?): Any? {
+        val suspended = kotlin.coroutines.intrinsics.CoroutineSingletons.COROUTINE_SUSPENDED
+        val _this_ = this
+        when (label) {
+            0 -> {
+                AppUtils.throwOnFailure(value)
+                // Set before the call so a resumption does not repeat the login.
+                _this_.label = 1
+                if (MainViewModel.loginByCode(session, viewModel, _this_.value, (_this_ as kotlin.coroutines.Continuation<kotlin.Unit>)) === suspended) return suspended
+            }
+            1 -> {
+                AppUtils.throwOnFailure(value)
+            }
+            else -> throw java.lang.IllegalStateException("call to 'resume' before 'invoke' with coroutine")
+        }
+        return kotlin.Unit
+    }
+}

@@ -1,0 +1,28 @@
+package app.ui.components
+
+import androidx.compose.foundation.gestures.detectDragGestures
+import androidx.compose.runtime.MutableState
+import androidx.compose.ui.input.pointer.PointerInputScope
+
+/**
+ * Pointer-input block that passes every drag event to TreasureBoxDragHandler with the three shared
+ * states; only onDrag is supplied to detectDragGestures.
+ */
+class DragGestureLambda(
+    private val dragStartState: MutableState<*>,
+    private val offsetState: MutableState<*>,
+    private val sizeState: MutableState<*>,
+) : suspend (PointerInputScope) -> Unit {
+
+    override suspend fun invoke(scope: PointerInputScope) {
+        scope.detectDragGestures(
+            onDrag = TreasureBoxDragHandler(
+                scope,
+                dragStartState,
+                offsetState,
+                sizeState,
+                1,
+            ),
+        )
+    }
+}

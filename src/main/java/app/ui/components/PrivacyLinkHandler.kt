@@ -1,0 +1,30 @@
+package app.ui.components
+
+import android.net.Uri
+import androidx.compose.ui.text.AnnotatedString
+import androidx.navigation.NavController
+import com.mivorio.lwatch.navigation.Screen
+import kotlin.collections.firstOrNull
+import kotlin.jvm.internal.Lambda
+
+class PrivacyLinkHandler(
+    private val text: AnnotatedString,
+    private val navController: NavController
+) : Lambda<Unit>(1), (Int) -> Unit {
+    /**
+     * Only "URL"-tagged annotations covering the tapped offset count. A tap outside any annotation
+     * does nothing, and with overlapping annotations the first one wins.
+     */
+    override fun invoke(offset: Int) {
+        val annotations = this.text.getStringAnnotations("URL", offset, offset).firstOrNull()
+        if (annotations != null) {
+            val destinationUrl = Uri.encode(annotations.item)
+            // Uri.encode leaves letters and '_' unescaped, so the check still matches. Every other
+            // link gets the privacy policy title.
+            val title = if (destinationUrl.contains("user_agreement")) "服务协议" else "隐私政策"
+            this.navController.navigate(
+                Screen.WebScreen.webScreenRoute(destinationUrl, title)
+            )
+        }
+    }
+}

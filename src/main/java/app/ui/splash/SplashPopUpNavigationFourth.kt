@@ -1,0 +1,16 @@
+package app.ui.splash
+
+import androidx.navigation.NavOptionsBuilder
+import com.mivorio.lwatch.navigation.Screen
+
+/**
+ * Same effect as SplashPopUpNavigation; only the shared builder instance differs.
+ */
+object SplashPopUpNavigationFourth : (NavOptionsBuilder) -> Unit {
+    override fun invoke(builder: NavOptionsBuilder) {
+        builder.popUpTo(
+            Screen.Splash.instance.route,
+            PopUpToInclusiveBuilder.INCLUSIVE_VARIANT_4
+        )
+    }
+}

@@ -1,0 +1,20 @@
+package app.uriloader;
+
+import app.cache.LoaderCache;
+import app.pool.LoaderPool;
+
+/**
+ * Holds the {@link LoaderFactory} together with a loader cache.
+ */
+public final class ModelLoaderRegistry {
+
+    public final LoaderFactory factory;
+    public final LoaderCache pool;
+
+    public ModelLoaderRegistry(LoaderPool moduleLoader) {
+		LoaderFactory factory = new LoaderFactory(moduleLoader);
+		// The cache is built with 2 and is kept apart from the pool passed to the factory.
+		pool = new LoaderCache(2);
+        this.factory = factory;
+    }
+}

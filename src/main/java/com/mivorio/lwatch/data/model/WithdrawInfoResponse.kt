@@ -1,0 +1,17 @@
+package com.mivorio.lwatch.data.model
+
+import java.time.LocalDateTime
+
+/**
+ * transDate and createTime are non-null LocalDateTime values with no zone or offset.
+ */
+data class WithdrawInfoResponse(
+    val status: String,
+    val openId: String,
+    val orderId: String,
+    val payPlatform: String,
+    val amount: Double,
+    val transDate: LocalDateTime,
+    val errorCode: String,
+    val createTime: LocalDateTime
+)

@@ -1,0 +1,22 @@
+package com.mivorio.lwatch.navigation
+
+import androidx.navigation.NavGraphBuilder
+import androidx.navigation.NavHostController
+import splash.splashScreen
+import com.mivorio.lwatch.viewmodel.DramaViewModel
+import com.mivorio.lwatch.viewmodel.MainViewModel
+import zenrevan.composable
+
+/**
+ * Registers the host's start destination. It passes no transitions, so the host's None transitions
+ * apply.
+ */
+fun NavGraphBuilder.navGraphSplashScreen(
+    navController: NavHostController,
+    mainViewModel: MainViewModel,
+    dramaViewModel: DramaViewModel
+) {
+    composable(route = Screen.Splash.route) {
+        splashScreen(navController, mainViewModel, dramaViewModel)
+    }
+}

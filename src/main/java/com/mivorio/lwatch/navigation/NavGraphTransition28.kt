@@ -1,0 +1,16 @@
+package com.mivorio.lwatch.navigation
+
+import androidx.compose.animation.AnimatedContentTransitionScope
+import androidx.compose.animation.ExitTransition
+import androidx.compose.animation.core.tween
+import androidx.compose.animation.slideOutHorizontally
+import androidx.navigation.NavBackStackEntry
+
+/**
+ * Exit transition: over 500 ms the screen being left slides to +2000 px on the x axis.
+ */
+object NavGraphTransition28 : AnimatedContentTransitionScope<NavBackStackEntry>.() -> ExitTransition {
+    override fun invoke(scope: AnimatedContentTransitionScope<NavBackStackEntry>): ExitTransition {
+        return slideOutHorizontally(tween(durationMillis = 500), NavGraphTransition28Offset)
+    }
+}

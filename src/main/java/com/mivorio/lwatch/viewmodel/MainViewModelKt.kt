@@ -1,0 +1,1 @@
+package com.mivorio.lwatch.viewmodel

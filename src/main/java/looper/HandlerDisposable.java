@@ -1,0 +1,24 @@
+package looper;
+
+import app.async.DisposableHandle;
+
+public final class HandlerDisposable implements DisposableHandle {
+
+    public final Runnable task;
+
+    public final HandlerHolder handler;
+
+    public HandlerDisposable(HandlerHolder handler, Runnable task) {
+        this.handler = handler;
+        this.task = task;
+    }
+
+    /**
+     * Removes only pending posts of this task from the holder's handler; a run already in progress
+     * is not stopped.
+     */
+    @Override
+    public final void dispose() {
+        this.handler.handler.removeCallbacks(this.task);
+    }
+}
