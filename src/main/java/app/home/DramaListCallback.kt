@@ -6,14 +6,14 @@ import com.bytedance.sdk.djx.IDJXService
 
 class DramaListCallback(
     private val loadingLiveData: MutableLiveData<Boolean>,
-    private val dramaLiveData: MutableLiveData<List<Any?>>,
+    private val dramaLiveData: MutableLiveData<List<Any>>,
     private val refresh: Boolean,
 ) : IDJXService.IDJXDramaCallback {
     override fun onError(code: Int, msg: String?) {
         Log.d("HomeScreen", "onError: $msg")
     }
 
-    override fun onSuccess(drama: MutableList<Any?>?, extra: MutableMap<String, Any?>?) {
+    override fun onSuccess(drama: MutableList<Any>?, extra: MutableMap<String, Any?>?) {
         ("onSuccess: ${drama?.size}".let {
             Log.d("HomeScreen", it)
         })

@@ -13,7 +13,8 @@ import androidx.navigation.compose.rememberNavController
 import com.mivorio.lwatch.MainActivity
 import com.mivorio.lwatch.common.MyAppLifecycleObserver
 import com.mivorio.lwatch.navigation.NavGraph
-import statusbar.rememberStatusBarController
+import statusbar.StatusBarDefaults.rememberStatusBarController
+import statusbar.StatusBarController.Companion.applyBarColors
 import ui.ContentFrame
 import androidx.compose.foundation.layout.PaddingValues
 

@@ -9,6 +9,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.LocalDensity
 import androidx.lifecycle.viewmodel.compose.viewModel
 import androidx.navigation.NavHostController
+import androidx.navigation.compose.composable
 import app.zenrevan.AnimatedNavHost
 import com.mivorio.lwatch.viewmodel.DramaViewModel
 import com.mivorio.lwatch.viewmodel.DramaViewModelFactory
@@ -43,12 +44,14 @@ fun NavGraph(
     ) {
         // The start destination is set explicitly above, so the order of these registrations does
         // not pick the first screen.
-        navGraphSettingsScreen(navController, mainViewModel)
-        navGraphPlayGroundScreen(navController, mainViewModel, dramaViewModel)
-        navGraphPlayerScreen(navController, mainViewModel, dramaViewModel)
-        navGraphDramaScreen(navController, mainViewModel, dramaViewModel)
-        navGraphMovieDetailScreen(navController, mainViewModel, dramaViewModel)
-        navGraphSplashScreen(navController, mainViewModel, dramaViewModel)
+        // Interim (until their screens compile): the start route alone, with nothing to show yet.
+        // navGraphSettingsScreen(navController, mainViewModel)
+        // navGraphPlayGroundScreen(navController, mainViewModel, dramaViewModel)
+        // navGraphPlayerScreen(navController, mainViewModel, dramaViewModel)
+        // navGraphDramaScreen(navController, mainViewModel, dramaViewModel)
+        // navGraphMovieDetailScreen(navController, mainViewModel, dramaViewModel)
+        // navGraphSplashScreen(navController, mainViewModel, dramaViewModel)
+        composable(Screen.Splash.route) {}
     }
 
 }

@@ -8,7 +8,7 @@ import androidx.navigation.NavHostController
 import app.drama.MovieDetailScreen
 import com.mivorio.lwatch.viewmodel.DramaViewModel
 import com.mivorio.lwatch.viewmodel.MainViewModel
-import zenrevan.composable
+import androidx.navigation.compose.composable
 
 fun NavGraphBuilder.navGraphMovieDetailScreen(
     navController: NavHostController,

@@ -4,7 +4,7 @@ import androidx.navigation.NavGraphBuilder
 import androidx.navigation.NavHostController
 import com.mivorio.lwatch.viewmodel.DramaViewModel
 import com.mivorio.lwatch.viewmodel.MainViewModel
-import zenrevan.composable
+import androidx.navigation.compose.composable
 import playground.playGroundScreen
 
 fun NavGraphBuilder.navGraphPlayGroundScreen(

@@ -5,7 +5,7 @@ import androidx.navigation.NavHostController
 import player.playerScreen
 import com.mivorio.lwatch.viewmodel.DramaViewModel
 import com.mivorio.lwatch.viewmodel.MainViewModel
-import zenrevan.composable
+import androidx.navigation.compose.composable
 
 fun NavGraphBuilder.navGraphPlayerScreen(
     navController: NavHostController,

@@ -3,7 +3,7 @@ package com.mivorio.lwatch.navigation
 import androidx.navigation.NavGraphBuilder
 import androidx.navigation.NavHostController
 import com.mivorio.lwatch.viewmodel.MainViewModel
-import zenrevan.composable
+import androidx.navigation.compose.composable
 import settings.SettingsContent
 
 fun NavGraphBuilder.navGraphSettingsScreen(

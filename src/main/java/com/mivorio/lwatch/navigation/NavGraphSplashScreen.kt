@@ -5,7 +5,7 @@ import androidx.navigation.NavHostController
 import splash.splashScreen
 import com.mivorio.lwatch.viewmodel.DramaViewModel
 import com.mivorio.lwatch.viewmodel.MainViewModel
-import zenrevan.composable
+import androidx.navigation.compose.composable
 
 /**
  * Registers the host's start destination. It passes no transitions, so the host's None transitions

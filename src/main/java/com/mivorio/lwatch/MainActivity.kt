@@ -1,0 +1,48 @@
+package com.mivorio.lwatch
+
+import android.os.Bundle
+import androidx.activity.ComponentActivity
+import androidx.activity.compose.setContent
+import androidx.activity.viewModels
+import androidx.lifecycle.ProcessLifecycleOwner
+import androidx.lifecycle.lifecycleScope
+import alipay.AppUsagePrefs
+import app.torvodex.InsetsListener
+import app.torvodex.MainContent
+import app.torvodex.OpenCountCoroutine
+import app.torvodex.UsageLogCoroutine
+import com.mivorio.lwatch.common.AppUsageLifecycleObserver
+import com.mivorio.lwatch.viewmodel.MainViewModel
+import com.mivorio.lwatch.viewmodel.ViewModelFactory
+import kotlinx.coroutines.launch
+
+/**
+ * The launcher: hosts MainContent (edge-to-edge, the nav graph), keeps the insets in the view
+ * model, counts app opens and logs the foreground time that appUsageObserver sums.
+ */
+class MainActivity : ComponentActivity() {
+
+    val mainViewModel: MainViewModel by viewModels { ViewModelFactory(applicationContext) }
+
+    val appUsageObserver = AppUsageLifecycleObserver()
+
+    val appUsageManager by lazy { AppUsagePrefs(this) }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        ProcessLifecycleOwner.get().lifecycle.addObserver(appUsageObserver)
+        window.decorView.setOnApplyWindowInsetsListener(InsetsListener(this, 0))
+        lifecycleScope.launch { OpenCountCoroutine(this@MainActivity)() }
+        setContent { MainContent(this, 0)() }
+    }
+
+    override fun onStop() {
+        super.onStop()
+        lifecycleScope.launch { UsageLogCoroutine(this@MainActivity)() }
+    }
+
+    override fun onDestroy() {
+        ProcessLifecycleOwner.get().lifecycle.removeObserver(appUsageObserver)
+        super.onDestroy()
+    }
+}
