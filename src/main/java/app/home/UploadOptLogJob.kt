@@ -1,8 +1,11 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+
 package app.home
 
 import app.network.ApiService
 import app.network.NetworkConfig
 import app.util2.AppUtils
+import compose.ComposableFunction2
 import com.mivorio.lwatch.data.model.UserOptLog
 import com.mivorio.lwatch.viewmodel.MainViewModel
 import kotlin.Unit
@@ -25,9 +28,9 @@ internal class UploadOptLogJob(
         UploadOptLogJob(viewModel, optLog, completion)
 
     override fun invoke(p1: Any?, p2: Any?): Any? =
-        (create(p1, p2 as kotlin.coroutines.Continuation<*>) as UploadOptLogJob).invokeSuspend(Unit)
+        (create(p1, p2 as kotlin.coroutines.Continuation<*>) as UploadOptLogJob).invokeSuspend(Result.success(Unit))
 
-    override fun invokeSuspend(value: Any?): Any? {
+    override fun invokeSuspend(value: Result<Any?>): Any? {
         val suspended = kotlin.coroutines.intrinsics.CoroutineSingletons.COROUTINE_SUSPENDED
         val _this_ = this
         when (label) {

@@ -17,7 +17,7 @@ class EnvironmentChecker(private val context: Context) : RiskCheck{
 
 
     //是否开启了白名单之外的无障碍服务
-    fun hasUnlistedAccessibilityService(): Boolean {
+    override fun hasUnlistedAccessibilityService(): Boolean {
         // Returns true at the first enabled service outside allowedPackages. The log line below is
         // reached only for allowlisted services, and no enabled services gives false.
         val am = context.getSystemService(Context.ACCESSIBILITY_SERVICE) as android.view.accessibility.AccessibilityManager
@@ -38,7 +38,7 @@ class EnvironmentChecker(private val context: Context) : RiskCheck{
         return false
     }
     //开发者选项(DeveloperSettings)是否开启
-    fun isDeveloperModeEnabled(): Boolean {
+    override fun isDeveloperModeEnabled(): Boolean {
         // A missing setting reads as 0, so only a stored value of exactly 1 counts as enabled.
         return Settings.Global.getInt(context.contentResolver, Settings.Global.DEVELOPMENT_SETTINGS_ENABLED, 0) == 1
     }

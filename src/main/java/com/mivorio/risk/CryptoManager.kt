@@ -9,10 +9,10 @@ object CryptoManager {
         System.loadLibrary("nsyxRisk")
     }
 
-    external fun encrypt(plaintext: String, key: ByteArray, aad: ByteArray): ByteArray
+    external fun encrypt(plaintext: String, key: ByteArray, aad: ByteArray?): ByteArray
 
     /**
      * The first argument is taken as ciphertext bytes, despite its name.
      */
-    external fun decrypt(plaintext: ByteArray, key: ByteArray, aad: ByteArray): ByteArray
+    external fun decrypt(plaintext: ByteArray, key: ByteArray, aad: ByteArray?): ByteArray
 }

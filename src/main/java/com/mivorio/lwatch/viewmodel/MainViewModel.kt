@@ -1,13 +1,38 @@
 package com.mivorio.lwatch.viewmodel
 
 import android.content.Context
+import android.util.Base64
+import android.util.Log
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
+import androidx.lifecycle.viewModelScope
+import app.home.UploadOptLogJob
+import app.network.ApiService
+import com.mivorio.lwatch.data.model.Token
+import com.mivorio.lwatch.data.model.TokenRequest
+import com.mivorio.lwatch.data.model.User
+import com.mivorio.lwatch.data.model.UserOptLog
+import com.mivorio.lwatch.security.ExchangeKeyRequest
+import com.mivorio.lwatch.security.ExchangeKeyResponse
+import com.mivorio.risk.CryptoManager
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.launch
+import kotlin.coroutines.Continuation
+import kotlin.coroutines.intrinsics.startCoroutineUninterceptedOrReturn
 
 /**
  * The app's shared state and its backend operations; every screen reads it through MainActivity.
+ * The coroutine bodies in app/home call the operations either as suspend functions or, where they
+ * are compiled state machines, with their own continuation (the overloads taking a Continuation).
  */
-class MainViewModel(val appContext: Context) : ViewModel() {
+class MainViewModel(context: Context) : ViewModel() {
+
+    @get:JvmName("appContextValue")
+    val appContext: Context = context.applicationContext
+
+    fun getAppContext(): Context = appContext
+
+    private val prefs get() = appContext.getSharedPreferences("AppPrefs", Context.MODE_PRIVATE)
 
     /** The route shown when the app last went to the background (MyAppLifecycleObserver). */
     val currentRoute = MutableLiveData<String>()
@@ -16,4 +41,72 @@ class MainViewModel(val appContext: Context) : ViewModel() {
     val statusBarHeightDp = MutableLiveData(0f)
     val navigationBarHeightDp = MutableLiveData(0f)
     val navigationBarHidden = MutableLiveData(false)
+
+    /** The signed-in user, as the backend last sent it. */
+    val userLiveData = MutableLiveData<User?>()
+
+    /** The session's AES key, sent to the backend RSA-wrapped by exchangeKey. */
+    val aesKey = MutableLiveData<ByteArray>()
+
+    /** The same key under the name UserIdLoadingTask reads it by. */
+    val publicKeyLiveData: MutableLiveData<ByteArray> get() = aesKey
+
+    /** Set when the user has just agreed to the privacy policy, until the consent is logged. */
+    val privacyConfirmLiveData = MutableLiveData(false)
+
+    /** The user id if the backend knows it (the user is then loaded), else null. */
+    suspend fun loadCurrentUser(api: ApiService, userId: String): String? {
+        val user = api.getUser(userId) ?: return null
+        userLiveData.postValue(user)
+        return user.id
+    }
+
+    /** Signs the device's user in (the backend registers a new one), keeps its id and gets a token. */
+    suspend fun loginUser(api: ApiService, user: User) {
+        val signedIn = api.loginUser(user)
+        prefs.edit().putString("user_id", signedIn.id).apply()
+        userLiveData.postValue(signedIn)
+        fetchToken(api, TokenRequest("YOUR_APP_ID", "YOUR_APP_KEY", signedIn.id!!, signedIn.uniqueId!!))
+    }
+
+    suspend fun fetchToken(api: ApiService, request: TokenRequest): Token = requestToken(api, request)
+
+    /** Gets an access token; NetworkConfig sends it with every later request. */
+    suspend fun requestToken(api: ApiService, request: TokenRequest): Token {
+        val token = api.requestToken(request)
+        prefs.edit().putString("access_token", token.accessToken).putString("token_type", token.tokenType).apply()
+        return token
+    }
+
+    /**
+     * Hands the backend the RSA-wrapped session key. The backend answers with key1 sealed under
+     * that key (key2): it must open to key1, or the exchange is refused.
+     */
+    suspend fun exchangeKey(request: ExchangeKeyRequest, api: ApiService): ExchangeKeyResponse {
+        val response = api.exchangeKey(request)
+        val key = aesKey.value ?: throw IllegalStateException("no session key")
+        val opened = String(CryptoManager.decrypt(Base64.decode(response.key2, Base64.NO_WRAP), key, null), Charsets.UTF_8)
+        if (opened != response.key1) throw SecurityException("key exchange not confirmed")
+        prefs.edit().putString("session_key_id", response.key1).apply()
+        return response
+    }
+
+    /** Logs what the user did on the backend (UserOptLogType), in the background. */
+    fun sendOptLog(optLog: UserOptLog) {
+        @Suppress("UNCHECKED_CAST")
+        viewModelScope.launch(block = UploadOptLogJob(this, optLog, null) as suspend CoroutineScope.() -> Unit)
+    }
+
+    suspend fun sendUserOptLog(optLog: UserOptLog, api: ApiService) {
+        val response = api.sendUserOptLog(optLog)
+        if (!response.isSuccessful) Log.d("MainViewModel", "opt log ${optLog.optType} refused: ${response.code()}")
+    }
+
+    @JvmName("sendUserOptLogFrom")
+    fun sendUserOptLog(optLog: UserOptLog, api: ApiService, continuation: Continuation<Unit>): Any? =
+        callFrom(continuation) { sendUserOptLog(optLog, api) }
+
+    /** Runs a suspend operation for a compiled state machine: its result, or COROUTINE_SUSPENDED. */
+    private fun <T> callFrom(continuation: Continuation<T>, block: suspend () -> T): Any? =
+        block.startCoroutineUninterceptedOrReturn(continuation)
 }

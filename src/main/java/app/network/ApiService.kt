@@ -1,0 +1,48 @@
+package app.network
+
+import com.mivorio.lwatch.data.model.Token
+import com.mivorio.lwatch.data.model.TokenRequest
+import com.mivorio.lwatch.data.model.User
+import com.mivorio.lwatch.data.model.UserOptLog
+import com.mivorio.lwatch.security.ExchangeKeyRequest
+import com.mivorio.lwatch.security.ExchangeKeyResponse
+import retrofit2.Response
+import retrofit2.http.Body
+import retrofit2.http.GET
+import retrofit2.http.POST
+import retrofit2.http.Path
+
+/**
+ * The app's backend. A call that may find nothing answers 404, which the default methods turn
+ * into null (Retrofit's suspend calls take no null body).
+ */
+interface ApiService {
+    @GET("api/users/open-id/{openId}")
+    suspend fun findUserIdByOpenId(@Path("openId") openId: String): Response<String>
+
+    suspend fun getUserIdByOpenId(uniqueId: String): String? = findUserIdByOpenId(uniqueId).bodyOrNull()
+
+    @GET("api/users/{id}")
+    suspend fun findUser(@Path("id") userId: String): Response<User>
+
+    suspend fun getUser(userId: String): User? = findUser(userId).bodyOrNull()
+
+    /** Signs the device's user in, registering it when its open id is new. */
+    @POST("api/users")
+    suspend fun loginUser(@Body user: User): User
+
+    @POST("api/token")
+    suspend fun requestToken(@Body request: TokenRequest): Token
+
+    @POST("api/keys/exchange")
+    suspend fun exchangeKey(@Body request: ExchangeKeyRequest): ExchangeKeyResponse
+
+    @POST("api/opt-logs")
+    suspend fun sendUserOptLog(@Body optLog: UserOptLog): Response<Unit>
+}
+
+private fun <T> Response<T>.bodyOrNull(): T? = when {
+    isSuccessful -> body()
+    code() == 404 -> null
+    else -> throw retrofit2.HttpException(this)
+}

@@ -1,0 +1,99 @@
+package app.network
+
+import android.os.Looper
+import android.util.Base64
+import app.home.ExchangeKeyCoroutine
+import backend.BackendStandIn
+import com.mivorio.lwatch.MainActivity
+import com.mivorio.lwatch.data.model.User
+import com.mivorio.lwatch.data.model.UserOptLog
+import com.mivorio.lwatch.data.model.UserOptLogType
+import com.mivorio.lwatch.security.ExchangeKeyRequest
+import com.mivorio.lwatch.viewmodel.MainViewModel
+import com.mivorio.risk.CryptoUtils
+import com.mivorio.risk.RiskControlSDK
+import kotlinx.coroutines.runBlocking
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertThrows
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import retrofit2.HttpException
+
+/** Jobs 8, 9 and 58: the device account, the key exchange and the operation log, on the backend stand-in. */
+@RunWith(RobolectricTestRunner::class)
+class BackendJobsTest {
+    private val backend = BackendStandIn()
+    private lateinit var vm: MainViewModel
+    private lateinit var api: ApiService
+
+    @Before
+    fun start() {
+        System.setProperty("lwatch.api.base_url", backend.start())
+        vm = Robolectric.buildActivity(MainActivity::class.java).setup().get().mainViewModel
+        api = NetworkConfig.createRetrofit(vm.getAppContext()).getService()
+    }
+
+    @After
+    fun stop() {
+        backend.stop()
+        System.clearProperty("lwatch.api.base_url")
+    }
+
+    private fun signIn(openId: String): String = runBlocking {
+        vm.loginUser(api, User(uniqueId = openId))
+        vm.getAppContext().getSharedPreferences("AppPrefs", 0).getString("user_id", null)!!
+    }
+
+    @Test
+    fun deviceUserSignsInOnceAndIsFoundAgain() = runBlocking {
+        val id = signIn("device-1")
+        assertEquals(id, signIn("device-1"))
+        assertEquals(id, api.getUserIdByOpenId("device-1"))
+        assertEquals(id, vm.loadCurrentUser(api, id))
+        assertNull(api.getUserIdByOpenId("device-2"))
+        assertNull(vm.loadCurrentUser(api, "999"))
+    }
+
+    @Test
+    fun tokenNeedsTheAppCredentialsAndTheUsersOpenId() = runBlocking {
+        val id = signIn("device-1")
+        val wrongOpenId = com.mivorio.lwatch.data.model.TokenRequest("YOUR_APP_ID", "YOUR_APP_KEY", id, "device-2")
+        assertEquals(401, assertThrows(HttpException::class.java) { runBlocking { vm.requestToken(api, wrongOpenId) } }.code())
+        val wrongSecret = com.mivorio.lwatch.data.model.TokenRequest("YOUR_APP_ID", "other", id, "device-1")
+        assertEquals(401, assertThrows(HttpException::class.java) { runBlocking { vm.requestToken(api, wrongSecret) } }.code())
+    }
+
+    @Test
+    fun optLogReachesTheBackendOnlyWhenSignedIn() {
+        vm.sendOptLog(UserOptLog(optType = UserOptLogType.CONFIRM_PRIVICY.value))
+        val id = signIn("device-1")
+        vm.sendOptLog(UserOptLog(optType = UserOptLogType.CONFIRM_PRIVICY.value))
+        repeat(200) {
+            if (backend.optLogsOf(id).isEmpty()) { shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(10) }
+        }
+        val logs = backend.optLogsOf(id)
+        assertEquals(1, logs.size)
+        assertEquals(UserOptLogType.CONFIRM_PRIVICY.value, logs[0].get("opt_type").asString)
+    }
+
+    @Test
+    fun keyExchangeIsConfirmedWithTheSessionKey() = runBlocking {
+        signIn("device-1")
+        RiskControlSDK.init(vm.getAppContext(), "key", "secret", backend.publicKeyBase64)
+        val key = CryptoUtils.generateAESKey(128)
+        val wrapped = ExchangeKeyRequest(Base64.encodeToString(CryptoUtils.encryptWithRSAPublicKey(key), Base64.NO_WRAP))
+        vm.aesKey.value = CryptoUtils.generateAESKey(128)
+        assertThrows(SecurityException::class.java) { runBlocking { ExchangeKeyCoroutine(vm, wrapped)() } }
+        vm.aesKey.value = key
+        ExchangeKeyCoroutine(vm, wrapped)()
+        assertNotNull(vm.getAppContext().getSharedPreferences("AppPrefs", 0).getString("session_key_id", null))
+    }
+}

@@ -1,0 +1,160 @@
+// Stand-in for the app's backend (no such server can be had): a small HTTP server in this JVM,
+// state in memory, doing the real work of each endpoint that app.network.ApiService declares.
+// Start it, then point the app at it with the system property lwatch.api.base_url.
+package backend
+
+import com.google.gson.FieldNamingPolicy
+import com.google.gson.GsonBuilder
+import com.google.gson.JsonElement
+import com.google.gson.JsonNull
+import com.google.gson.JsonObject
+import com.sun.net.httpserver.HttpExchange
+import com.sun.net.httpserver.HttpServer
+import java.net.InetAddress
+import java.net.InetSocketAddress
+import java.security.KeyPair
+import java.security.KeyPairGenerator
+import java.security.MessageDigest
+import java.security.SecureRandom
+import java.time.LocalDateTime
+import java.time.format.DateTimeFormatter
+import java.util.Base64
+import java.util.UUID
+import java.util.concurrent.ConcurrentHashMap
+import java.util.concurrent.CopyOnWriteArrayList
+import javax.crypto.Cipher
+import javax.crypto.spec.GCMParameterSpec
+import javax.crypto.spec.SecretKeySpec
+
+class BackendStandIn(
+    /** The app's client credentials, as TokenRequest carries them. */
+    private val clientId: String = "YOUR_APP_ID",
+    private val clientSecret: String = "YOUR_APP_KEY",
+) {
+    private val gson = GsonBuilder().setFieldNamingPolicy(FieldNamingPolicy.LOWER_CASE_WITH_UNDERSCORES).serializeNulls().create()
+    private val users = ConcurrentHashMap<String, JsonObject>()
+    private val tokens = ConcurrentHashMap<String, String>()          // access token -> user id
+    private val sessionKeys = ConcurrentHashMap<String, ByteArray>()  // user id -> AES key
+    private val optLogs = CopyOnWriteArrayList<JsonObject>()
+    private val random = SecureRandom()
+    private val rsa: KeyPair = KeyPairGenerator.getInstance("RSA").apply { initialize(2048) }.generateKeyPair()
+    private var server: HttpServer? = null
+
+    /** The X.509 public key, Base64, that the app encrypts its session key with (CryptoUtils.init). */
+    val publicKeyBase64: String = Base64.getEncoder().encodeToString(rsa.public.encoded)
+
+    /** Starts on the loopback address; port 0 takes a free one. Returns the base URL. */
+    fun start(port: Int = 0): String {
+        val s = HttpServer.create(InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0)
+        s.createContext("/api/") { exchange -> handle(exchange) }
+        s.start()
+        server = s
+        return "http://localhost:${s.address.port}/"
+    }
+
+    fun stop() {
+        server?.stop(0)
+        server = null
+    }
+
+    /** The operation logs a user sent, oldest first. */
+    fun optLogsOf(userId: String): List<JsonObject> = optLogs.filter { it.get("user_id")?.asString == userId }
+
+    private class Reply(val status: Int, val body: JsonElement? = null)
+
+    private fun handle(exchange: HttpExchange) {
+        val reply = try {
+            route(exchange.requestMethod, exchange.requestURI.path.removePrefix("/api/").split("/"),
+                exchange.requestHeaders.getFirst("Authorization"),
+                exchange.requestBody.readBytes().toString(Charsets.UTF_8))
+        } catch (e: IllegalArgumentException) {
+            Reply(400, JsonObject().apply { addProperty("message", e.message) })
+        }
+        val bytes = reply.body?.let { gson.toJson(it).toByteArray() } ?: ByteArray(0)
+        exchange.responseHeaders.add("Content-Type", "application/json; charset=utf-8")
+        exchange.sendResponseHeaders(reply.status, if (bytes.isEmpty()) -1 else bytes.size.toLong())
+        exchange.responseBody.use { it.write(bytes) }
+    }
+
+    private fun route(method: String, path: List<String>, auth: String?, body: String): Reply {
+        val json = { gson.fromJson(body, JsonObject::class.java) ?: throw IllegalArgumentException("body required") }
+        return when {
+            method == "GET" && path.size == 3 && path[0] == "users" && path[1] == "open-id" ->
+                users.values.firstOrNull { it.str("unique_id") == path[2] }
+                    ?.let { Reply(200, it.get("id")) } ?: Reply(404)
+            method == "GET" && path.size == 2 && path[0] == "users" ->
+                users[path[1]]?.let { Reply(200, it) } ?: Reply(404)
+            method == "POST" && path == listOf("users") -> Reply(200, login(json()))
+            method == "POST" && path == listOf("token") -> token(json())
+            else -> {
+                val userId = auth?.substringAfter(' ')?.let { tokens[it] } ?: return Reply(401)
+                when {
+                    method == "POST" && path == listOf("keys", "exchange") -> Reply(200, exchangeKey(userId, json()))
+                    method == "POST" && path == listOf("opt-logs") -> {
+                        val log = json()
+                        if (log.str("opt_type") == null) throw IllegalArgumentException("opt_type required")
+                        log.addProperty("user_id", userId)
+                        optLogs.add(log)
+                        Reply(200)
+                    }
+                    else -> Reply(404)
+                }
+            }
+        }
+    }
+
+    /** A device signs in by its open id (unique_id); a new one is registered. */
+    private fun login(user: JsonObject): JsonObject {
+        val uniqueId = user.str("unique_id")?.takeIf { it.isNotEmpty() } ?: throw IllegalArgumentException("unique_id required")
+        users.values.firstOrNull { it.str("unique_id") == uniqueId }?.let { return it }
+        val created = user.deepCopy()
+        val id = (100000 + users.size + 1).toString()
+        created.addProperty("id", id)
+        created.addProperty("create_time", LocalDateTime.now().format(DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss")))
+        created.addProperty("coin_balance", 0)
+        created.addProperty("available_balance", 0f)
+        created.addProperty("has_key", false)
+        users[id] = created
+        return created
+    }
+
+    private fun token(request: JsonObject): Reply {
+        if (request.str("client_id") != clientId || request.str("client_secret") != clientSecret) return Reply(401)
+        val user = users[request.str("user_id")] ?: return Reply(404)
+        if (user.str("unique_id") != request.str("unique_id")) return Reply(401)
+        val accessToken = UUID.randomUUID().toString()
+        tokens[accessToken] = user.str("id")!!
+        return Reply(200, JsonObject().apply {
+            addProperty("access_token", accessToken)
+            addProperty("token_type", "Bearer")
+            addProperty("scene_code", "app")
+        })
+    }
+
+    /**
+     * Unwraps the client's AES key with the RSA private key and keeps it for the user. key1 names
+     * the session, key2 is key1 sealed with the client's key (AES-GCM: IV || data || tag, Base64),
+     * so the client can check the server holds it, key3 is the SHA-256 of the key.
+     */
+    private fun exchangeKey(userId: String, request: JsonObject): JsonObject {
+        val wrapped = Base64.getDecoder().decode(request.str("key") ?: throw IllegalArgumentException("key required"))
+        val cipher = Cipher.getInstance("RSA/ECB/OAEPWithSHA-1AndMGF1Padding")
+        cipher.init(Cipher.DECRYPT_MODE, rsa.private)
+        val aesKey = try { cipher.doFinal(wrapped) } catch (e: Exception) { throw IllegalArgumentException("key not readable") }
+        if (aesKey.size !in setOf(16, 24, 32)) throw IllegalArgumentException("key size")
+        sessionKeys[userId] = aesKey
+        users[userId]?.addProperty("has_key", true)
+        val keyId = UUID.randomUUID().toString()
+        val iv = ByteArray(12).also { random.nextBytes(it) }
+        val gcm = Cipher.getInstance("AES/GCM/NoPadding")
+        gcm.init(Cipher.ENCRYPT_MODE, SecretKeySpec(aesKey, "AES"), GCMParameterSpec(128, iv))
+        val sealed = iv + gcm.doFinal(keyId.toByteArray())
+        return JsonObject().apply {
+            addProperty("key1", keyId)
+            addProperty("key2", Base64.getEncoder().encodeToString(sealed))
+            addProperty("key3", MessageDigest.getInstance("SHA-256").digest(aesKey).joinToString("") { "%02x".format(it) })
+        }
+    }
+
+    private fun JsonObject.str(name: String): String? = get(name)?.takeUnless { it is JsonNull }?.asString
+}
