@@ -30,7 +30,18 @@ class BackendStandIn(
     /** The app's client credentials, as TokenRequest carries them. */
     private val clientId: String = "YOUR_APP_ID",
     private val clientSecret: String = "YOUR_APP_KEY",
+    /** The newest release that the version check offers. */
+    private val latestVersionCode: Int = 14,
+    private val latestVersion: String = "1.1.3",
 ) {
+    /** Which ads the app shows; an operator's setting. */
+    val adSetting = JsonObject().apply {
+        addProperty("id", "1")
+        addProperty("banner_show", "Y")
+        addProperty("splash_show", "Y")
+        addProperty("splash_show_day", 1)
+    }
+
     private val gson = GsonBuilder().setFieldNamingPolicy(FieldNamingPolicy.LOWER_CASE_WITH_UNDERSCORES).serializeNulls().create()
     private val users = ConcurrentHashMap<String, JsonObject>()
     private val tokens = ConcurrentHashMap<String, String>()          // access token -> user id
@@ -39,6 +50,7 @@ class BackendStandIn(
     private val random = SecureRandom()
     private val rsa: KeyPair = KeyPairGenerator.getInstance("RSA").apply { initialize(2048) }.generateKeyPair()
     private var server: HttpServer? = null
+    private var baseUrl = ""
 
     /** The X.509 public key, Base64, that the app encrypts its session key with (CryptoUtils.init). */
     val publicKeyBase64: String = Base64.getEncoder().encodeToString(rsa.public.encoded)
@@ -49,7 +61,8 @@ class BackendStandIn(
         s.createContext("/api/") { exchange -> handle(exchange) }
         s.start()
         server = s
-        return "http://localhost:${s.address.port}/"
+        baseUrl = "http://localhost:${s.address.port}/"
+        return baseUrl
     }
 
     fun stop() {
@@ -65,6 +78,8 @@ class BackendStandIn(
     private fun handle(exchange: HttpExchange) {
         val reply = try {
             route(exchange.requestMethod, exchange.requestURI.path.removePrefix("/api/").split("/"),
+                exchange.requestURI.query.orEmpty().split("&").filter { "=" in it }
+                    .associate { it.substringBefore("=") to java.net.URLDecoder.decode(it.substringAfter("="), "UTF-8") },
                 exchange.requestHeaders.getFirst("Authorization"),
                 exchange.requestBody.readBytes().toString(Charsets.UTF_8))
         } catch (e: IllegalArgumentException) {
@@ -76,7 +91,7 @@ class BackendStandIn(
         exchange.responseBody.use { it.write(bytes) }
     }
 
-    private fun route(method: String, path: List<String>, auth: String?, body: String): Reply {
+    private fun route(method: String, path: List<String>, query: Map<String, String>, auth: String?, body: String): Reply {
         val json = { gson.fromJson(body, JsonObject::class.java) ?: throw IllegalArgumentException("body required") }
         return when {
             method == "GET" && path.size == 3 && path[0] == "users" && path[1] == "open-id" ->
@@ -85,6 +100,8 @@ class BackendStandIn(
             method == "GET" && path.size == 2 && path[0] == "users" ->
                 users[path[1]]?.let { Reply(200, it) } ?: Reply(404)
             method == "POST" && path == listOf("users") -> Reply(200, login(json()))
+            method == "GET" && path == listOf("app", "version") -> Reply(200, version(query))
+            method == "GET" && path == listOf("ad-setting") -> Reply(200, adSetting)
             method == "POST" && path == listOf("token") -> token(json())
             else -> {
                 val userId = auth?.substringAfter(' ')?.let { tokens[it] } ?: return Reply(401)
@@ -100,6 +117,19 @@ class BackendStandIn(
                     else -> Reply(404)
                 }
             }
+        }
+    }
+
+    private fun version(query: Map<String, String>): JsonObject {
+        val current = query["versionCode"]?.toIntOrNull() ?: throw IllegalArgumentException("versionCode required")
+        return JsonObject().apply {
+            addProperty("appid", "com.mivorio.lwatch")
+            addProperty("version", latestVersion)
+            addProperty("version_code", latestVersionCode)
+            addProperty("upgrade_title", "New version $latestVersion")
+            addProperty("upgrade_desc", "Version $latestVersion is out.")
+            addProperty("download_url", "${baseUrl}download/lwatch-$latestVersion.apk")
+            addProperty("can_upgrade", latestVersionCode > current)
         }
     }
 

@@ -1,9 +1,9 @@
 package app.home;
 
 import app.network.ApiService;
-import coroutines.Continuation;
+import kotlin.coroutines.Continuation;
 import com.mivorio.lwatch.viewmodel.MainViewModel;
-import coroutineimpl.ContinuationImpl;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 /**
  * Saved state for a suspended MainViewModel.loadConfig call. Its fields let the view model and

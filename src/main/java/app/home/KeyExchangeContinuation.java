@@ -1,10 +1,10 @@
 package app.home;
 
 import app.network.ApiService;
-import coroutines.Continuation;
+import kotlin.coroutines.Continuation;
 import com.mivorio.lwatch.security.ExchangeKeyRequest;
 import com.mivorio.lwatch.viewmodel.MainViewModel;
-import coroutineimpl.ContinuationImpl;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 /**
  * Saved state for a suspended exchangeKey call. keyRequest, the view model and service outlive a

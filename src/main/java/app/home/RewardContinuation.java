@@ -1,10 +1,10 @@
 package app.home;
 
 import app.network.ApiService;
-import coroutines.Continuation;
+import kotlin.coroutines.Continuation;
 import com.mivorio.lwatch.data.model.RewardResult;
 import com.mivorio.lwatch.viewmodel.MainViewModel;
-import coroutineimpl.ContinuationImpl;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 /**
  * Saved state for a suspended MainViewModel.loadReward call. reward, token, the view model and

@@ -1,14 +1,14 @@
 package app.home;
 
-import app.async.CoroutineScope;
+import kotlinx.coroutines.CoroutineScope;
 import app.network.ApiService;
 import app.network.NetworkConfig;
 import app.util2.AppUtils;
-import coroutines.Continuation;
+import kotlin.coroutines.Continuation;
 import com.mivorio.lwatch.viewmodel.MainViewModel;
-import functions.ComposableFunction2;
-import intrinsics.CoroutineSingletons;
-import coroutineimpl.SuspendLambda;
+import compose.ComposableFunction2;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.Unit;
 import okhttp3.CertificatePinner;
 

@@ -1,16 +1,19 @@
 package app.network
 
+import com.mivorio.lwatch.data.model.AdSetting
 import com.mivorio.lwatch.data.model.Token
 import com.mivorio.lwatch.data.model.TokenRequest
 import com.mivorio.lwatch.data.model.User
 import com.mivorio.lwatch.data.model.UserOptLog
 import com.mivorio.lwatch.security.ExchangeKeyRequest
 import com.mivorio.lwatch.security.ExchangeKeyResponse
+import com.mivorio.lwatch.upgrade.AppVersionModel
 import retrofit2.Response
 import retrofit2.http.Body
 import retrofit2.http.GET
 import retrofit2.http.POST
 import retrofit2.http.Path
+import retrofit2.http.Query
 
 /**
  * The app's backend. A call that may find nothing answers 404, which the default methods turn
@@ -36,6 +39,13 @@ interface ApiService {
 
     @POST("api/keys/exchange")
     suspend fun exchangeKey(@Body request: ExchangeKeyRequest): ExchangeKeyResponse
+
+    /** The newest version; canUpgrade tells whether it is newer than versionCode. */
+    @GET("api/app/version")
+    suspend fun checkAppVersion(@Query("versionCode") versionCode: Int): AppVersionModel
+
+    @GET("api/ad-setting")
+    suspend fun loadAdSetting(): AdSetting
 
     @POST("api/opt-logs")
     suspend fun sendUserOptLog(@Body optLog: UserOptLog): Response<Unit>

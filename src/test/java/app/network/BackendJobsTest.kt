@@ -85,6 +85,21 @@ class BackendJobsTest {
     }
 
     @Test
+    fun versionCheckOffersOnlyANewerRelease() = runBlocking {
+        assertEquals(false, vm.checkAppVersion(api))
+        assertNull(vm.upgradeInfo.value)
+        val newer = BackendStandIn(latestVersionCode = 15, latestVersion = "1.1.4")
+        System.setProperty("lwatch.api.base_url", newer.start())
+        try {
+            assertEquals(true, vm.checkAppVersion(NetworkConfig.createRetrofit(vm.getAppContext()).getService()))
+        } finally {
+            newer.stop()
+        }
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals("1.1.4", vm.upgradeInfo.value!!.version)
+    }
+
+    @Test
     fun keyExchangeIsConfirmedWithTheSessionKey() = runBlocking {
         signIn("device-1")
         RiskControlSDK.init(vm.getAppContext(), "key", "secret", backend.publicKeyBase64)

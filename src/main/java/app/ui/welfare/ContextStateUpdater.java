@@ -4,12 +4,12 @@ import android.content.Context;
 
 import androidx.compose.runtime.MutableState;
 
-import app.async.CoroutineScope;
+import kotlinx.coroutines.CoroutineScope;
 import app.util2.AppUtils;
-import coroutines.Continuation;
+import kotlin.coroutines.Continuation;
 import compose.ComposableFunction2;
-import intrinsics.CoroutineSingletons;
-import lambdas.SuspendLambda;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 
 import kotlin.Unit;
 

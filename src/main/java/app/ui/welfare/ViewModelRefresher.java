@@ -2,11 +2,11 @@ package app.ui.welfare;
 
 import com.mivorio.lwatch.viewmodel.MainViewModel;
 
-import app.async.CoroutineScope;
-import coroutines.Continuation;
+import kotlinx.coroutines.CoroutineScope;
+import kotlin.coroutines.Continuation;
 import compose.ComposableFunction2;
-import intrinsics.CoroutineSingletons;
-import lambdas.SuspendLambda;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 import app.util2.AppUtils;
 
 import kotlin.Unit;

@@ -8,12 +8,15 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import app.home.UploadOptLogJob
 import app.network.ApiService
+import com.mivorio.lwatch.BuildConfig
+import com.mivorio.lwatch.data.model.AdSetting
 import com.mivorio.lwatch.data.model.Token
 import com.mivorio.lwatch.data.model.TokenRequest
 import com.mivorio.lwatch.data.model.User
 import com.mivorio.lwatch.data.model.UserOptLog
 import com.mivorio.lwatch.security.ExchangeKeyRequest
 import com.mivorio.lwatch.security.ExchangeKeyResponse
+import com.mivorio.lwatch.upgrade.AppVersionModel
 import com.mivorio.risk.CryptoManager
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
@@ -54,6 +57,12 @@ class MainViewModel(context: Context) : ViewModel() {
     /** Set when the user has just agreed to the privacy policy, until the consent is logged. */
     val privacyConfirmLiveData = MutableLiveData(false)
 
+    /** A newer version of the app, when the backend has one (the upgrade window shows it). */
+    val upgradeInfo = MutableLiveData<AppVersionModel?>()
+
+    /** Which ads show (banner, splash), as the backend sets it. */
+    val adSetting = MutableLiveData<AdSetting?>()
+
     /** The user id if the backend knows it (the user is then loaded), else null. */
     suspend fun loadCurrentUser(api: ApiService, userId: String): String? {
         val user = api.getUser(userId) ?: return null
@@ -91,6 +100,22 @@ class MainViewModel(context: Context) : ViewModel() {
         return response
     }
 
+    /** True when the backend has a newer version than this one; upgradeInfo then holds it. */
+    suspend fun checkAppVersion(api: ApiService): Boolean {
+        val latest = api.checkAppVersion(BuildConfig.VERSION_CODE)
+        if (latest.canUpgrade) upgradeInfo.postValue(latest)
+        return latest.canUpgrade
+    }
+
+    @JvmName("checkAppVersionFrom")
+    fun checkAppVersion(api: ApiService, continuation: Continuation<Unit>): Any? =
+        callFrom(continuation) { checkAppVersion(api) }
+
+    suspend fun loadAdSetting(api: ApiService): Boolean {
+        adSetting.postValue(api.loadAdSetting())
+        return true
+    }
+
     /** Logs what the user did on the backend (UserOptLogType), in the background. */
     fun sendOptLog(optLog: UserOptLog) {
         @Suppress("UNCHECKED_CAST")
@@ -107,6 +132,7 @@ class MainViewModel(context: Context) : ViewModel() {
         callFrom(continuation) { sendUserOptLog(optLog, api) }
 
     /** Runs a suspend operation for a compiled state machine: its result, or COROUTINE_SUSPENDED. */
-    private fun <T> callFrom(continuation: Continuation<T>, block: suspend () -> T): Any? =
-        block.startCoroutineUninterceptedOrReturn(continuation)
+    @Suppress("UNCHECKED_CAST")
+    private fun callFrom(continuation: Continuation<*>, block: suspend () -> Any?): Any? =
+        block.startCoroutineUninterceptedOrReturn(continuation as Continuation<Any?>)
 }
