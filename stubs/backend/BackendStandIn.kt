@@ -33,7 +33,11 @@ class BackendStandIn(
     /** The newest release that the version check offers. */
     private val latestVersionCode: Int = 14,
     private val latestVersion: String = "1.1.3",
+    /** The backend's clock, which the welfare rules (days, cool-downs, meal times) read. */
+    now: () -> LocalDateTime = LocalDateTime::now,
 ) {
+    private val welfare = WelfareRules(now, java.util.Random())
+
     /** Which ads the app shows; an operator's setting. */
     val adSetting = JsonObject().apply {
         addProperty("id", "1")
@@ -107,6 +111,14 @@ class BackendStandIn(
                 val userId = auth?.substringAfter(' ')?.let { tokens[it] } ?: return Reply(401)
                 when {
                     method == "POST" && path == listOf("keys", "exchange") -> Reply(200, exchangeKey(userId, json()))
+                    method == "GET" && path == listOf("welfare", "settings") -> Reply(200, welfare.settings)
+                    method == "GET" && path == listOf("welfare", "times") -> Reply(200, welfare.times(userId))
+                    method == "GET" && path == listOf("welfare", "last-use-times") -> Reply(200, welfare.lastUseTimes(userId))
+                    method == "POST" && path == listOf("rewards") -> {
+                        val reply = welfare.claim(userId, json().str("reward_type") ?: throw IllegalArgumentException("reward_type required"))
+                        users[userId]?.addProperty("coin_balance", reply.get("user_coin_amount").asInt)
+                        Reply(200, reply)
+                    }
                     method == "POST" && path == listOf("opt-logs") -> {
                         val log = json()
                         if (log.str("opt_type") == null) throw IllegalArgumentException("opt_type required")

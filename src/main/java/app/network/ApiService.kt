@@ -1,10 +1,15 @@
 package app.network
 
 import com.mivorio.lwatch.data.model.AdSetting
+import com.mivorio.lwatch.data.model.RewardRequest
+import com.mivorio.lwatch.data.model.RewardResponse
 import com.mivorio.lwatch.data.model.Token
 import com.mivorio.lwatch.data.model.TokenRequest
 import com.mivorio.lwatch.data.model.User
 import com.mivorio.lwatch.data.model.UserOptLog
+import com.mivorio.lwatch.data.model.UserUseLastServiceTime
+import com.mivorio.lwatch.data.model.UserWelfareTimes
+import com.mivorio.lwatch.data.model.WelfareSettings
 import com.mivorio.lwatch.security.ExchangeKeyRequest
 import com.mivorio.lwatch.security.ExchangeKeyResponse
 import com.mivorio.lwatch.upgrade.AppVersionModel
@@ -46,6 +51,20 @@ interface ApiService {
 
     @GET("api/ad-setting")
     suspend fun loadAdSetting(): AdSetting
+
+    @GET("api/welfare/settings")
+    suspend fun loadWelfareSettings(): WelfareSettings
+
+    /** What the signed-in user has claimed today. */
+    @GET("api/welfare/times")
+    suspend fun loadUserWelfareTimes(): UserWelfareTimes
+
+    @GET("api/welfare/last-use-times")
+    suspend fun loadLastUseTimes(): List<UserUseLastServiceTime>
+
+    /** Claims a reward; the backend's rules decide (failReason SUCCESS when coins were paid). */
+    @POST("api/rewards")
+    suspend fun updateReward(@Body request: RewardRequest): RewardResponse
 
     @POST("api/opt-logs")
     suspend fun sendUserOptLog(@Body optLog: UserOptLog): Response<Unit>

@@ -10,10 +10,16 @@ import app.home.UploadOptLogJob
 import app.network.ApiService
 import com.mivorio.lwatch.BuildConfig
 import com.mivorio.lwatch.data.model.AdSetting
+import com.mivorio.lwatch.data.model.RewardFailReason
+import com.mivorio.lwatch.data.model.RewardRequest
+import com.mivorio.lwatch.data.model.RewardResult
 import com.mivorio.lwatch.data.model.Token
 import com.mivorio.lwatch.data.model.TokenRequest
 import com.mivorio.lwatch.data.model.User
 import com.mivorio.lwatch.data.model.UserOptLog
+import com.mivorio.lwatch.data.model.UserUseLastServiceTime
+import com.mivorio.lwatch.data.model.UserWelfareTimes
+import com.mivorio.lwatch.data.model.WelfareSettings
 import com.mivorio.lwatch.security.ExchangeKeyRequest
 import com.mivorio.lwatch.security.ExchangeKeyResponse
 import com.mivorio.lwatch.upgrade.AppVersionModel
@@ -46,7 +52,24 @@ class MainViewModel(context: Context) : ViewModel() {
     val navigationBarHidden = MutableLiveData(false)
 
     /** The signed-in user, as the backend last sent it. */
+    @get:JvmName("userLiveDataValue")
     val userLiveData = MutableLiveData<User?>()
+
+    fun getUserLiveData(): MutableLiveData<User?> = userLiveData
+
+    /** The welfare rules (limits, cool-downs, meal times), today's claims and the last claim of each kind. */
+    val welfareSettingsLiveData = MutableLiveData<WelfareSettings?>()
+    val userWelfareTimesLiveData = MutableLiveData<UserWelfareTimes?>()
+    val lastUseTimesLiveData = MutableLiveData<List<UserUseLastServiceTime>>()
+
+    /** The reward that the ad now showing pays, set by the ad's callbacks (setEcpmInfo). */
+    private val rewardRequestLiveData = MutableLiveData<RewardRequest?>()
+
+    fun getRewardRequestLiveData(): MutableLiveData<RewardRequest?> = rewardRequestLiveData
+
+    fun setEcpmInfo(request: RewardRequest?) {
+        rewardRequestLiveData.value = request
+    }
 
     /** The session's AES key, sent to the backend RSA-wrapped by exchangeKey. */
     val aesKey = MutableLiveData<ByteArray>()
@@ -114,6 +137,31 @@ class MainViewModel(context: Context) : ViewModel() {
     suspend fun loadAdSetting(api: ApiService): Boolean {
         adSetting.postValue(api.loadAdSetting())
         return true
+    }
+
+    suspend fun loadWelfareSettings(api: ApiService): Boolean {
+        welfareSettingsLiveData.postValue(api.loadWelfareSettings())
+        return true
+    }
+
+    suspend fun loadUserWelfareTimes(api: ApiService): Boolean {
+        userWelfareTimesLiveData.postValue(api.loadUserWelfareTimes())
+        return true
+    }
+
+    suspend fun loadLastUseTimes(api: ApiService): Boolean {
+        lastUseTimesLiveData.postValue(api.loadLastUseTimes())
+        return true
+    }
+
+    /** Claims a reward; on success the user's coin balance is the backend's new one. */
+    suspend fun updateReward(request: RewardRequest, api: ApiService): RewardResult {
+        val response = api.updateReward(request)
+        val success = response.failReason == RewardFailReason.SUCCESS
+        if (success) {
+            userLiveData.value?.let { userLiveData.postValue(it.copy(coinBalance = response.userCoinAmount)) }
+        }
+        return RewardResult(success, response.failReason?.value)
     }
 
     /** Logs what the user did on the backend (UserOptLogType), in the background. */

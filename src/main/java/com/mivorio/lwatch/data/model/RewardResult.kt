@@ -1,9 +1,10 @@
 package com.mivorio.lwatch.data.model
 
 /**
- * Both fields are non-null and mutable; nothing ties success to failReason being SUCCESS.
+ * Both fields are mutable; nothing ties success to failReason being SUCCESS. failReason is a
+ * RewardFailReason value, as the failure handlers take it.
  */
 data class RewardResult(
     var success: Boolean,
-    var failReason: RewardFailReason,
+    var failReason: String?,
 )

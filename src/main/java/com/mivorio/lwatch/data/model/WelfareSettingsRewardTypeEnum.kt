@@ -1,15 +1,16 @@
-package com.mivorio.lwatch.ui.components
+package com.mivorio.lwatch.data.model
 
 /**
  * Each value repeats its constant name exactly; keep the two equal when adding or renaming
  * entries.
  */
-enum class RewardType(val value: String, val desc: String) {
+enum class WelfareSettingsRewardTypeEnum(val value: String, val desc: String) {
     // 广告
     SPLASH_AD("SPLASH_AD", "开屏广告"),
     DRAW_AD("DRAW_AD", "Draw广告"),
     BANNER_AD("BANNER_AD", "banner广告"),
     FEED_AD("FEED_AD", "Feed流广告"),
+    FULL_SCREEN_AD("FULL_SCREEN_AD", "全屏视频广告"),
 
     // 金币转现金
     CONVERT_TO_CASH("CONVERT_TO_CASH", "转换为现金"),
@@ -37,6 +38,8 @@ enum class RewardType(val value: String, val desc: String) {
 
     // 开宝箱
     OPEN_TREASURE_BOX("OPEN_TREASURE_BOX", "开宝箱"),
+    VIP_REWARD_1("VIP_REWARD_1", "VIP奖励1"),
+    VIP_REWARD_2("VIP_REWARD_2", "VIP奖励2"),
 
     SIGN_IN("SIGN_IN", "签到"),
     /**

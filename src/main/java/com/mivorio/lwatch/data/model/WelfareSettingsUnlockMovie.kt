@@ -1,0 +1,5 @@
+package com.mivorio.lwatch.data.model
+
+data class WelfareSettingsUnlockMovie(
+    val id: String
+)

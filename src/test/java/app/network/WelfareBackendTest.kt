@@ -1,0 +1,86 @@
+package app.network
+
+import android.os.Looper
+import app.home.RewardClaimCoroutine
+import backend.BackendStandIn
+import com.mivorio.lwatch.MainActivity
+import com.mivorio.lwatch.data.model.RewardFailReason
+import com.mivorio.lwatch.data.model.RewardOptEnum
+import com.mivorio.lwatch.data.model.RewardRequest
+import com.mivorio.lwatch.data.model.User
+import com.mivorio.lwatch.data.model.WelfareSettingsRewardTypeEnum
+import com.mivorio.lwatch.data.model.WelfareSettingsRewardTypeEnum.BREAKFAST_SUBSIDY
+import com.mivorio.lwatch.data.model.WelfareSettingsRewardTypeEnum.SHAKE
+import com.mivorio.lwatch.viewmodel.MainViewModel
+import kotlinx.coroutines.runBlocking
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import java.time.LocalDateTime
+
+/** The welfare rules the jobs of the welfare tab rest on: daily limits, cool-downs and meal times. */
+@RunWith(RobolectricTestRunner::class)
+class WelfareBackendTest {
+    private var clock = LocalDateTime.of(2026, 12, 16, 7, 0)
+    private val backend = BackendStandIn(now = { clock })
+    private lateinit var vm: MainViewModel
+    private lateinit var api: ApiService
+
+    @Before
+    fun start() = runBlocking {
+        System.setProperty("lwatch.api.base_url", backend.start())
+        vm = Robolectric.buildActivity(MainActivity::class.java).setup().get().mainViewModel
+        api = NetworkConfig.createRetrofit(vm.getAppContext()).getService()
+        vm.loginUser(api, User(uniqueId = "device-1"))
+        shadowOf(Looper.getMainLooper()).idle()
+    }
+
+    @After
+    fun stop() {
+        backend.stop()
+        System.clearProperty("lwatch.api.base_url")
+    }
+
+    /** Claims through the app's own reward body; the failure reason, or SUCCESS. */
+    private fun claim(type: WelfareSettingsRewardTypeEnum): String = runBlocking {
+        var outcome = RewardFailReason.SUCCESS.value
+        RewardClaimCoroutine(vm, RewardRequest(rewardType = type, rewardOpt = RewardOptEnum.BASE), api, null) { outcome = it!! }()
+        shadowOf(Looper.getMainLooper()).idle()
+        outcome
+    }
+
+    @Test
+    fun shakePaysCoinsThenWaitsItsCoolDownAndStopsAtTheDailyLimit() = runBlocking {
+        vm.loadWelfareSettings(api)
+        shadowOf(Looper.getMainLooper()).idle()
+        val shake = vm.welfareSettingsLiveData.value!!.shake!!
+        assertEquals("SUCCESS", claim(SHAKE))
+        val coins = vm.userLiveData.value!!.coinBalance!!
+        assert(coins in shake.lowerLimit!!..shake.upperLimit!!)
+        assertEquals("NO_INTERVAL_LIMIT", claim(SHAKE))
+        repeat(shake.daysMaxTimes!! - 1) {
+            clock = clock.plusSeconds(shake.useInterval!!.toLong())
+            assertEquals("SUCCESS", claim(SHAKE))
+        }
+        clock = clock.plusSeconds(shake.useInterval!!.toLong())
+        assertEquals("OUT_DAY_TIMES", claim(SHAKE))
+        vm.loadUserWelfareTimes(api)
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(shake.daysMaxTimes, vm.userWelfareTimesLiveData.value!!.dayShakeTimes)
+        clock = clock.plusDays(1)
+        assertEquals("SUCCESS", claim(SHAKE))
+    }
+
+    @Test
+    fun mealSubsidyOnlyInItsWindowAndOnceADay() {
+        assertEquals("SUCCESS", claim(BREAKFAST_SUBSIDY))
+        assertEquals("OUT_DAY_TIMES", claim(BREAKFAST_SUBSIDY))
+        clock = clock.plusDays(1).withHour(10)
+        assertEquals("NO_INTERVAL_LIMIT", claim(BREAKFAST_SUBSIDY))
+    }
+}

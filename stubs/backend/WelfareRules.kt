@@ -1,0 +1,144 @@
+// Part of the backend stand-in (see BackendStandIn): the welfare rules the backend keeps and each
+// user's coins, daily counters and last use times.
+package backend
+
+import com.google.gson.JsonArray
+import com.google.gson.JsonObject
+import java.time.LocalDate
+import java.time.LocalDateTime
+import java.time.LocalTime
+import java.time.format.DateTimeFormatter
+import java.util.Random
+
+internal class WelfareRules(private val now: () -> LocalDateTime, private val random: Random) {
+
+    /** Coins from lower to upper, at most daysMaxTimes a day (0: no limit), useInterval seconds apart. */
+    class Rule(val lower: Int, val upper: Int, val daysMaxTimes: Int, val useInterval: Int, val counter: String?)
+
+    /** Rewards by WelfareSettingsRewardTypeEnum value; counter is the UserWelfareTimes field it counts in. */
+    val rules = mapOf(
+        "WATCH_AD" to Rule(50, 100, 10, 60, "day_watch_ad_times"),
+        "SHAKE" to Rule(20, 60, 5, 300, "day_shake_times"),
+        "OPEN_TREASURE_BOX" to Rule(30, 80, 6, 600, "day_open_treasure_box_times"),
+        "RED_ENVELOPE_RAIN" to Rule(50, 150, 3, 1800, "day_red_envelope_rain_times"),
+        "VIP_REWARD_1" to Rule(100, 200, 1, 0, "day_vip_reward1_times"),
+        "VIP_REWARD_2" to Rule(200, 300, 1, 0, "day_vip_reward2_times"),
+        "SIGN_IN" to Rule(100, 100, 1, 0, "today_sign_in"),
+        "RECOUP_SIGN_IN" to Rule(100, 100, 1, 0, null),
+        "WATCH_MOVIE" to Rule(30, 30, 0, 0, null),
+        "UNLOCK_MOVIE" to Rule(10, 10, 0, 0, null),
+        "SPLASH_AD" to Rule(5, 10, 0, 0, null),
+        "FEED_AD" to Rule(5, 10, 0, 0, null),
+        "DRAW_AD" to Rule(5, 10, 0, 0, null),
+        "BANNER_AD" to Rule(1, 5, 0, 0, null),
+        "FULL_SCREEN_AD" to Rule(10, 20, 0, 0, null),
+    )
+
+    /** Meals: the reward type, its time window and its most coins. */
+    class Meal(val type: String, val begin: String, val end: String, val upper: Int, val counter: String)
+
+    val meals = listOf(
+        Meal("BREAKFAST_SUBSIDY", "06:00", "09:00", 100, "day_breakfast_times"),
+        Meal("LUNCH_SUBSIDY", "11:00", "14:00", 100, "day_lunch_times"),
+        Meal("DINNER_SUBSIDY", "17:00", "20:00", 100, "day_dinner_times"),
+        Meal("NIGHT_SNACK_SUBSIDY", "21:00", "23:59", 100, "day_night_snack_times"),
+    )
+
+    val settings: JsonObject = JsonObject().apply {
+        fun entry(id: String, rule: Rule) = JsonObject().apply {
+            addProperty("id", id)
+            addProperty("lower_limit", rule.lower)
+            addProperty("upper_limit", rule.upper)
+            addProperty("days_max_times", rule.daysMaxTimes)
+            addProperty("use_interval", rule.useInterval)
+        }
+        add("watch_ad", entry("WATCH_AD", rules.getValue("WATCH_AD")))
+        add("shake", entry("SHAKE", rules.getValue("SHAKE")))
+        add("treasure_box", entry("OPEN_TREASURE_BOX", rules.getValue("OPEN_TREASURE_BOX")))
+        add("red_envelope_rain", entry("RED_ENVELOPE_RAIN", rules.getValue("RED_ENVELOPE_RAIN")))
+        add("vip_reward1", entry("VIP_REWARD_1", rules.getValue("VIP_REWARD_1")))
+        add("vip_reward2", entry("VIP_REWARD_2", rules.getValue("VIP_REWARD_2")))
+        add("eat_subsidy", JsonObject().apply {
+            addProperty("id", "EAT_SUBSIDY")
+            for ((meal, name) in meals.zip(listOf("breakfast", "lunch", "dinner", "night_snack"))) {
+                addProperty("${name}_begin_time", meal.begin)
+                addProperty("${name}_end_time", meal.end)
+                addProperty("${name}_reward_upper_limit", meal.upper)
+            }
+            addProperty("watch_ad_upper_limit", 300)
+        })
+        add("sign_in", JsonArray())
+        add("watch_movie", JsonArray())
+    }
+
+    private class Account(var coins: Int = 0, var day: LocalDate? = null) {
+        val counters = HashMap<String, Int>()
+        val lastUse = HashMap<String, LocalDateTime>()
+    }
+
+    private val accounts = HashMap<String, Account>()
+
+    private fun account(userId: String): Account = accounts.getOrPut(userId) { Account() }.also {
+        val today = now().toLocalDate()
+        if (it.day != today) { it.counters.clear(); it.day = today }
+    }
+
+    @Synchronized
+    fun coins(userId: String): Int = account(userId).coins
+
+    @Synchronized
+    fun times(userId: String): JsonObject = JsonObject().apply {
+        addProperty("user_id", userId)
+        val counters = account(userId).counters
+        (rules.values.mapNotNull { it.counter } + meals.map { it.counter }).forEach { addProperty(it, counters[it] ?: 0) }
+    }
+
+    @Synchronized
+    fun lastUseTimes(userId: String): JsonArray = JsonArray().apply {
+        account(userId).lastUse.forEach { (key, time) ->
+            add(JsonObject().apply {
+                addProperty("user_id", userId)
+                addProperty("service_key", key)
+                addProperty("last_use_time", time.format(FORMAT))
+            })
+        }
+    }
+
+    /** Applies the rules to one claim: the RewardResponse, with fail_reason SUCCESS when coins were paid. */
+    @Synchronized
+    fun claim(userId: String, type: String): JsonObject {
+        val account = account(userId)
+        val at = now()
+        val meal = meals.firstOrNull { it.type == type }
+        val rule = rules[type]
+        val reply = JsonObject().apply { addProperty("reward_type", type) }
+        val counter = meal?.counter ?: rule?.counter
+        val used = counter?.let { account.counters[it] } ?: 0
+        val failure = when {
+            meal == null && rule == null -> "SYSTEM_ERROR"
+            meal != null && (at.toLocalTime() < LocalTime.parse(meal.begin) || at.toLocalTime() > LocalTime.parse(meal.end)) -> "NO_INTERVAL_LIMIT"
+            meal != null && used >= 1 -> "OUT_DAY_TIMES"
+            rule != null && rule.daysMaxTimes > 0 && used >= rule.daysMaxTimes -> "OUT_DAY_TIMES"
+            rule != null && account.lastUse[type]?.plusSeconds(rule.useInterval.toLong())?.isAfter(at) == true -> "NO_INTERVAL_LIMIT"
+            else -> null
+        }
+        if (failure != null) {
+            reply.addProperty("fail_reason", failure)
+        } else {
+            val amount = meal?.upper ?: (rule!!.lower + random.nextInt(rule.upper - rule.lower + 1))
+            account.coins += amount
+            counter?.let { account.counters[it] = used + 1 }
+            account.lastUse[type] = at
+            reply.addProperty("fail_reason", "SUCCESS")
+            reply.addProperty("reward_amount", amount)
+            reply.addProperty("use_time", at.format(FORMAT))
+        }
+        reply.addProperty("user_coin_amount", account.coins)
+        reply.addProperty("use_service_times", counter?.let { account.counters[it] } ?: 0)
+        return reply
+    }
+
+    companion object {
+        val FORMAT: DateTimeFormatter = DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss")
+    }
+}
