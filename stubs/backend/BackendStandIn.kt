@@ -114,6 +114,7 @@ class BackendStandIn(
                     method == "GET" && path == listOf("welfare", "settings") -> Reply(200, welfare.settings)
                     method == "GET" && path == listOf("welfare", "times") -> Reply(200, welfare.times(userId))
                     method == "GET" && path == listOf("welfare", "last-use-times") -> Reply(200, welfare.lastUseTimes(userId))
+                    method == "GET" && path == listOf("welfare", "sign-list") -> Reply(200, welfare.signList(userId))
                     method == "POST" && path == listOf("rewards") -> {
                         val reply = welfare.claim(userId, json().str("reward_type") ?: throw IllegalArgumentException("reward_type required"))
                         users[userId]?.addProperty("coin_balance", reply.get("user_coin_amount").asInt)

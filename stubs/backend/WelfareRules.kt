@@ -23,8 +23,6 @@ internal class WelfareRules(private val now: () -> LocalDateTime, private val ra
         "RED_ENVELOPE_RAIN" to Rule(50, 150, 3, 1800, "day_red_envelope_rain_times"),
         "VIP_REWARD_1" to Rule(100, 200, 1, 0, "day_vip_reward1_times"),
         "VIP_REWARD_2" to Rule(200, 300, 1, 0, "day_vip_reward2_times"),
-        "SIGN_IN" to Rule(100, 100, 1, 0, "today_sign_in"),
-        "RECOUP_SIGN_IN" to Rule(100, 100, 1, 0, null),
         "WATCH_MOVIE" to Rule(30, 30, 0, 0, null),
         "UNLOCK_MOVIE" to Rule(10, 10, 0, 0, null),
         "SPLASH_AD" to Rule(5, 10, 0, 0, null),
@@ -33,6 +31,9 @@ internal class WelfareRules(private val now: () -> LocalDateTime, private val ra
         "BANNER_AD" to Rule(1, 5, 0, 0, null),
         "FULL_SCREEN_AD" to Rule(10, 20, 0, 0, null),
     )
+
+    /** The sign-in week, Monday to Sunday: the coins of each day; a missed day may be made up later in the week. */
+    val signInCoins = listOf(10, 20, 30, 40, 50, 60, 100)
 
     /** Meals: the reward type, its time window and its most coins. */
     class Meal(val type: String, val begin: String, val end: String, val upper: Int, val counter: String)
@@ -67,13 +68,16 @@ internal class WelfareRules(private val now: () -> LocalDateTime, private val ra
             }
             addProperty("watch_ad_upper_limit", 300)
         })
-        add("sign_in", JsonArray())
+        add("sign_in", JsonArray().apply {
+            signInCoins.forEachIndexed { i, coins -> add(JsonObject().apply { addProperty("id", "SIGN_IN_${i + 1}"); addProperty("coins", coins) }) }
+        })
         add("watch_movie", JsonArray())
     }
 
     private class Account(var coins: Int = 0, var day: LocalDate? = null) {
         val counters = HashMap<String, Int>()
         val lastUse = HashMap<String, LocalDateTime>()
+        val signed = HashSet<LocalDate>()
     }
 
     private val accounts = HashMap<String, Account>()
@@ -90,7 +94,7 @@ internal class WelfareRules(private val now: () -> LocalDateTime, private val ra
     fun times(userId: String): JsonObject = JsonObject().apply {
         addProperty("user_id", userId)
         val counters = account(userId).counters
-        (rules.values.mapNotNull { it.counter } + meals.map { it.counter }).forEach { addProperty(it, counters[it] ?: 0) }
+        (rules.values.mapNotNull { it.counter } + meals.map { it.counter } + "today_sign_in").forEach { addProperty(it, counters[it] ?: 0) }
     }
 
     @Synchronized
@@ -104,6 +108,45 @@ internal class WelfareRules(private val now: () -> LocalDateTime, private val ra
         }
     }
 
+    /** This week's seven days: SIGNED, CAN_SIGN (today), CAN_RECOUP_SIGN (missed) or CANNOT_SIGN (to come). */
+    @Synchronized
+    fun signList(userId: String): JsonArray {
+        val signed = account(userId).signed
+        val today = now().toLocalDate()
+        val monday = today.minusDays(today.dayOfWeek.value - 1L)
+        return JsonArray().apply {
+            for (i in 0 until 7) {
+                val day = monday.plusDays(i.toLong())
+                add(JsonObject().apply {
+                    addProperty("user_id", userId)
+                    addProperty("sign_date", day.atStartOfDay().format(FORMAT))
+                    addProperty("sign_day", i + 1)
+                    addProperty("status", when {
+                        day in signed -> "SIGNED"
+                        day == today -> "CAN_SIGN"
+                        day < today -> "CAN_RECOUP_SIGN"
+                        else -> "CANNOT_SIGN"
+                    })
+                })
+            }
+        }
+    }
+
+    /** Signs today (SIGN_IN) or the first missed day of the week (RECOUP_SIGN_IN); the day's coins. */
+    private fun sign(account: Account, type: String, reply: JsonObject): String? {
+        val today = now().toLocalDate()
+        val monday = today.minusDays(today.dayOfWeek.value - 1L)
+        val day = if (type == "SIGN_IN") today.takeIf { it !in account.signed }
+        else generateSequence(monday) { it.plusDays(1) }.takeWhile { it < today }.firstOrNull { it !in account.signed }
+        day ?: return "OUT_DAY_TIMES"
+        account.signed.add(day)
+        val coins = signInCoins[day.dayOfWeek.value - 1]
+        account.coins += coins
+        if (type == "SIGN_IN") account.counters["today_sign_in"] = 1
+        reply.addProperty("reward_amount", coins)
+        return null
+    }
+
     /** Applies the rules to one claim: the RewardResponse, with fail_reason SUCCESS when coins were paid. */
     @Synchronized
     fun claim(userId: String, type: String): JsonObject {
@@ -114,6 +157,11 @@ internal class WelfareRules(private val now: () -> LocalDateTime, private val ra
         val reply = JsonObject().apply { addProperty("reward_type", type) }
         val counter = meal?.counter ?: rule?.counter
         val used = counter?.let { account.counters[it] } ?: 0
+        if (type == "SIGN_IN" || type == "RECOUP_SIGN_IN") {
+            reply.addProperty("fail_reason", sign(account, type, reply) ?: "SUCCESS")
+            reply.addProperty("user_coin_amount", account.coins)
+            return reply
+        }
         val failure = when {
             meal == null && rule == null -> "SYSTEM_ERROR"
             meal != null && (at.toLocalTime() < LocalTime.parse(meal.begin) || at.toLocalTime() > LocalTime.parse(meal.end)) -> "NO_INTERVAL_LIMIT"

@@ -7,6 +7,7 @@ import com.mivorio.lwatch.data.model.Token
 import com.mivorio.lwatch.data.model.TokenRequest
 import com.mivorio.lwatch.data.model.User
 import com.mivorio.lwatch.data.model.UserOptLog
+import com.mivorio.lwatch.data.model.UserSign
 import com.mivorio.lwatch.data.model.UserUseLastServiceTime
 import com.mivorio.lwatch.data.model.UserWelfareTimes
 import com.mivorio.lwatch.data.model.WelfareSettings
@@ -61,6 +62,10 @@ interface ApiService {
 
     @GET("api/welfare/last-use-times")
     suspend fun loadLastUseTimes(): List<UserUseLastServiceTime>
+
+    /** This week's sign-in days (SignStatus). */
+    @GET("api/welfare/sign-list")
+    suspend fun loadSignList(): List<UserSign>
 
     /** Claims a reward; the backend's rules decide (failReason SUCCESS when coins were paid). */
     @POST("api/rewards")

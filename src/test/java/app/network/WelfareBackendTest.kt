@@ -10,6 +10,8 @@ import com.mivorio.lwatch.data.model.RewardRequest
 import com.mivorio.lwatch.data.model.User
 import com.mivorio.lwatch.data.model.WelfareSettingsRewardTypeEnum
 import com.mivorio.lwatch.data.model.WelfareSettingsRewardTypeEnum.BREAKFAST_SUBSIDY
+import com.mivorio.lwatch.data.model.WelfareSettingsRewardTypeEnum.RECOUP_SIGN_IN
+import com.mivorio.lwatch.data.model.WelfareSettingsRewardTypeEnum.SIGN_IN
 import com.mivorio.lwatch.data.model.WelfareSettingsRewardTypeEnum.SHAKE
 import com.mivorio.lwatch.viewmodel.MainViewModel
 import kotlinx.coroutines.runBlocking
@@ -82,5 +84,19 @@ class WelfareBackendTest {
         assertEquals("OUT_DAY_TIMES", claim(BREAKFAST_SUBSIDY))
         clock = clock.plusDays(1).withHour(10)
         assertEquals("NO_INTERVAL_LIMIT", claim(BREAKFAST_SUBSIDY))
+    }
+
+    @Test
+    fun signInOnceADayAndMakeUpAMissedDayOfTheWeek() {
+        assertEquals("SUCCESS", claim(SIGN_IN))
+        assertEquals("OUT_DAY_TIMES", claim(SIGN_IN))
+        vm.refreshSignList()
+        repeat(200) { if (vm.signList.value == null) { shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(10) } }
+        // 2026-12-16 is a Wednesday: Monday and Tuesday were missed, the rest of the week is to come.
+        assertEquals(listOf("CAN_RECOUP_SIGN", "CAN_RECOUP_SIGN", "SIGNED", "CANNOT_SIGN", "CANNOT_SIGN", "CANNOT_SIGN", "CANNOT_SIGN"),
+            vm.signList.value!!.map { it.status })
+        assertEquals("SUCCESS", claim(RECOUP_SIGN_IN))
+        assertEquals("SUCCESS", claim(RECOUP_SIGN_IN))
+        assertEquals("OUT_DAY_TIMES", claim(RECOUP_SIGN_IN))
     }
 }

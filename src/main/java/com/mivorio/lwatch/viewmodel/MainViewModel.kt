@@ -8,6 +8,7 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import app.home.UploadOptLogJob
 import app.network.ApiService
+import app.network.NetworkConfig
 import com.mivorio.lwatch.BuildConfig
 import com.mivorio.lwatch.data.model.AdSetting
 import com.mivorio.lwatch.data.model.RewardFailReason
@@ -17,6 +18,7 @@ import com.mivorio.lwatch.data.model.Token
 import com.mivorio.lwatch.data.model.TokenRequest
 import com.mivorio.lwatch.data.model.User
 import com.mivorio.lwatch.data.model.UserOptLog
+import com.mivorio.lwatch.data.model.UserSign
 import com.mivorio.lwatch.data.model.UserUseLastServiceTime
 import com.mivorio.lwatch.data.model.UserWelfareTimes
 import com.mivorio.lwatch.data.model.WelfareSettings
@@ -61,6 +63,9 @@ class MainViewModel(context: Context) : ViewModel() {
     val welfareSettingsLiveData = MutableLiveData<WelfareSettings?>()
     val userWelfareTimesLiveData = MutableLiveData<UserWelfareTimes?>()
     val lastUseTimesLiveData = MutableLiveData<List<UserUseLastServiceTime>>()
+
+    /** This week's sign-in days. */
+    val signList = MutableLiveData<List<UserSign>>()
 
     /** The reward that the ad now showing pays, set by the ad's callbacks (setEcpmInfo). */
     private val rewardRequestLiveData = MutableLiveData<RewardRequest?>()
@@ -152,6 +157,15 @@ class MainViewModel(context: Context) : ViewModel() {
     suspend fun loadLastUseTimes(api: ApiService): Boolean {
         lastUseTimesLiveData.postValue(api.loadLastUseTimes())
         return true
+    }
+
+    suspend fun loadSignList(api: ApiService): Boolean {
+        signList.postValue(api.loadSignList())
+        return true
+    }
+
+    fun refreshSignList() {
+        viewModelScope.launch { loadSignList(NetworkConfig.createRetrofit(appContext).getService()) }
     }
 
     /** Claims a reward; on success the user's coin balance is the backend's new one. */
