@@ -102,7 +102,7 @@ class BackendStandIn(
                 users.values.firstOrNull { it.str("unique_id") == path[2] }
                     ?.let { Reply(200, it.get("id")) } ?: Reply(404)
             method == "GET" && path.size == 2 && path[0] == "users" ->
-                users[path[1]]?.let { Reply(200, it) } ?: Reply(404)
+                users[path[1]]?.let { Reply(200, withBalances(it)) } ?: Reply(404)
             method == "POST" && path == listOf("users") -> Reply(200, login(json()))
             method == "GET" && path == listOf("app", "version") -> Reply(200, version(query))
             method == "GET" && path == listOf("ad-setting") -> Reply(200, adSetting)
@@ -115,11 +115,13 @@ class BackendStandIn(
                     method == "GET" && path == listOf("welfare", "times") -> Reply(200, welfare.times(userId))
                     method == "GET" && path == listOf("welfare", "last-use-times") -> Reply(200, welfare.lastUseTimes(userId))
                     method == "GET" && path == listOf("welfare", "sign-list") -> Reply(200, welfare.signList(userId))
-                    method == "POST" && path == listOf("rewards") -> {
-                        val reply = welfare.claim(userId, json().str("reward_type") ?: throw IllegalArgumentException("reward_type required"))
-                        users[userId]?.addProperty("coin_balance", reply.get("user_coin_amount").asInt)
-                        Reply(200, reply)
-                    }
+                    method == "POST" && path == listOf("rewards") ->
+                        Reply(200, welfare.claim(userId, json().str("reward_type") ?: throw IllegalArgumentException("reward_type required")))
+                    method == "GET" && (path == listOf("rewards") || path == listOf("balance-changes")) ->
+                        Reply(200, welfare.records(userId, path[0] == "balance-changes",
+                            query["page"]?.toIntOrNull()?.coerceAtLeast(1) ?: 1, query["size"]?.toIntOrNull()?.coerceIn(1, 100) ?: 20))
+                    method == "POST" && path == listOf("withdraws") -> Reply(200, welfare.withdraw(userId, json()))
+                    method == "GET" && path == listOf("withdraws") -> Reply(200, welfare.withdraws(userId))
                     method == "POST" && path == listOf("opt-logs") -> {
                         val log = json()
                         if (log.str("opt_type") == null) throw IllegalArgumentException("opt_type required")
@@ -149,16 +151,14 @@ class BackendStandIn(
     /** A device signs in by its open id (unique_id); a new one is registered. */
     private fun login(user: JsonObject): JsonObject {
         val uniqueId = user.str("unique_id")?.takeIf { it.isNotEmpty() } ?: throw IllegalArgumentException("unique_id required")
-        users.values.firstOrNull { it.str("unique_id") == uniqueId }?.let { return it }
+        users.values.firstOrNull { it.str("unique_id") == uniqueId }?.let { return withBalances(it) }
         val created = user.deepCopy()
         val id = (100000 + users.size + 1).toString()
         created.addProperty("id", id)
         created.addProperty("create_time", LocalDateTime.now().format(DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss")))
-        created.addProperty("coin_balance", 0)
-        created.addProperty("available_balance", 0f)
         created.addProperty("has_key", false)
         users[id] = created
-        return created
+        return withBalances(created)
     }
 
     private fun token(request: JsonObject): Reply {
@@ -197,6 +197,12 @@ class BackendStandIn(
             addProperty("key2", Base64.getEncoder().encodeToString(sealed))
             addProperty("key3", MessageDigest.getInstance("SHA-256").digest(aesKey).joinToString("") { "%02x".format(it) })
         }
+    }
+
+    /** The user with the coins and cash the welfare rules hold for it. */
+    private fun withBalances(user: JsonObject): JsonObject = user.deepCopy().apply {
+        addProperty("coin_balance", welfare.coins(user.str("id")!!))
+        addProperty("available_balance", welfare.cash(user.str("id")!!))
     }
 
     private fun JsonObject.str(name: String): String? = get(name)?.takeUnless { it is JsonNull }?.asString

@@ -1,5 +1,6 @@
 // Part of the backend stand-in (see BackendStandIn): the welfare rules the backend keeps and each
-// user's coins, daily counters and last use times.
+// user's coins, daily counters and last use times, and the wallet they feed: each day's coins turn
+// into cash (coinsPerYuan), which the user can withdraw.
 package backend
 
 import com.google.gson.JsonArray
@@ -31,6 +32,9 @@ internal class WelfareRules(private val now: () -> LocalDateTime, private val ra
         "BANNER_AD" to Rule(1, 5, 0, 0, null),
         "FULL_SCREEN_AD" to Rule(10, 20, 0, 0, null),
     )
+
+    /** How many coins make one yuan when a day's coins turn into cash. */
+    val coinsPerYuan = 10000
 
     /** The sign-in week, Monday to Sunday: the coins of each day; a missed day may be made up later in the week. */
     val signInCoins = listOf(10, 20, 30, 40, 50, 60, 100)
@@ -78,17 +82,113 @@ internal class WelfareRules(private val now: () -> LocalDateTime, private val ra
         val counters = HashMap<String, Int>()
         val lastUse = HashMap<String, LocalDateTime>()
         val signed = HashSet<LocalDate>()
+        var cash = 0.0
+        val coinRecords = ArrayList<JsonObject>()
+        val cashRecords = ArrayList<JsonObject>()
+        val withdraws = ArrayList<JsonObject>()
     }
 
     private val accounts = HashMap<String, Account>()
 
+    /** The user's account, its day rolled over: the counters start again and the coins become cash (whole cents; the rest stay coins). */
     private fun account(userId: String): Account = accounts.getOrPut(userId) { Account() }.also {
         val today = now().toLocalDate()
-        if (it.day != today) { it.counters.clear(); it.day = today }
+        if (it.day != today) {
+            it.counters.clear()
+            val cents = it.coins * 100 / coinsPerYuan
+            if (it.day != null && cents > 0) {
+                val coins = cents * coinsPerYuan / 100
+                it.cash = Math.round(it.cash * 100 + cents) / 100.0
+                it.cashRecords.add(cashRecord(userId, "CONVERT_FROM_COIN", cents / 100.0, "$coins coins"))
+                it.coins -= coins
+            }
+            it.day = today
+        }
+    }
+
+    private fun cashRecord(userId: String, type: String, amount: Double, description: String) = JsonObject().apply {
+        addProperty("user_id", userId)
+        addProperty("change_type", type)
+        addProperty("change_amount", amount)
+        addProperty("description", description)
+        addProperty("create_time", now().format(FORMAT))
     }
 
     @Synchronized
     fun coins(userId: String): Int = account(userId).coins
+
+    @Synchronized
+    fun cash(userId: String): Double = account(userId).cash
+
+    /** One page (from 1) of the user's coin records or cash records, newest first, as ResponseModel. */
+    @Synchronized
+    fun records(userId: String, cash: Boolean, page: Int, size: Int): JsonObject {
+        val all = account(userId).let { if (cash) it.cashRecords else it.coinRecords }.asReversed()
+        val pages = (all.size + size - 1) / size
+        return JsonObject().apply {
+            addProperty("success", true)
+            addProperty("message", "")
+            addProperty("code", 200)
+            add("result", JsonObject().apply {
+                add("records", JsonArray().apply { all.drop((page - 1) * size).take(size).forEach { add(it) } })
+                addProperty("total", all.size)
+                addProperty("size", size)
+                addProperty("current", page)
+                addProperty("pages", pages)
+            })
+            addProperty("timestamp", System.currentTimeMillis())
+        }
+    }
+
+    @Synchronized
+    fun withdraws(userId: String): JsonArray = JsonArray().apply { account(userId).withdraws.asReversed().forEach { add(it) } }
+
+    /**
+     * Pays cash out to the user's account on the platform: once a day, not more than the balance.
+     * The WithdrawInfoResponse: status SUCCESS, or FAIL with a WithdrawFailReason as error_code.
+     */
+    @Synchronized
+    fun withdraw(userId: String, request: JsonObject): JsonObject {
+        val account = account(userId)
+        val amount = request.get("amount")?.asDouble ?: 0.0
+        val openId = request.get("open_id")?.takeIf { it.isJsonPrimitive }?.asString.orEmpty()
+        val authCode = request.get("auth_code")?.takeIf { it.isJsonPrimitive }?.asString.orEmpty()
+        val today = now().toLocalDate()
+        val error = when {
+            amount <= 0 || (openId.isEmpty() && authCode.isEmpty()) -> "NOT_USER"
+            account.withdraws.any { it.get("status").asString == "SUCCESS" && LocalDateTime.parse(it.get("create_time").asString, FORMAT).toLocalDate() == today } -> "OUT_DAY_WITHDRAWAL_COUNT"
+            amount > account.cash + 1e-9 -> "USER_BALANCE_INSUFFICIENT"
+            else -> null
+        }
+        val at = now().format(FORMAT)
+        val orderId = "W" + (100000 + account.withdraws.size + 1)
+        val platform = request.get("pay_platform")?.asString ?: "alipay"
+        if (error == null) {
+            account.cash = Math.round((account.cash - amount) * 100) / 100.0
+            account.cashRecords.add(cashRecord(userId, "WITHDRAWAL_REQUEST", -amount, orderId))
+            account.cashRecords.add(cashRecord(userId, "WITHDRAWAL_SUCCESSED", amount, orderId))
+        }
+        account.withdraws.add(JsonObject().apply {
+            addProperty("id", orderId)
+            addProperty("create_time", at)
+            addProperty("user_i_d", userId)
+            addProperty("amount", amount)
+            addProperty("to_platform", platform)
+            addProperty("status", if (error == null) "SUCCESS" else "FAIL")
+            addProperty("fail_reason", error.orEmpty())
+            addProperty("success_time", at)
+        })
+        return JsonObject().apply {
+            addProperty("status", if (error == null) "SUCCESS" else "FAIL")
+            addProperty("open_id", openId.ifEmpty { "auth:$authCode" })
+            addProperty("order_id", orderId)
+            addProperty("pay_platform", platform)
+            addProperty("amount", amount)
+            addProperty("trans_date", at)
+            addProperty("error_code", error.orEmpty())
+            addProperty("create_time", at)
+        }
+    }
 
     @Synchronized
     fun times(userId: String): JsonObject = JsonObject().apply {
@@ -132,6 +232,13 @@ internal class WelfareRules(private val now: () -> LocalDateTime, private val ra
         }
     }
 
+    private fun coinRecord(type: String, amount: Int) = JsonObject().apply {
+        addProperty("reward_type", type)
+        addProperty("reward_amount", amount)
+        addProperty("reward_desc", type)
+        addProperty("create_time", now().format(FORMAT))
+    }
+
     /** Signs today (SIGN_IN) or the first missed day of the week (RECOUP_SIGN_IN); the day's coins. */
     private fun sign(account: Account, type: String, reply: JsonObject): String? {
         val today = now().toLocalDate()
@@ -142,6 +249,7 @@ internal class WelfareRules(private val now: () -> LocalDateTime, private val ra
         account.signed.add(day)
         val coins = signInCoins[day.dayOfWeek.value - 1]
         account.coins += coins
+        account.coinRecords.add(coinRecord(type, coins))
         if (type == "SIGN_IN") account.counters["today_sign_in"] = 1
         reply.addProperty("reward_amount", coins)
         return null
@@ -175,6 +283,7 @@ internal class WelfareRules(private val now: () -> LocalDateTime, private val ra
         } else {
             val amount = meal?.upper ?: (rule!!.lower + random.nextInt(rule.upper - rule.lower + 1))
             account.coins += amount
+            account.coinRecords.add(coinRecord(type, amount))
             counter?.let { account.counters[it] = used + 1 }
             account.lastUse[type] = at
             reply.addProperty("fail_reason", "SUCCESS")

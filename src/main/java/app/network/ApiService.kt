@@ -1,16 +1,22 @@
 package app.network
 
 import com.mivorio.lwatch.data.model.AdSetting
+import com.mivorio.lwatch.data.model.ResponseModel
 import com.mivorio.lwatch.data.model.RewardRequest
 import com.mivorio.lwatch.data.model.RewardResponse
 import com.mivorio.lwatch.data.model.Token
 import com.mivorio.lwatch.data.model.TokenRequest
 import com.mivorio.lwatch.data.model.User
+import com.mivorio.lwatch.data.model.UserBalanceDetail
 import com.mivorio.lwatch.data.model.UserOptLog
+import com.mivorio.lwatch.data.model.UserRewardDetail
 import com.mivorio.lwatch.data.model.UserSign
 import com.mivorio.lwatch.data.model.UserUseLastServiceTime
 import com.mivorio.lwatch.data.model.UserWelfareTimes
 import com.mivorio.lwatch.data.model.WelfareSettings
+import com.mivorio.lwatch.data.model.WithdrawDetail
+import com.mivorio.lwatch.data.model.WithdrawInfoRequest
+import com.mivorio.lwatch.data.model.WithdrawInfoResponse
 import com.mivorio.lwatch.security.ExchangeKeyRequest
 import com.mivorio.lwatch.security.ExchangeKeyResponse
 import com.mivorio.lwatch.upgrade.AppVersionModel
@@ -70,6 +76,21 @@ interface ApiService {
     /** Claims a reward; the backend's rules decide (failReason SUCCESS when coins were paid). */
     @POST("api/rewards")
     suspend fun updateReward(@Body request: RewardRequest): RewardResponse
+
+    /** The user's coin records, page from 1, newest first. */
+    @GET("api/rewards")
+    suspend fun loadRewardDetails(@Query("page") page: Int, @Query("size") size: Int): ResponseModel<UserRewardDetail>
+
+    /** The user's cash records (BalanceChangeType), page from 1, newest first. */
+    @GET("api/balance-changes")
+    suspend fun loadBalanceDetails(@Query("page") page: Int, @Query("size") size: Int): ResponseModel<UserBalanceDetail>
+
+    /** Pays cash out; status SUCCESS, or FAIL with a WithdrawFailReason as errorCode. */
+    @POST("api/withdraws")
+    suspend fun withdraw(@Body request: WithdrawInfoRequest): WithdrawInfoResponse
+
+    @GET("api/withdraws")
+    suspend fun loadWithdraws(): List<WithdrawDetail>
 
     @POST("api/opt-logs")
     suspend fun sendUserOptLog(@Body optLog: UserOptLog): Response<Unit>

@@ -8,6 +8,7 @@ import com.mivorio.lwatch.data.model.RewardFailReason
 import com.mivorio.lwatch.data.model.RewardOptEnum
 import com.mivorio.lwatch.data.model.RewardRequest
 import com.mivorio.lwatch.data.model.User
+import com.mivorio.lwatch.data.model.WithdrawInfoRequest
 import com.mivorio.lwatch.data.model.WelfareSettingsRewardTypeEnum
 import com.mivorio.lwatch.data.model.WelfareSettingsRewardTypeEnum.BREAKFAST_SUBSIDY
 import com.mivorio.lwatch.data.model.WelfareSettingsRewardTypeEnum.RECOUP_SIGN_IN
@@ -98,5 +99,34 @@ class WelfareBackendTest {
         assertEquals("SUCCESS", claim(RECOUP_SIGN_IN))
         assertEquals("SUCCESS", claim(RECOUP_SIGN_IN))
         assertEquals("OUT_DAY_TIMES", claim(RECOUP_SIGN_IN))
+    }
+
+    private fun <T> awaitValue(read: () -> T?): T {
+        repeat(300) { read() ?: run { shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(10) } }
+        return read()!!
+    }
+
+    private fun withdraw(amount: Double): String {
+        vm.startDataLiveData.value = null
+        vm.requestWithdraw(WithdrawInfoRequest("", "alipay", amount, "alipay-open-id"))
+        val answer = awaitValue { vm.startDataLiveData.value }
+        return answer.status + answer.errorCode
+    }
+
+    @Test
+    fun coinsBecomeCashNextDayAndCashIsWithdrawnOnceADayWithinTheBalance() {
+        clock = LocalDateTime.of(2026, 12, 20, 7, 0) // a Sunday: signing in pays 100 coins, one cent
+        assertEquals("SUCCESS", claim(SIGN_IN))
+        vm.fetchCoinDetails(true)
+        assertEquals(listOf("SIGN_IN"), awaitValue { vm.coinDetails.value }.map { it.rewardType })
+        assertEquals("FAILUSER_BALANCE_INSUFFICIENT", withdraw(0.01))
+        clock = clock.plusDays(1)
+        vm.fetchBalanceDetails(true)
+        val cash = awaitValue { vm.cashDetails.value?.takeIf { it.isNotEmpty() } }
+        assertEquals("CONVERT_FROM_COIN", cash[0].changeType)
+        assertEquals(0.01, cash[0].changeAmount!!.toDouble(), 1e-6)
+        assertEquals("FAILUSER_BALANCE_INSUFFICIENT", withdraw(0.02))
+        assertEquals("SUCCESS", withdraw(0.01))
+        assertEquals("FAILOUT_DAY_WITHDRAWAL_COUNT", withdraw(0.01))
     }
 }

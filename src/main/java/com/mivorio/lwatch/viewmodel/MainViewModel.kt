@@ -6,7 +6,10 @@ import android.util.Log
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
+import app.home.IntCallCoroutine
+import app.home.SubmitIntCoroutine
 import app.home.UploadOptLogJob
+import app.home.WithdrawInfoCoroutine
 import app.network.ApiService
 import app.network.NetworkConfig
 import com.mivorio.lwatch.BuildConfig
@@ -17,11 +20,16 @@ import com.mivorio.lwatch.data.model.RewardResult
 import com.mivorio.lwatch.data.model.Token
 import com.mivorio.lwatch.data.model.TokenRequest
 import com.mivorio.lwatch.data.model.User
+import com.mivorio.lwatch.data.model.UserBalanceDetail
 import com.mivorio.lwatch.data.model.UserOptLog
+import com.mivorio.lwatch.data.model.UserRewardDetail
 import com.mivorio.lwatch.data.model.UserSign
 import com.mivorio.lwatch.data.model.UserUseLastServiceTime
 import com.mivorio.lwatch.data.model.UserWelfareTimes
 import com.mivorio.lwatch.data.model.WelfareSettings
+import com.mivorio.lwatch.data.model.WithdrawInfoRequest
+import com.mivorio.lwatch.data.model.WithdrawInfoResponse
+import com.mivorio.lwatch.data.model.WithdrawStatus
 import com.mivorio.lwatch.security.ExchangeKeyRequest
 import com.mivorio.lwatch.security.ExchangeKeyResponse
 import com.mivorio.lwatch.upgrade.AppVersionModel
@@ -58,6 +66,16 @@ class MainViewModel(context: Context) : ViewModel() {
     val userLiveData = MutableLiveData<User?>()
 
     fun getUserLiveData(): MutableLiveData<User?> = userLiveData
+
+    /** The same user under the name the wallet screens read it by. */
+    val user: MutableLiveData<User?> get() = userLiveData
+
+    /** The coin records and cash records pages loaded so far, and the last withdrawal's answer. */
+    val coinDetails = MutableLiveData<List<UserRewardDetail>>()
+    val cashDetails = MutableLiveData<List<UserBalanceDetail>>()
+    private var coinDetailsPage = 0
+    private var cashDetailsPage = 0
+    val startDataLiveData = MutableLiveData<WithdrawInfoResponse?>()
 
     /** The welfare rules (limits, cool-downs, meal times), today's claims and the last claim of each kind. */
     val welfareSettingsLiveData = MutableLiveData<WelfareSettings?>()
@@ -178,6 +196,48 @@ class MainViewModel(context: Context) : ViewModel() {
         return RewardResult(success, response.failReason?.value)
     }
 
+    /** Loads page [page] of the coin records (page 1 starts the list again); false when it held none. */
+    suspend fun loadBalanceList(page: Int, api: ApiService): Boolean {
+        val records = api.loadRewardDetails(page, PAGE_SIZE).result?.records.orEmpty()
+        coinDetails.postValue((if (page == 1) emptyList() else coinDetails.value.orEmpty()) + records)
+        return records.isNotEmpty()
+    }
+
+    /** Loads page [page] of the cash records (page 1 starts the list again); false when it held none. */
+    suspend fun loadBalanceDetail(page: Int, api: ApiService): Boolean {
+        val records = api.loadBalanceDetails(page, PAGE_SIZE).result?.records.orEmpty()
+        cashDetails.postValue((if (page == 1) emptyList() else cashDetails.value.orEmpty()) + records)
+        return records.isNotEmpty()
+    }
+
+    /** The next page of coin records; reset starts from the first. */
+    fun fetchCoinDetails(reset: Boolean = false) {
+        if (reset) coinDetailsPage = 0
+        val page = ++coinDetailsPage
+        viewModelScope.launch { IntCallCoroutine(this@MainViewModel, page, NetworkConfig.createRetrofit(appContext).getService())() }
+    }
+
+    /** The next page of cash records; reset starts from the first. */
+    fun fetchBalanceDetails(reset: Boolean = false) {
+        if (reset) cashDetailsPage = 0
+        val page = ++cashDetailsPage
+        viewModelScope.launch { SubmitIntCoroutine(this@MainViewModel, page, NetworkConfig.createRetrofit(appContext).getService())() }
+    }
+
+    /** Withdraws cash to the request's platform account; the answer shows on the progress screen. */
+    fun requestWithdraw(request: WithdrawInfoRequest) {
+        viewModelScope.launch { WithdrawInfoCoroutine(this@MainViewModel, request, NetworkConfig.createRetrofit(appContext).getService())() }
+    }
+
+    /** True when the backend paid out; the user's balance is then loaded again. */
+    suspend fun withdrawAlipay(request: WithdrawInfoRequest, api: ApiService): Boolean {
+        val response = api.withdraw(request)
+        startDataLiveData.postValue(response)
+        val paid = response.status == WithdrawStatus.SUCCESS.value
+        if (paid) prefs.getString("user_id", null)?.let { loadCurrentUser(api, it) }
+        return paid
+    }
+
     /** Logs what the user did on the backend (UserOptLogType), in the background. */
     fun sendOptLog(optLog: UserOptLog) {
         @Suppress("UNCHECKED_CAST")
@@ -194,6 +254,10 @@ class MainViewModel(context: Context) : ViewModel() {
         callFrom(continuation) { sendUserOptLog(optLog, api) }
 
     /** Runs a suspend operation for a compiled state machine: its result, or COROUTINE_SUSPENDED. */
+    private companion object {
+        const val PAGE_SIZE = 20
+    }
+
     @Suppress("UNCHECKED_CAST")
     private fun callFrom(continuation: Continuation<*>, block: suspend () -> Any?): Any? =
         block.startCoroutineUninterceptedOrReturn(continuation as Continuation<Any?>)
