@@ -1,5 +1,7 @@
 // Stand-in for the app's backend (no such server can be had): a small HTTP server in this JVM,
 // state in memory, doing the real work of each endpoint that app.network.ApiService declares.
+// After a user's key exchange, requests that name its key (X-Key-Id) come signed and encrypted, and
+// the answers go back the same way.
 // Start it, then point the app at it with the system property lwatch.api.base_url.
 package backend
 
@@ -49,7 +51,11 @@ class BackendStandIn(
     private val gson = GsonBuilder().setFieldNamingPolicy(FieldNamingPolicy.LOWER_CASE_WITH_UNDERSCORES).serializeNulls().create()
     private val users = ConcurrentHashMap<String, JsonObject>()
     private val tokens = ConcurrentHashMap<String, String>()          // access token -> user id
-    private val sessionKeys = ConcurrentHashMap<String, ByteArray>()  // user id -> AES key
+    private val sessionKeys = ConcurrentHashMap<String, Pair<String, ByteArray>>()  // user id -> key id, AES key
+    private val seenNonces = ConcurrentHashMap.newKeySet<String>()
+
+    /** How many requests came signed and encrypted and were opened. */
+    val signedRequests = java.util.concurrent.atomic.AtomicInteger()
     private val optLogs = CopyOnWriteArrayList<JsonObject>()
     private val random = SecureRandom()
     private val rsa: KeyPair = KeyPairGenerator.getInstance("RSA").apply { initialize(2048) }.generateKeyPair()
@@ -80,19 +86,73 @@ class BackendStandIn(
     private class Reply(val status: Int, val body: JsonElement? = null)
 
     private fun handle(exchange: HttpExchange) {
+        val auth = exchange.requestHeaders.getFirst("Authorization")
+        val keyId = exchange.requestHeaders.getFirst("X-Key-Id")
+        val channel = keyId?.let { id -> auth?.substringAfter(' ')?.let { tokens[it] }?.let { sessionKeys[it] }?.takeIf { it.first == id } }
         val reply = try {
+            var body = exchange.requestBody.readBytes().toString(Charsets.UTF_8)
+            if (keyId != null && channel == null) throw SecurityException("no such session key")
+            if (channel != null && body.isNotEmpty()) body = open(body, channel.second)
             route(exchange.requestMethod, exchange.requestURI.path.removePrefix("/api/").split("/"),
                 exchange.requestURI.query.orEmpty().split("&").filter { "=" in it }
                     .associate { it.substringBefore("=") to java.net.URLDecoder.decode(it.substringAfter("="), "UTF-8") },
-                exchange.requestHeaders.getFirst("Authorization"),
-                exchange.requestBody.readBytes().toString(Charsets.UTF_8))
+                auth, body)
         } catch (e: IllegalArgumentException) {
             Reply(400, JsonObject().apply { addProperty("message", e.message) })
+        } catch (e: SecurityException) {
+            Reply(401, JsonObject().apply { addProperty("message", e.message) })
         }
-        val bytes = reply.body?.let { gson.toJson(it).toByteArray() } ?: ByteArray(0)
+        var text = reply.body?.let { gson.toJson(it) } ?: ""
+        if (channel != null && text.isNotEmpty() && reply.status < 400) {
+            text = seal(text, channel)
+            exchange.responseHeaders.add("X-Signed", "1")
+        }
+        val bytes = text.toByteArray()
         exchange.responseHeaders.add("Content-Type", "application/json; charset=utf-8")
         exchange.sendResponseHeaders(reply.status, if (bytes.isEmpty()) -1 else bytes.size.toLong())
         exchange.responseBody.use { it.write(bytes) }
+    }
+
+    private fun hmac(key: ByteArray, nonce: String, timestamp: Long, data: String, extra: String): String {
+        val mac = javax.crypto.Mac.getInstance("HmacSHA256")
+        mac.init(SecretKeySpec(key, "HmacSHA256"))
+        return Base64.getEncoder().encodeToString(mac.doFinal("$nonce|$timestamp|$data|$extra".toByteArray()))
+    }
+
+    private fun gcm(mode: Int, key: ByteArray, iv: ByteArray, input: ByteArray): ByteArray =
+        Cipher.getInstance("AES/GCM/NoPadding").run {
+            init(mode, SecretKeySpec(key, "AES"), GCMParameterSpec(128, iv))
+            doFinal(input)
+        }
+
+    /** Opens a signed request (SignDataRequest): fresh, not replayed, its HMAC right; the plain JSON. */
+    private fun open(body: String, key: ByteArray): String {
+        val signed = gson.fromJson(body, JsonObject::class.java)
+        val nonce = signed.str("nonce") ?: throw SecurityException("not signed")
+        val timestamp = signed.get("timestamp").asLong
+        val data = signed.str("data")!!
+        if (Math.abs(System.currentTimeMillis() - timestamp) > 5 * 60 * 1000) throw SecurityException("stale")
+        if (!seenNonces.add(nonce)) throw SecurityException("replayed")
+        val expected = hmac(key, nonce, timestamp, data, signed.str("extra").orEmpty())
+        if (!MessageDigest.isEqual(expected.toByteArray(), signed.str("sign").orEmpty().toByteArray())) throw SecurityException("bad signature")
+        val sealed = Base64.getDecoder().decode(data)
+        signedRequests.incrementAndGet()
+        return gcm(Cipher.DECRYPT_MODE, key, sealed.copyOfRange(0, 12), sealed.copyOfRange(12, sealed.size)).toString(Charsets.UTF_8)
+    }
+
+    /** The answer as a SignDataRequest under the session key. */
+    private fun seal(json: String, channel: Pair<String, ByteArray>): String {
+        val iv = ByteArray(12).also { random.nextBytes(it) }
+        val data = Base64.getEncoder().encodeToString(iv + gcm(Cipher.ENCRYPT_MODE, channel.second, iv, json.toByteArray()))
+        val nonce = Base64.getEncoder().encodeToString(ByteArray(12).also { random.nextBytes(it) })
+        val timestamp = System.currentTimeMillis()
+        return gson.toJson(JsonObject().apply {
+            addProperty("nonce", nonce)
+            addProperty("timestamp", timestamp)
+            addProperty("data", data)
+            addProperty("sign", hmac(channel.second, nonce, timestamp, data, channel.first))
+            addProperty("extra", channel.first)
+        })
     }
 
     private fun route(method: String, path: List<String>, query: Map<String, String>, auth: String?, body: String): Reply {
@@ -185,13 +245,11 @@ class BackendStandIn(
         cipher.init(Cipher.DECRYPT_MODE, rsa.private)
         val aesKey = try { cipher.doFinal(wrapped) } catch (e: Exception) { throw IllegalArgumentException("key not readable") }
         if (aesKey.size !in setOf(16, 24, 32)) throw IllegalArgumentException("key size")
-        sessionKeys[userId] = aesKey
-        users[userId]?.addProperty("has_key", true)
         val keyId = UUID.randomUUID().toString()
+        sessionKeys[userId] = keyId to aesKey
+        users[userId]?.addProperty("has_key", true)
         val iv = ByteArray(12).also { random.nextBytes(it) }
-        val gcm = Cipher.getInstance("AES/GCM/NoPadding")
-        gcm.init(Cipher.ENCRYPT_MODE, SecretKeySpec(aesKey, "AES"), GCMParameterSpec(128, iv))
-        val sealed = iv + gcm.doFinal(keyId.toByteArray())
+        val sealed = iv + gcm(Cipher.ENCRYPT_MODE, aesKey, iv, keyId.toByteArray())
         return JsonObject().apply {
             addProperty("key1", keyId)
             addProperty("key2", Base64.getEncoder().encodeToString(sealed))

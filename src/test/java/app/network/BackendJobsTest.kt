@@ -109,6 +109,14 @@ class BackendJobsTest {
         assertThrows(SecurityException::class.java) { runBlocking { ExchangeKeyCoroutine(vm, wrapped)() } }
         vm.aesKey.value = key
         ExchangeKeyCoroutine(vm, wrapped)()
-        assertNotNull(vm.getAppContext().getSharedPreferences("AppPrefs", 0).getString("session_key_id", null))
+        val prefs = vm.getAppContext().getSharedPreferences("AppPrefs", 0)
+        assertNotNull(prefs.getString("session_key_id", null))
+        // From now on requests and answers travel sealed under the session key.
+        vm.sendUserOptLog(UserOptLog(optType = UserOptLogType.SEARCH_MOVIE.value), api)
+        assertEquals(1, backend.signedRequests.get())
+        assertEquals(1, backend.optLogsOf(prefs.getString("user_id", null)!!).size)
+        prefs.edit().putString("session_key", Base64.encodeToString(CryptoUtils.generateAESKey(128), Base64.NO_WRAP)).commit()
+        assertThrows(HttpException::class.java) { runBlocking { api.loginUser(User(uniqueId = "device-1")) } }
+        Unit
     }
 }

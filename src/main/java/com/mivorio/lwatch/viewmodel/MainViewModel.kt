@@ -135,14 +135,16 @@ class MainViewModel(context: Context) : ViewModel() {
 
     /**
      * Hands the backend the RSA-wrapped session key. The backend answers with key1 sealed under
-     * that key (key2): it must open to key1, or the exchange is refused.
+     * that key (key2): it must open to key1, or the exchange is refused. Once confirmed, later
+     * requests travel signed and encrypted under it (NetworkConfig).
      */
     suspend fun exchangeKey(request: ExchangeKeyRequest, api: ApiService): ExchangeKeyResponse {
         val response = api.exchangeKey(request)
         val key = aesKey.value ?: throw IllegalStateException("no session key")
         val opened = String(CryptoManager.decrypt(Base64.decode(response.key2, Base64.NO_WRAP), key, null), Charsets.UTF_8)
         if (opened != response.key1) throw SecurityException("key exchange not confirmed")
-        prefs.edit().putString("session_key_id", response.key1).apply()
+        prefs.edit().putString("session_key_id", response.key1)
+            .putString("session_key", Base64.encodeToString(key, Base64.NO_WRAP)).apply()
         return response
     }
 
