@@ -182,6 +182,11 @@ class BackendStandIn(
                             query["page"]?.toIntOrNull()?.coerceAtLeast(1) ?: 1, query["size"]?.toIntOrNull()?.coerceIn(1, 100) ?: 20))
                     method == "POST" && path == listOf("withdraws") -> Reply(200, welfare.withdraw(userId, json()))
                     method == "GET" && path == listOf("withdraws") -> Reply(200, welfare.withdraws(userId))
+                    method == "POST" && path == listOf("logout") -> {
+                        tokens.remove(auth!!.substringAfter(' '))
+                        users[userId]?.addProperty("online", "0")
+                        Reply(200, com.google.gson.JsonPrimitive("0"))
+                    }
                     method == "POST" && path == listOf("opt-logs") -> {
                         val log = json()
                         if (log.str("opt_type") == null) throw IllegalArgumentException("opt_type required")

@@ -92,6 +92,10 @@ interface ApiService {
     @GET("api/withdraws")
     suspend fun loadWithdraws(): List<WithdrawDetail>
 
+    /** Ends the session: the token stops working; the user's online status comes back. */
+    @POST("api/logout")
+    suspend fun logout(): String
+
     @POST("api/opt-logs")
     suspend fun sendUserOptLog(@Body optLog: UserOptLog): Response<Unit>
 }

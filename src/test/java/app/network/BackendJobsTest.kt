@@ -63,6 +63,21 @@ class BackendJobsTest {
     }
 
     @Test
+    fun logoutEndsTheSessionAndForgetsTheUser() = runBlocking {
+        val id = signIn("device-1")
+        val prefs = vm.getAppContext().getSharedPreferences("AppPrefs", 0)
+        val token = prefs.getString("access_token", null)
+        vm.fetchLogout()
+        repeat(300) { if (prefs.contains("access_token")) { shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(10) } }
+        shadowOf(Looper.getMainLooper()).idle()
+        assertNull(vm.userLiveData.value)
+        assertNull(prefs.getString("user_id", null))
+        prefs.edit().putString("access_token", token).commit()
+        vm.sendUserOptLog(UserOptLog(optType = UserOptLogType.SEARCH_MOVIE.value), api)
+        assertTrue(backend.optLogsOf(id).isEmpty())
+    }
+
+    @Test
     fun tokenNeedsTheAppCredentialsAndTheUsersOpenId() = runBlocking {
         val id = signIn("device-1")
         val wrongOpenId = com.mivorio.lwatch.data.model.TokenRequest("YOUR_APP_ID", "YOUR_APP_KEY", id, "device-2")

@@ -10,6 +10,7 @@ import app.home.IntCallCoroutine
 import app.home.SubmitIntCoroutine
 import app.home.UploadOptLogJob
 import app.home.WithdrawInfoCoroutine
+import app.home.itemCoroutine
 import app.network.ApiService
 import app.network.NetworkConfig
 import com.mivorio.lwatch.BuildConfig
@@ -238,6 +239,18 @@ class MainViewModel(context: Context) : ViewModel() {
         val paid = response.status == WithdrawStatus.SUCCESS.value
         if (paid) prefs.getString("user_id", null)?.let { loadCurrentUser(api, it) }
         return paid
+    }
+
+    /** Signs out: the backend ends the session and the app forgets the user and its token. */
+    suspend fun logout(api: ApiService): String {
+        val status = api.logout()
+        prefs.edit().remove("access_token").remove("token_type").remove("user_id").apply()
+        userLiveData.postValue(null)
+        return status
+    }
+
+    fun fetchLogout() {
+        viewModelScope.launch { itemCoroutine(this@MainViewModel, NetworkConfig.createRetrofit(appContext).getService()) }
     }
 
     /** Logs what the user did on the backend (UserOptLogType), in the background. */
