@@ -200,16 +200,15 @@ class MainViewModel(context: Context) : ViewModel() {
     }
 
     /** Loads page [page] of the coin records (page 1 starts the list again); false when it held none. */
-    suspend fun loadBalanceList(page: Int, api: ApiService): Boolean {
-        val records = api.loadRewardDetails(page, PAGE_SIZE).result?.records.orEmpty()
-        coinDetails.postValue((if (page == 1) emptyList() else coinDetails.value.orEmpty()) + records)
-        return records.isNotEmpty()
-    }
+    suspend fun loadBalanceList(page: Int, api: ApiService): Boolean =
+        coinDetails.appendPage(page, api.loadRewardDetails(page, PAGE_SIZE).result?.records.orEmpty())
 
     /** Loads page [page] of the cash records (page 1 starts the list again); false when it held none. */
-    suspend fun loadBalanceDetail(page: Int, api: ApiService): Boolean {
-        val records = api.loadBalanceDetails(page, PAGE_SIZE).result?.records.orEmpty()
-        cashDetails.postValue((if (page == 1) emptyList() else cashDetails.value.orEmpty()) + records)
+    suspend fun loadBalanceDetail(page: Int, api: ApiService): Boolean =
+        cashDetails.appendPage(page, api.loadBalanceDetails(page, PAGE_SIZE).result?.records.orEmpty())
+
+    private fun <T> MutableLiveData<List<T>>.appendPage(page: Int, records: List<T>): Boolean {
+        postValue((if (page == 1) emptyList() else value.orEmpty()) + records)
         return records.isNotEmpty()
     }
 
