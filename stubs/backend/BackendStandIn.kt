@@ -175,6 +175,7 @@ class BackendStandIn(
                     method == "GET" && path == listOf("welfare", "times") -> Reply(200, welfare.times(userId))
                     method == "GET" && path == listOf("welfare", "last-use-times") -> Reply(200, welfare.lastUseTimes(userId))
                     method == "GET" && path == listOf("welfare", "sign-list") -> Reply(200, welfare.signList(userId))
+                    method == "GET" && path == listOf("welfare", "watch-movie") -> Reply(200, welfare.watchMovieItem(userId))
                     method == "POST" && path == listOf("rewards") ->
                         Reply(200, welfare.claim(userId, json().str("reward_type") ?: throw IllegalArgumentException("reward_type required")))
                     method == "GET" && (path == listOf("rewards") || path == listOf("balance-changes")) ->

@@ -16,6 +16,11 @@ internal class WelfareRules(private val now: () -> LocalDateTime, private val ra
     /** Coins from lower to upper, at most daysMaxTimes a day (0: no limit), useInterval seconds apart. */
     class Rule(val lower: Int, val upper: Int, val daysMaxTimes: Int, val useInterval: Int, val counter: String?)
 
+    /** Watching dramas pays in rounds: watchMinutes a day in watchRounds rounds, watchRoundCoins each. */
+    private val watchMinutes = 30
+    private val watchRounds = 6
+    private val watchRoundCoins = 50
+
     /** Rewards by WelfareSettingsRewardTypeEnum value; counter is the UserWelfareTimes field it counts in. */
     val rules = mapOf(
         "WATCH_AD" to Rule(50, 100, 10, 60, "day_watch_ad_times"),
@@ -24,7 +29,7 @@ internal class WelfareRules(private val now: () -> LocalDateTime, private val ra
         "RED_ENVELOPE_RAIN" to Rule(50, 150, 3, 1800, "day_red_envelope_rain_times"),
         "VIP_REWARD_1" to Rule(100, 200, 1, 0, "day_vip_reward1_times"),
         "VIP_REWARD_2" to Rule(200, 300, 1, 0, "day_vip_reward2_times"),
-        "WATCH_MOVIE" to Rule(30, 30, 0, 0, null),
+        "WATCH_MOVIE" to Rule(watchRoundCoins, watchRoundCoins, watchRounds, watchMinutes * 60 / watchRounds, "watch_movie_rounds"),
         "UNLOCK_MOVIE" to Rule(10, 10, 0, 0, null),
         "SPLASH_AD" to Rule(5, 10, 0, 0, null),
         "FEED_AD" to Rule(5, 10, 0, 0, null),
@@ -195,6 +200,18 @@ internal class WelfareRules(private val now: () -> LocalDateTime, private val ra
         addProperty("user_id", userId)
         val counters = account(userId).counters
         (rules.values.mapNotNull { it.counter } + meals.map { it.counter } + "today_sign_in").forEach { addProperty(it, counters[it] ?: 0) }
+        addProperty("day_watch_movie_minutes", (counters["watch_movie_rounds"] ?: 0) * watchMinutes / watchRounds)
+    }
+
+    /** Today's watch-to-earn item (WatchMovieGetCointItem); round_times in milliseconds. */
+    @Synchronized
+    fun watchMovieItem(userId: String): JsonObject = JsonObject().apply {
+        addProperty("total_times", watchMinutes)
+        addProperty("rounds", watchRounds)
+        addProperty("use_rounds", account(userId).counters["watch_movie_rounds"] ?: 0)
+        addProperty("round_times", watchMinutes * 60 * 1000 / watchRounds)
+        addProperty("total_coins", watchRoundCoins * watchRounds)
+        addProperty("round_coins", watchRoundCoins)
     }
 
     @Synchronized

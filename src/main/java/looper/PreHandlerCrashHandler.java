@@ -2,11 +2,10 @@ package looper;
 
 import android.os.Build;
 
-import app.async.CoroutineExceptionHandler;
-import app.async.ExceptionKey;
+import kotlinx.coroutines.CoroutineExceptionHandler;
 
-import app.coroutines.AbstractCoroutineContextElement;
-import app.coroutines.CoroutineContext;
+import kotlin.coroutines.AbstractCoroutineContextElement;
+import kotlin.coroutines.CoroutineContext;
 
 import java.lang.reflect.Method;
 import java.lang.reflect.Modifier;
@@ -21,7 +20,7 @@ public final class PreHandlerCrashHandler extends AbstractCoroutineContextElemen
     private volatile Object preHandler = this;
 
     public PreHandlerCrashHandler() {
-        super(ExceptionKey.key);
+        super(CoroutineExceptionHandler.Key);
     }
 
     @Override

@@ -1,6 +1,8 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE", "EXPOSED_FUNCTION_RETURN_TYPE")
+
 package unnamed
 
-import ag.n_2
+import kotlinx.coroutines.internal.MainDispatcherFactory as n_2
 import android.net.Uri
 import android.util.Log
 import androidx.compose.runtime.Composer
@@ -10,10 +12,10 @@ import java.util.Arrays
 import java.util.ServiceConfigurationError
 import java.util.concurrent.atomic.AtomicInteger
 import kotlin.jvm.internal.Intrinsics
-import app.async.b0_2
-import app.async.z_2
-import looper.a_2
-import looper.b_2
+import kotlinx.coroutines.CoroutineScope as b0_2
+import kotlinx.coroutines.CoroutineExceptionHandler as z_2
+import kotlinx.coroutines.android.AndroidDispatcherFactory as a_2
+import looper.PreHandlerCrashHandler as b_2
 
 fun logConcatInt(prefix: String, n: Int, tag: String) { Log.d(tag, prefix + n) }
 
@@ -188,7 +190,7 @@ fun newBuilderWithFunction(
 fun newBuilderWithSelector(
     subject: CharSequence?,
     subjectName: String,
-    argument: ComposableFunction2<*, *, *>?,
+    argument: ComposableFunction2?,
     argumentName: String,
     prefix: CharSequence?
 ): StringBuilder {

@@ -13,6 +13,7 @@ import com.mivorio.lwatch.security.ExchangeKeyRequest
 import com.mivorio.lwatch.viewmodel.MainViewModel
 import com.mivorio.risk.CryptoUtils
 import monitor.queue.initApp
+import unnamed.logConcatString
 
 /**
  * Looks up or fetches the user id, logs the user in when needed and
@@ -38,23 +39,23 @@ class UserIdLoadingTask(
                 // 现在需要判断下用户信息是否正确，否则需要重新获取用户信息
                 userId1 = loadCurrentUser(liveData, userId)
                 if (userId1 == null) {
-                    loginUser(liveData, user)
+                    loginUser(liveData, this@UserIdLoadingTask.user)
                 } else {
                     initApp(callerModel)
                 }
             } else {//本地存储的数据是空的，说明还没有登录
                 // uniqueId must be non-null here or the !! throws.
-                liveData.getUserIdByOpenId(user.uniqueId!!).let {
+                liveData.getUserIdByOpenId(this@UserIdLoadingTask.user.uniqueId!!).let {
                     if (it == null) {
-                        loginUser(liveData, user)
+                        loginUser(liveData, this@UserIdLoadingTask.user)
                     } else {
                         // Saved before the token fetch so later runs take the stored-id branch.
                         sharedPref.edit().putString("user_id", it).apply()
                        val tokenRequest = TokenRequest(
-                           app_id = "YOUR_APP_ID",
-                           app_key = "YOUR_APP_KEY",
-                           user_id = it,
-                           open_id = user.uniqueId
+                           clientId = "YOUR_APP_ID",
+                           clientSecret = "YOUR_APP_KEY",
+                           userId = it,
+                           uniqueId = this@UserIdLoadingTask.user.uniqueId
                            )
                         fetchToken(liveData,tokenRequest)
                         initApp(callerModel)
@@ -64,7 +65,7 @@ class UserIdLoadingTask(
                             privacyConfirmLiveData.value = false
                             sendOptLog(
                                 UserOptLog(
-                                    targetId = "1776172482538024962",
+                                    appid = "1776172482538024962",
                                     optType = UserOptLogType.CONFIRM_PRIVICY.value
                                 )
                             )
@@ -75,12 +76,12 @@ class UserIdLoadingTask(
 
             // 登录之后把 publickey 提交给服务端
             publicKeyLiveData.value?.let { publicKey ->
-                if (user.hasKey != true) {
+                if (this@UserIdLoadingTask.user.hasKey != true) {
                     // Runs only when a public key is present and hasKey is not true; a null hasKey
                     // counts as no key.
                     val encryptedBytes =
                         CryptoUtils.encryptWithRSAPublicKey(
-                            data = publicKey
+                            publicKey
                         )
                     // NO_WRAP keeps the encoded key on a single line with no line breaks.
                     val base64EncodedValue =

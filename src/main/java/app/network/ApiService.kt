@@ -13,6 +13,7 @@ import com.mivorio.lwatch.data.model.UserRewardDetail
 import com.mivorio.lwatch.data.model.UserSign
 import com.mivorio.lwatch.data.model.UserUseLastServiceTime
 import com.mivorio.lwatch.data.model.UserWelfareTimes
+import com.mivorio.lwatch.data.model.WatchMovieGetCointItem
 import com.mivorio.lwatch.data.model.WelfareSettings
 import com.mivorio.lwatch.data.model.WithdrawDetail
 import com.mivorio.lwatch.data.model.WithdrawInfoRequest
@@ -68,6 +69,10 @@ interface ApiService {
 
     @GET("api/welfare/last-use-times")
     suspend fun loadLastUseTimes(): List<UserUseLastServiceTime>
+
+    /** Today's watch-to-earn rounds: how long each takes, what it pays, how many are used. */
+    @GET("api/welfare/watch-movie")
+    suspend fun loadWatchMovieItem(): WatchMovieGetCointItem
 
     /** This week's sign-in days (SignStatus). */
     @GET("api/welfare/sign-list")

@@ -15,6 +15,11 @@ public final class SyncConfig {
     public final TimeUnit timeUnit;
     public final QrEncoder buffer;
     public final Context context;
+    /** The app and statistics space that the statistics client (monitor.queue.createTracker) reports for. */
+    public int appVersion;
+    public int spaceId;
+    public int appId;
+    public int appVersionCode;
 
     /**
      * Defaults: one retry, batches of five, a 250 ms timeout and at most five threads. Only these

@@ -7,14 +7,14 @@ import android.os.MessageQueue
 import android.util.Log
 import androidx.lifecycle.viewModelScope
 import async.FallbackDelay
-import async.SectionComposables
+import kotlinx.coroutines.Delay as SectionComposables
 import com.meizu.cloud.pushinternal.DebugLogger
 import com.meizu.cloud.pushsdk.util.MzSystemUtils
 import com.mivorio.lwatch.viewmodel.MainViewModel
 import app.core.DispatchHolder
-import app.home.AdFlagCoroutine
+import app.home.adFlagCoroutine
 import app.home.BooleanResultCoroutine
-import app.home.ConfigFlagCoroutine
+import app.home.configFlagCoroutine
 import app.home.PrepareAdContinuation
 import kotlinx.coroutines.CancellableContinuation
 import kotlinx.coroutines.launch
@@ -301,18 +301,18 @@ fun initApp(mainViewModel: MainViewModel) {
     mainViewModel.loginStateLiveData.postValue(loginStateValue1)
 
     // Each coroutine gets its own holder; loadStartData runs after the first two are launched.
-    val prepareAdLiveData = Ref.ObjectRef<Any?>()
-    mainViewModel.viewModelScope.launch(block = PrepareAdContinuation(mainViewModel, prepareAdLiveData, null))
+    val prepareAdLiveData = Ref.BooleanRef()
+    mainViewModel.viewModelScope.launch { PrepareAdContinuation(mainViewModel, prepareAdLiveData).invokeSuspend() }
 
-    val adFlagLiveData = Ref.ObjectRef<Any?>()
-    mainViewModel.viewModelScope.launch(block = AdFlagCoroutine(mainViewModel, adFlagLiveData, null))
+    val adFlagLiveData = Ref.ObjectRef<Boolean?>()
+    mainViewModel.viewModelScope.launch { adFlagCoroutine(mainViewModel, adFlagLiveData) }
 
 
     mainViewModel.loadStartData()
 
-    val configFlagLiveData = Ref.ObjectRef<Any?>()
-    mainViewModel.viewModelScope.launch(block = ConfigFlagCoroutine(mainViewModel, configFlagLiveData, null))
+    val configFlagLiveData = Ref.ObjectRef<Boolean?>()
+    mainViewModel.viewModelScope.launch { configFlagCoroutine(mainViewModel, configFlagLiveData) }
 
-    val booleanResultLiveData = Ref.ObjectRef<Any?>()
-    mainViewModel.viewModelScope.launch(block = BooleanResultCoroutine(mainViewModel, booleanResultLiveData, null))
+    val booleanResultLiveData = Ref.ObjectRef<Boolean>()
+    mainViewModel.viewModelScope.launch { BooleanResultCoroutine(mainViewModel, booleanResultLiveData)() }
 }

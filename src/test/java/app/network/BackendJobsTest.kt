@@ -52,6 +52,31 @@ class BackendJobsTest {
         vm.getAppContext().getSharedPreferences("AppPrefs", 0).getString("user_id", null)!!
     }
 
+    private fun <T> awaitValue(read: () -> T?): T {
+        repeat(300) { read() ?: run { shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(10) } }
+        return read()!!
+    }
+
+    @Test
+    fun deviceUserIsSignedInSilentlyThenTheAppLoadsItsData() {
+        val prefs = vm.getAppContext().getSharedPreferences("AppPrefs", 0)
+        vm.loadingUserId(User(uniqueId = "device-9"))
+        val id = awaitValue { prefs.getString("access_token", null)?.let { prefs.getString("user_id", null) } }
+        // A later start finds the stored user and starts the app: welfare rules, ad settings, watch coins, sign-in week.
+        vm.loadingUserId(User(uniqueId = "device-9"))
+        awaitValue { vm.signList.value?.takeIf { vm.welfareSettingsLiveData.value != null && vm.adSetting.value != null && vm.watchCoinItem.value != null } }
+        assertEquals(id, vm.userLiveData.value!!.id)
+        assertNotNull(vm.loginStateLiveData.value)
+        // Without a stored id the open id finds the user; the consent just given is logged once.
+        prefs.edit().remove("user_id").remove("access_token").commit()
+        vm.privacyConfirmLiveData.value = true
+        vm.loadingUserId(User(uniqueId = "device-9"))
+        awaitValue { backend.optLogsOf(id).firstOrNull() }
+        assertEquals(UserOptLogType.CONFIRM_PRIVICY.value, backend.optLogsOf(id)[0].get("opt_type").asString)
+        assertEquals(false, vm.privacyConfirmLiveData.value)
+        assertEquals(id, prefs.getString("user_id", null))
+    }
+
     @Test
     fun deviceUserSignsInOnceAndIsFoundAgain() = runBlocking {
         val id = signIn("device-1")

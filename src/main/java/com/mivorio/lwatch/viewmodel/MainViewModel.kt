@@ -7,6 +7,8 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import app.home.IntCallCoroutine
+import app.home.LoadStatusCoroutine
+import app.home.UserIdLoadingTask
 import app.home.SubmitIntCoroutine
 import app.home.UploadOptLogJob
 import app.home.WithdrawInfoCoroutine
@@ -27,6 +29,7 @@ import com.mivorio.lwatch.data.model.UserRewardDetail
 import com.mivorio.lwatch.data.model.UserSign
 import com.mivorio.lwatch.data.model.UserUseLastServiceTime
 import com.mivorio.lwatch.data.model.UserWelfareTimes
+import com.mivorio.lwatch.data.model.WatchMovieGetCointItem
 import com.mivorio.lwatch.data.model.WelfareSettings
 import com.mivorio.lwatch.data.model.WithdrawInfoRequest
 import com.mivorio.lwatch.data.model.WithdrawInfoResponse
@@ -83,6 +86,12 @@ class MainViewModel(context: Context) : ViewModel() {
     val userWelfareTimesLiveData = MutableLiveData<UserWelfareTimes?>()
     val lastUseTimesLiveData = MutableLiveData<List<UserUseLastServiceTime>>()
 
+    /** Today's watch-to-earn coins in the player: rounds, their time and coins. */
+    val watchCoinItem = MutableLiveData<WatchMovieGetCointItem?>()
+
+    /** The app's version name, set when the app starts for a signed-in user (initApp). */
+    val loginStateLiveData = MutableLiveData<String>()
+
     /** This week's sign-in days. */
     val signList = MutableLiveData<List<UserSign>>()
 
@@ -109,6 +118,22 @@ class MainViewModel(context: Context) : ViewModel() {
 
     /** Which ads show (banner, splash), as the backend sets it. */
     val adSetting = MutableLiveData<AdSetting?>()
+
+    /** Signs the device's user in without asking (UserIdLoadingTask): the stored id, else its open id. */
+    fun loadingUserId(deviceUser: User) {
+        viewModelScope.launch { UserIdLoadingTask(this@MainViewModel, deviceUser, this@MainViewModel).execute() }
+    }
+
+    /** The signed-in user's welfare state: today's claims and the sign-in week. */
+    fun loadStartData() {
+        viewModelScope.launch { LoadStatusCoroutine(this@MainViewModel, NetworkConfig.createRetrofit(appContext).getService())() }
+        refreshSignList()
+    }
+
+    suspend fun loadWatchMovieItem(api: ApiService): Boolean {
+        watchCoinItem.postValue(api.loadWatchMovieItem())
+        return true
+    }
 
     /** The user id if the backend knows it (the user is then loaded), else null. */
     suspend fun loadCurrentUser(api: ApiService, userId: String): String? {

@@ -1,0 +1,4 @@
+package log
+
+/** Where the message-queue monitor writes its log (monitor.queue.logger). */
+interface LogSink
