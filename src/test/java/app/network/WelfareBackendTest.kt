@@ -18,6 +18,7 @@ import com.mivorio.lwatch.viewmodel.MainViewModel
 import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -64,7 +65,7 @@ class WelfareBackendTest {
         val shake = vm.welfareSettingsLiveData.value!!.shake!!
         assertEquals("SUCCESS", claim(SHAKE))
         val coins = vm.userLiveData.value!!.coinBalance!!
-        assert(coins in shake.lowerLimit!!..shake.upperLimit!!)
+        assertTrue(coins in shake.lowerLimit!!..shake.upperLimit!!)
         assertEquals("NO_INTERVAL_LIMIT", claim(SHAKE))
         repeat(shake.daysMaxTimes!! - 1) {
             clock = clock.plusSeconds(shake.useInterval!!.toLong())
@@ -77,6 +78,16 @@ class WelfareBackendTest {
         assertEquals(shake.daysMaxTimes, vm.userWelfareTimesLiveData.value!!.dayShakeTimes)
         clock = clock.plusDays(1)
         assertEquals("SUCCESS", claim(SHAKE))
+    }
+
+    @Test
+    fun anAdShownPaysItsRewardThroughReportReward() {
+        vm.setEcpmInfo(RewardRequest(rewardType = WelfareSettingsRewardTypeEnum.FEED_AD, rewardOpt = RewardOptEnum.AD))
+        var paid = false
+        vm.reportReward({ paid = true }, null)
+        repeat(300) { if (!paid) { shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(10) } }
+        assertTrue(paid)
+        assertTrue(awaitValue { vm.userLiveData.value?.coinBalance?.takeIf { it > 0 } } in 5..10)
     }
 
     @Test

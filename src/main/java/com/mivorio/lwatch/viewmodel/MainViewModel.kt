@@ -8,6 +8,7 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import app.home.IntCallCoroutine
 import app.home.LoadStatusCoroutine
+import app.home.RewardDispatchCoroutine
 import app.home.UserIdLoadingTask
 import app.home.SubmitIntCoroutine
 import app.home.UploadOptLogJob
@@ -212,6 +213,13 @@ class MainViewModel(context: Context) : ViewModel() {
 
     fun refreshSignList() {
         viewModelScope.launch { loadSignList(NetworkConfig.createRetrofit(appContext).getService()) }
+    }
+
+    /** Claims the reward of the ad just shown (setEcpmInfo); then success, or failure with its reason. */
+    fun reportReward(success: (() -> Unit)?, failure: ((String?) -> Unit)?) {
+        viewModelScope.launch {
+            RewardDispatchCoroutine(this@MainViewModel, NetworkConfig.createRetrofit(appContext).getService(), success, failure)()
+        }
     }
 
     /** Claims a reward; on success the user's coin balance is the backend's new one. */
