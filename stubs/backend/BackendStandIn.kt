@@ -164,6 +164,18 @@ class BackendStandIn(
             method == "GET" && path.size == 2 && path[0] == "users" ->
                 users[path[1]]?.let { Reply(200, withBalances(it)) } ?: Reply(404)
             method == "POST" && path == listOf("users") -> Reply(200, login(json()))
+            method == "POST" && path == listOf("sms", "login") -> {
+                val phone = json().str("phone").orEmpty()
+                if (!phone.matches(Regex("1\\d{10}"))) throw IllegalArgumentException("phone")
+                Reply(if (SmsGateway.send(phone)) 200 else 429)
+            }
+            method == "POST" && path == listOf("login", "one-click") -> json().let { r ->
+                CarrierGateway.redeem(r.str("token").orEmpty())?.let { Reply(200, signInPhone(it, r)) } ?: Reply(401)
+            }
+            method == "POST" && path == listOf("login", "phone") -> json().let { r ->
+                val phone = r.str("phone").orEmpty()
+                if (SmsGateway.redeem(phone)) Reply(200, signInPhone(phone, r)) else Reply(401)
+            }
             method == "GET" && path == listOf("app", "version") -> Reply(200, version(query))
             method == "GET" && path == listOf("ad-setting") -> Reply(200, adSetting)
             method == "POST" && path == listOf("token") -> token(json())
@@ -212,6 +224,14 @@ class BackendStandIn(
             addProperty("download_url", "${baseUrl}download/lwatch-$latestVersion.apk")
             addProperty("can_upgrade", latestVersionCode > current)
         }
+    }
+
+    /** A verified phone signs in: its user, else the device's user (unique_id) takes the number. */
+    private fun signInPhone(phone: String, request: JsonObject): JsonObject {
+        users.values.firstOrNull { it.str("phone") == phone }?.let { return withBalances(it) }
+        val device = users[login(request).str("id")]!!
+        device.addProperty("phone", phone)
+        return withBalances(device)
     }
 
     /** A device signs in by its open id (unique_id); a new one is registered. */

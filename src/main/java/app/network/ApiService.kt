@@ -6,6 +6,8 @@ import com.mivorio.lwatch.data.model.RewardRequest
 import com.mivorio.lwatch.data.model.RewardResponse
 import com.mivorio.lwatch.data.model.Token
 import com.mivorio.lwatch.data.model.TokenRequest
+import com.mivorio.lwatch.data.model.UmengAuthCurrentPhoneTokenRequest
+import com.mivorio.lwatch.data.model.UmengAuthTokenRequest
 import com.mivorio.lwatch.data.model.User
 import com.mivorio.lwatch.data.model.UserBalanceDetail
 import com.mivorio.lwatch.data.model.UserOptLog
@@ -46,6 +48,18 @@ interface ApiService {
     /** Signs the device's user in, registering it when its open id is new. */
     @POST("api/users")
     suspend fun loginUser(@Body user: User): User
+
+    /** One-click sign-in: the carrier's token stands for the phone number. */
+    @POST("api/login/one-click")
+    suspend fun loginUmengPhone(@Body request: UmengAuthTokenRequest): User
+
+    /** Sign-in by a phone number whose SMS code the SMS service has just checked. */
+    @POST("api/login/phone")
+    suspend fun loginUmengCurrentPhone(@Body request: UmengAuthCurrentPhoneTokenRequest): User
+
+    /** Sends a login code to the phone (at most one a minute). */
+    @POST("api/sms/login")
+    suspend fun sendSmsForLogin(@Body phone: Map<String, String>): Response<Unit>
 
     @POST("api/token")
     suspend fun requestToken(@Body request: TokenRequest): Token

@@ -3,6 +3,10 @@ package app.network
 import android.os.Looper
 import android.util.Base64
 import app.home.ExchangeKeyCoroutine
+import app.home.TwoTokenApiCall
+import app.home.TwoTokenApiCallB
+import backend.CarrierGateway
+import backend.SmsGateway
 import backend.BackendStandIn
 import com.mivorio.lwatch.MainActivity
 import com.mivorio.lwatch.data.model.User
@@ -100,6 +104,25 @@ class BackendJobsTest {
         prefs.edit().putString("access_token", token).commit()
         vm.sendUserOptLog(UserOptLog(optType = UserOptLogType.SEARCH_MOVIE.value), api)
         assertTrue(backend.optLogsOf(id).isEmpty())
+    }
+
+    @Test
+    fun phoneSignInNeedsACarrierTokenOrACheckedSmsCode() = runBlocking {
+        val token = CarrierGateway.issueToken("13800000001")
+        TwoTokenApiCall(vm, token, "device-1", api).execute()
+        val user = vm.userLiveData.let { shadowOf(Looper.getMainLooper()).idle(); it.value!! }
+        assertEquals("13800000001", user.phone)
+        assertNull(vm.loginUmengPhone(token, "device-1", api)) // a token signs in once
+
+        vm.sendSmsForLogin(vm.getAppContext(), "13800000002")
+        val code = awaitValue { SmsGateway.inbox("13800000002") }
+        TwoTokenApiCallB(vm, "13800000002", "device-2", api).execute()
+        assertNull(vm.loginUmengCurrentPhone("13800000002", "device-2", api)) // not checked yet
+        assertEquals(false, SmsGateway.check("13800000002", "x$code"))
+        assertEquals(true, SmsGateway.check("13800000002", code))
+        assertEquals("13800000002", vm.loginUmengCurrentPhone("13800000002", "device-2", api)!!.phone)
+        assertNotNull(vm.getAppContext().getSharedPreferences("AppPrefs", 0).getString("access_token", null))
+        Unit
     }
 
     @Test

@@ -21,8 +21,11 @@ import com.mivorio.lwatch.data.model.AdSetting
 import com.mivorio.lwatch.data.model.RewardFailReason
 import com.mivorio.lwatch.data.model.RewardRequest
 import com.mivorio.lwatch.data.model.RewardResult
+import com.mivorio.lwatch.data.model.DeviceInfo
 import com.mivorio.lwatch.data.model.Token
 import com.mivorio.lwatch.data.model.TokenRequest
+import com.mivorio.lwatch.data.model.UmengAuthCurrentPhoneTokenRequest
+import com.mivorio.lwatch.data.model.UmengAuthTokenRequest
 import com.mivorio.lwatch.data.model.User
 import com.mivorio.lwatch.data.model.UserBalanceDetail
 import com.mivorio.lwatch.data.model.UserOptLog
@@ -41,6 +44,8 @@ import com.mivorio.lwatch.upgrade.AppVersionModel
 import com.mivorio.risk.CryptoManager
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
+import retrofit2.HttpException
+import java.time.LocalDateTime
 import kotlin.coroutines.Continuation
 import kotlin.coroutines.intrinsics.startCoroutineUninterceptedOrReturn
 
@@ -81,6 +86,10 @@ class MainViewModel(context: Context) : ViewModel() {
     private var coinDetailsPage = 0
     private var cashDetailsPage = 0
     val startDataLiveData = MutableLiveData<WithdrawInfoResponse?>()
+
+    /** The device's identifiers and profile (OaidHelper); deviceInfo is the name the sign-in reads it by. */
+    val deviceInfoLiveData = MutableLiveData<DeviceInfo?>()
+    val deviceInfo: MutableLiveData<DeviceInfo?> get() = deviceInfoLiveData
 
     /** The welfare rules (limits, cool-downs, meal times), today's claims and the last claim of each kind. */
     val welfareSettingsLiveData = MutableLiveData<WelfareSettings?>()
@@ -145,13 +154,45 @@ class MainViewModel(context: Context) : ViewModel() {
 
     /** Signs the device's user in (the backend registers a new one), keeps its id and gets a token. */
     suspend fun loginUser(api: ApiService, user: User) {
-        val signedIn = api.loginUser(user)
-        prefs.edit().putString("user_id", signedIn.id).apply()
-        userLiveData.postValue(signedIn)
-        fetchToken(api, TokenRequest("YOUR_APP_ID", "YOUR_APP_KEY", signedIn.id!!, signedIn.uniqueId!!))
+        signedIn(api) { api.loginUser(user) }
     }
 
     suspend fun fetchToken(api: ApiService, request: TokenRequest): Token = requestToken(api, request)
+
+    /** One-click sign-in with the carrier's token; the user, or null when the backend refuses it. */
+    suspend fun loginUmengPhone(token: String, uniqueId: String, api: ApiService): User? =
+        signedIn(api) { api.loginUmengPhone(UmengAuthTokenRequest(token, uniqueId)) }
+
+    @JvmName("loginUmengPhoneFrom")
+    fun loginUmengPhone(token: String, uniqueId: String, api: ApiService, continuation: Continuation<Unit>): Any? =
+        callFrom(continuation) { loginUmengPhone(token, uniqueId, api) }
+
+    /** Sign-in by the phone whose SMS code was just checked; the user, or null when refused. */
+    suspend fun loginUmengCurrentPhone(phone: String, uniqueId: String, api: ApiService): User? =
+        signedIn(api) { api.loginUmengCurrentPhone(UmengAuthCurrentPhoneTokenRequest("", phone, uniqueId)) }
+
+    @JvmName("loginUmengCurrentPhoneFrom")
+    fun loginUmengCurrentPhone(phone: String, uniqueId: String, api: ApiService, continuation: Continuation<Unit>): Any? =
+        callFrom(continuation) { loginUmengCurrentPhone(phone, uniqueId, api) }
+
+    /** Keeps the user the backend signed in and gets its token; null when the backend refused. */
+    private suspend fun signedIn(api: ApiService, login: suspend () -> User): User? {
+        val user = try {
+            login()
+        } catch (e: HttpException) {
+            if (e.code() == 401) return null else throw e
+        }
+        prefs.edit().putString("user_id", user.id).apply()
+        userLiveData.postValue(user)
+        fetchToken(api, TokenRequest("YOUR_APP_ID", "YOUR_APP_KEY", user.id!!, user.uniqueId!!))
+        return user
+    }
+
+    /** Asks the backend to send the phone a login code; the time it was asked, for the resend countdown. */
+    fun sendSmsForLogin(context: Context, phone: String): LocalDateTime {
+        viewModelScope.launch { NetworkConfig.createRetrofit(context).getService().sendSmsForLogin(mapOf("phone" to phone)) }
+        return LocalDateTime.now()
+    }
 
     /** Gets an access token; NetworkConfig sends it with every later request. */
     suspend fun requestToken(api: ApiService, request: TokenRequest): Token {
