@@ -63,6 +63,9 @@ class MainViewModel(context: Context) : ViewModel() {
 
     private val prefs get() = appContext.getSharedPreferences("AppPrefs", Context.MODE_PRIVATE)
 
+    /** The backend, for the operations this view model starts itself. */
+    private fun api(): ApiService = NetworkConfig.createRetrofit(appContext).getService()
+
     /** The route shown when the app last went to the background (MyAppLifecycleObserver). */
     val currentRoute = MutableLiveData<String>()
 
@@ -136,7 +139,7 @@ class MainViewModel(context: Context) : ViewModel() {
 
     /** The signed-in user's welfare state: today's claims and the sign-in week. */
     fun loadStartData() {
-        viewModelScope.launch { LoadStatusCoroutine(this@MainViewModel, NetworkConfig.createRetrofit(appContext).getService())() }
+        viewModelScope.launch { LoadStatusCoroutine(this@MainViewModel, api())() }
         refreshSignList()
     }
 
@@ -253,13 +256,13 @@ class MainViewModel(context: Context) : ViewModel() {
     }
 
     fun refreshSignList() {
-        viewModelScope.launch { loadSignList(NetworkConfig.createRetrofit(appContext).getService()) }
+        viewModelScope.launch { loadSignList(api()) }
     }
 
     /** Claims the reward of the ad just shown (setEcpmInfo); then success, or failure with its reason. */
     fun reportReward(success: (() -> Unit)?, failure: ((String?) -> Unit)?) {
         viewModelScope.launch {
-            RewardDispatchCoroutine(this@MainViewModel, NetworkConfig.createRetrofit(appContext).getService(), success, failure)()
+            RewardDispatchCoroutine(this@MainViewModel, api(), success, failure)()
         }
     }
 
@@ -290,19 +293,19 @@ class MainViewModel(context: Context) : ViewModel() {
     fun fetchCoinDetails(reset: Boolean = false) {
         if (reset) coinDetailsPage = 0
         val page = ++coinDetailsPage
-        viewModelScope.launch { IntCallCoroutine(this@MainViewModel, page, NetworkConfig.createRetrofit(appContext).getService())() }
+        viewModelScope.launch { IntCallCoroutine(this@MainViewModel, page, api())() }
     }
 
     /** The next page of cash records; reset starts from the first. */
     fun fetchBalanceDetails(reset: Boolean = false) {
         if (reset) cashDetailsPage = 0
         val page = ++cashDetailsPage
-        viewModelScope.launch { SubmitIntCoroutine(this@MainViewModel, page, NetworkConfig.createRetrofit(appContext).getService())() }
+        viewModelScope.launch { SubmitIntCoroutine(this@MainViewModel, page, api())() }
     }
 
     /** Withdraws cash to the request's platform account; the answer shows on the progress screen. */
     fun requestWithdraw(request: WithdrawInfoRequest) {
-        viewModelScope.launch { WithdrawInfoCoroutine(this@MainViewModel, request, NetworkConfig.createRetrofit(appContext).getService())() }
+        viewModelScope.launch { WithdrawInfoCoroutine(this@MainViewModel, request, api())() }
     }
 
     /** True when the backend paid out; the user's balance is then loaded again. */
@@ -323,7 +326,7 @@ class MainViewModel(context: Context) : ViewModel() {
     }
 
     fun fetchLogout() {
-        viewModelScope.launch { itemCoroutine(this@MainViewModel, NetworkConfig.createRetrofit(appContext).getService()) }
+        viewModelScope.launch { itemCoroutine(this@MainViewModel, api()) }
     }
 
     /** Logs what the user did on the backend (UserOptLogType), in the background. */
