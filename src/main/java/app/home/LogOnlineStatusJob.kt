@@ -1,8 +1,12 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+
 package app.home
 
 import app.network.ApiService
 import app.network.NetworkConfig
 import app.util2.AppUtils
+import compose.ComposableFunction2
+import unnamed.logConcatString
 import com.mivorio.lwatch.viewmodel.MainViewModel
 import kotlin.Unit
 import okhttp3.CertificatePinner
@@ -23,9 +27,9 @@ internal class LogOnlineStatusJob(
         LogOnlineStatusJob(viewModel, completion)
 
     override fun invoke(p1: Any?, p2: Any?): Any? =
-        (create(p1, p2 as kotlin.coroutines.Continuation<*>) as LogOnlineStatusJob).invokeSuspend(Unit)
+        (create(p1, p2 as kotlin.coroutines.Continuation<*>) as LogOnlineStatusJob).invokeSuspend(Result.success(Unit))
 
-    override fun invokeSuspend(value: Any?): Any? {
+    override fun invokeSuspend(value: Result<Any?>): Any? {
         val suspended = kotlin.coroutines.intrinsics.CoroutineSingletons.COROUTINE_SUSPENDED
         val _this_ = this
         val result: Any?
@@ -43,14 +47,14 @@ internal class LogOnlineStatusJob(
                 result = response
             }
             1 -> {
-                result = value
-                AppUtils.throwOnFailure(result)
+                AppUtils.throwOnFailure(value)
+                result = value.getOrNull()
             }
             else -> throw java.lang.IllegalStateException("call to 'resume' before 'invoke' with coroutine")
         }
         // A null result is still logged. The cast throws only for a non-String value.
         val token = result as String?
-        MiscUtils.logConcatString("online: ", token, "MainViewModel")
+        logConcatString("online: ", token, "MainViewModel")
         return kotlin.Unit
     }
 }

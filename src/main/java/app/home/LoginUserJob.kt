@@ -1,8 +1,12 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+
 package app.home
 
 import app.network.ApiService
 import app.network.NetworkConfig
 import app.util2.AppUtils
+import compose.ComposableFunction2
+import unnamed.logConcatString
 import com.mivorio.lwatch.data.model.User
 import com.mivorio.lwatch.viewmodel.MainViewModel
 import kotlin.Unit
@@ -27,9 +31,9 @@ internal class LoginUserJob(
         LoginUserJob(viewModel, token, phone, callback, completion)
 
     override fun invoke(p1: Any?, p2: Any?): Any? =
-        (create(p1, p2 as kotlin.coroutines.Continuation<*>) as LoginUserJob).invokeSuspend(Unit)
+        (create(p1, p2 as kotlin.coroutines.Continuation<*>) as LoginUserJob).invokeSuspend(Result.success(Unit))
 
-    override fun invokeSuspend(value: Any?): Any? {
+    override fun invokeSuspend(value: Result<Any?>): Any? {
         val suspended = kotlin.coroutines.intrinsics.CoroutineSingletons.COROUTINE_SUSPENDED
         val _this_ = this
         val result: Any?
@@ -52,14 +56,14 @@ internal class LoginUserJob(
             }
             1 -> {
                 AppUtils.throwOnFailure(value)
-                result = value
+                result = value.getOrNull()
             }
             else -> throw java.lang.IllegalStateException("call to 'resume' before 'invoke' with coroutine")
         }
         val user = result as User?
         if (user != null) callback.invoke(user)
         // This runs whether or not a user came back.
-        MiscUtils.logConcatString("token: ", token, "MainViewModel")
+        logConcatString("token: ", token, "MainViewModel")
         return kotlin.Unit
     }
 }

@@ -1,9 +1,12 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+
 package app.home
 
 import android.util.Log
 import app.network.ApiService
 import app.network.NetworkConfig
 import app.util2.AppUtils
+import compose.ComposableFunction2
 import com.mivorio.lwatch.data.model.DeviceInfo
 import com.mivorio.lwatch.data.model.User
 import com.mivorio.lwatch.viewmodel.MainViewModel
@@ -29,9 +32,9 @@ internal class PhoneLoginJob(
         PhoneLoginJob(viewModel, onSuccess, onError, phone, completion)
 
     override fun invoke(p1: Any?, p2: Any?): Any? =
-        (create(p1, p2 as kotlin.coroutines.Continuation<*>) as PhoneLoginJob).invokeSuspend(Unit)
+        (create(p1, p2 as kotlin.coroutines.Continuation<*>) as PhoneLoginJob).invokeSuspend(Result.success(Unit))
 
-    override fun invokeSuspend(value: Any?): Any? {
+    override fun invokeSuspend(value: Result<Any?>): Any? {
         val suspended = kotlin.coroutines.intrinsics.CoroutineSingletons.COROUTINE_SUSPENDED
         val _this_ = this
         val result: Any?
@@ -66,7 +69,7 @@ internal class PhoneLoginJob(
             }
             1 -> {
                 AppUtils.throwOnFailure(value)
-                result = value
+                result = value.getOrNull()
             }
             else -> throw java.lang.IllegalStateException("call to 'resume' before 'invoke' with coroutine")
         }

@@ -204,6 +204,10 @@ class MainViewModel(context: Context) : ViewModel() {
         return token
     }
 
+    @JvmName("requestTokenFrom")
+    fun requestToken(api: ApiService, request: TokenRequest, continuation: Continuation<Unit>): Any? =
+        callFrom(continuation) { requestToken(api, request) }
+
     /**
      * Hands the backend the RSA-wrapped session key. The backend answers with key1 sealed under
      * that key (key2): it must open to key1, or the exchange is refused. Once confirmed, later
@@ -324,6 +328,9 @@ class MainViewModel(context: Context) : ViewModel() {
         userLiveData.postValue(null)
         return status
     }
+
+    @JvmName("logoutFrom")
+    fun logout(api: ApiService, continuation: Continuation<Unit>): Any? = callFrom(continuation) { logout(api) }
 
     fun fetchLogout() {
         viewModelScope.launch { itemCoroutine(this@MainViewModel, api()) }
