@@ -143,10 +143,7 @@ class MainViewModel(context: Context) : ViewModel() {
         refreshSignList()
     }
 
-    suspend fun loadWatchMovieItem(api: ApiService): Boolean {
-        watchCoinItem.postValue(api.loadWatchMovieItem())
-        return true
-    }
+    suspend fun loadWatchMovieItem(api: ApiService): Boolean = watchCoinItem.loaded(api.loadWatchMovieItem())
 
     /** The user id if the backend knows it (the user is then loaded), else null. */
     suspend fun loadCurrentUser(api: ApiService, userId: String): String? {
@@ -234,30 +231,15 @@ class MainViewModel(context: Context) : ViewModel() {
     fun checkAppVersion(api: ApiService, continuation: Continuation<Unit>): Any? =
         callFrom(continuation) { checkAppVersion(api) }
 
-    suspend fun loadAdSetting(api: ApiService): Boolean {
-        adSetting.postValue(api.loadAdSetting())
-        return true
-    }
+    suspend fun loadAdSetting(api: ApiService): Boolean = adSetting.loaded(api.loadAdSetting())
 
-    suspend fun loadWelfareSettings(api: ApiService): Boolean {
-        welfareSettingsLiveData.postValue(api.loadWelfareSettings())
-        return true
-    }
+    suspend fun loadWelfareSettings(api: ApiService): Boolean = welfareSettingsLiveData.loaded(api.loadWelfareSettings())
 
-    suspend fun loadUserWelfareTimes(api: ApiService): Boolean {
-        userWelfareTimesLiveData.postValue(api.loadUserWelfareTimes())
-        return true
-    }
+    suspend fun loadUserWelfareTimes(api: ApiService): Boolean = userWelfareTimesLiveData.loaded(api.loadUserWelfareTimes())
 
-    suspend fun loadLastUseTimes(api: ApiService): Boolean {
-        lastUseTimesLiveData.postValue(api.loadLastUseTimes())
-        return true
-    }
+    suspend fun loadLastUseTimes(api: ApiService): Boolean = lastUseTimesLiveData.loaded(api.loadLastUseTimes())
 
-    suspend fun loadSignList(api: ApiService): Boolean {
-        signList.postValue(api.loadSignList())
-        return true
-    }
+    suspend fun loadSignList(api: ApiService): Boolean = signList.loaded(api.loadSignList())
 
     fun refreshSignList() {
         viewModelScope.launch { loadSignList(api()) }
@@ -287,6 +269,12 @@ class MainViewModel(context: Context) : ViewModel() {
     /** Loads page [page] of the cash records (page 1 starts the list again); false when it held none. */
     suspend fun loadBalanceDetail(page: Int, api: ApiService): Boolean =
         cashDetails.appendPage(page, api.loadBalanceDetails(page, PAGE_SIZE).result?.records.orEmpty())
+
+    /** Shows what the backend sent; the loaders answer true once it has come. */
+    private fun <T> MutableLiveData<T>.loaded(value: T): Boolean {
+        postValue(value)
+        return true
+    }
 
     private fun <T> MutableLiveData<List<T>>.appendPage(page: Int, records: List<T>): Boolean {
         postValue((if (page == 1) emptyList() else value.orEmpty()) + records)
