@@ -32,6 +32,9 @@ class BackendStandIn(
     /** The app's client credentials, as TokenRequest carries them. */
     private val clientId: String = "YOUR_APP_ID",
     private val clientSecret: String = "YOUR_APP_KEY",
+    /** The app's WeChat keys (Umeng's PlatformConfig.setWeixin), with which it redeems sign-in codes. */
+    private val weixinAppId: String = "YOUR_WEIXIN_APP_ID",
+    private val weixinSecret: String = "YOUR_WEIXIN_APP_SECRET",
     /** The newest release that the version check offers. */
     private val latestVersionCode: Int = 14,
     private val latestVersion: String = "1.1.3",
@@ -39,6 +42,7 @@ class BackendStandIn(
     now: () -> LocalDateTime = LocalDateTime::now,
 ) {
     private val welfare = WelfareRules(now, java.util.Random())
+    private val captains = Captains(now, welfare.coinsPerYuan, java.util.Random())
 
     /** Which ads the app shows; an operator's setting. */
     val adSetting = JsonObject().apply {
@@ -176,6 +180,11 @@ class BackendStandIn(
                 val phone = r.str("phone").orEmpty()
                 if (SmsGateway.redeem(phone)) Reply(200, signInPhone(phone, r)) else Reply(401)
             }
+            method == "POST" && path == listOf("login", "wechat") -> json().let { r ->
+                val openId = WeChatGateway.redeem(r.str("appid").orEmpty(), r.str("code").orEmpty())
+                if (openId == null || r.str("appid") != weixinAppId || r.str("secret") != weixinSecret) Reply(401)
+                else Reply(200, signInWeChat(openId, r))
+            }
             method == "GET" && path == listOf("app", "version") -> Reply(200, version(query))
             method == "GET" && path == listOf("ad-setting") -> Reply(200, adSetting)
             method == "POST" && path == listOf("token") -> token(json())
@@ -188,8 +197,24 @@ class BackendStandIn(
                     method == "GET" && path == listOf("welfare", "last-use-times") -> Reply(200, welfare.lastUseTimes(userId))
                     method == "GET" && path == listOf("welfare", "sign-list") -> Reply(200, welfare.signList(userId))
                     method == "GET" && path == listOf("welfare", "watch-movie") -> Reply(200, welfare.watchMovieItem(userId))
-                    method == "POST" && path == listOf("rewards") ->
-                        Reply(200, welfare.claim(userId, json().str("reward_type") ?: throw IllegalArgumentException("reward_type required")))
+                    method == "POST" && path == listOf("rewards") -> {
+                        val reply = welfare.claim(userId, json().str("reward_type") ?: throw IllegalArgumentException("reward_type required"))
+                        if (reply.str("fail_reason") == "SUCCESS") captains.earn(users.getValue(userId), reply.get("reward_amount").asInt)
+                        Reply(200, reply)
+                    }
+                    method == "GET" && path.size == 2 && path[0] == "withdraws" ->
+                        welfare.withdrawReply(userId, path[1])?.let { Reply(200, it) } ?: Reply(404)
+                    method == "POST" && path == listOf("captains") -> Reply(200, captains.create(userId, users.values))
+                    method == "GET" && path == listOf("captains", "income") ->
+                        Reply(200, captains.income(userId, query["level"]?.toIntOrNull(),
+                            query["page"]?.toIntOrNull()?.coerceAtLeast(1) ?: 1, query["size"]?.toIntOrNull()?.coerceAtLeast(1) ?: 20))
+                    method == "GET" && path.size == 2 && path[0] == "captains" ->
+                        captains.find(path[1], users.values)?.let { Reply(200, it) } ?: Reply(404)
+                    method == "GET" && path == listOf("invites") -> {
+                        val field = if (query["level"] == "2") "second_captain" else "first_captain"
+                        Reply(200, com.google.gson.JsonArray().apply { users.values.filter { it.str(field) == userId }.forEach { add(withBalances(it)) } })
+                    }
+                    method == "POST" && path == listOf("invites") -> bindInvite(userId, json().str("invite_code").orEmpty())
                     method == "GET" && (path == listOf("rewards") || path == listOf("balance-changes")) ->
                         Reply(200, welfare.records(userId, path[0] == "balance-changes",
                             query["page"]?.toIntOrNull()?.coerceAtLeast(1) ?: 1, query["size"]?.toIntOrNull()?.coerceIn(1, 100) ?: 20))
@@ -232,6 +257,24 @@ class BackendStandIn(
         val device = users[login(request).str("id")]!!
         device.addProperty("phone", phone)
         return withBalances(device)
+    }
+
+    /** A WeChat account signs in: its user, else the device's user (unique_id) takes the account. */
+    private fun signInWeChat(openId: String, request: JsonObject): JsonObject {
+        users.values.firstOrNull { it.str("wx_open_id") == openId }?.let { return withBalances(it) }
+        val device = users[login(request).str("id")]!!
+        device.addProperty("wx_open_id", openId)
+        return withBalances(device)
+    }
+
+    /** The user joins the team of the code: its captain is the first level, the captain's own captain the second. */
+    private fun bindInvite(userId: String, inviteCode: String): Reply {
+        val captainId = captains.captainOf(inviteCode) ?: return Reply(404)
+        val user = users.getValue(userId)
+        if (captainId == userId || user.str("first_captain").orEmpty().isNotEmpty()) return Reply(409)
+        user.addProperty("first_captain", captainId)
+        user.addProperty("second_captain", users[captainId]?.str("first_captain"))
+        return Reply(200, withBalances(user))
     }
 
     /** A device signs in by its open id (unique_id); a new one is registered. */

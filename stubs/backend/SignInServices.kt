@@ -1,5 +1,5 @@
 // Stand-ins for the outside services behind sign-in (carrier number authentication, the SMS
-// service): the backend stand-in redeems what they issue, and the sign-in SDK stand-ins reach them
+// service, WeChat's OAuth): the backend stand-in redeems what they issue, and the sign-in SDK stand-ins reach them
 // as the real SDKs reach their services. State in memory.
 package backend
 
@@ -49,4 +49,19 @@ object SmsGateway {
 
     /** Whether the phone was verified in the last ten minutes; each verification signs in once. */
     fun redeem(phone: String): Boolean = verified.remove(phone)?.plusMinutes(10)?.isAfter(LocalDateTime.now()) == true
+}
+
+/**
+ * WeChat's sign-in (OAuth): when a WeChat user lets an app sign it in, WeChat hands the app a code
+ * that the app's backend redeems, with the app's secret, for the user's open id.
+ */
+object WeChatGateway {
+    private val codes = ConcurrentHashMap<String, Triple<String, String, LocalDateTime>>()  // code -> app id, open id, issued
+
+    fun authorize(appId: String, openId: String): String =
+        UUID.randomUUID().toString().also { codes[it] = Triple(appId, openId, LocalDateTime.now()) }
+
+    /** The open id, once, within five minutes, for the app the code was issued to. */
+    fun redeem(appId: String, code: String): String? =
+        codes.remove(code)?.takeIf { it.first == appId && it.third.plusMinutes(5).isAfter(LocalDateTime.now()) }?.second
 }

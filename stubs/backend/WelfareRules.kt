@@ -91,6 +91,7 @@ internal class WelfareRules(private val now: () -> LocalDateTime, private val ra
         val coinRecords = ArrayList<JsonObject>()
         val cashRecords = ArrayList<JsonObject>()
         val withdraws = ArrayList<JsonObject>()
+        val withdrawReplies = HashMap<String, JsonObject>()
     }
 
     private val accounts = HashMap<String, Account>()
@@ -183,7 +184,7 @@ internal class WelfareRules(private val now: () -> LocalDateTime, private val ra
             addProperty("fail_reason", error.orEmpty())
             addProperty("success_time", at)
         })
-        return JsonObject().apply {
+        return JsonObject().also { account.withdrawReplies[orderId] = it }.apply {
             addProperty("status", if (error == null) "SUCCESS" else "FAIL")
             addProperty("open_id", openId.ifEmpty { "auth:$authCode" })
             addProperty("order_id", orderId)
@@ -194,6 +195,10 @@ internal class WelfareRules(private val now: () -> LocalDateTime, private val ra
             addProperty("create_time", at)
         }
     }
+
+    /** The answer a withdrawal got (WithdrawInfoResponse), by its order id. */
+    @Synchronized
+    fun withdrawReply(userId: String, orderId: String): JsonObject? = account(userId).withdrawReplies[orderId]
 
     @Synchronized
     fun times(userId: String): JsonObject = JsonObject().apply {

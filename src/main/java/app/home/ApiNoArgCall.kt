@@ -8,7 +8,7 @@ class ApiNoArgCall(
     private val api: ApiService
 ) {
     suspend fun execute() {
-        // Suspends until loadWatchCoinsList returns, using the injected api.
-        viewModel.loadWatchCoinsList(api)
+        // Suspends until loadWatchMovieItem returns, using the injected api.
+        viewModel.loadWatchMovieItem(api)
     }
 }

@@ -1,8 +1,11 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+
 package app.home
 
 import app.network.ApiService
 import app.network.NetworkConfig
 import app.util2.AppUtils
+import compose.ComposableFunction2
 import com.mivorio.lwatch.viewmodel.MainViewModel
 import kotlin.Unit
 import kotlin.jvm.internal.Ref
@@ -31,9 +34,9 @@ internal class BooleanResultJob(
         BooleanResultJob(viewModel, resultRef, flag, completion)
 
     override fun invoke(p1: Any?, p2: Any?): Any? =
-        (create(p1, p2 as kotlin.coroutines.Continuation<*>) as BooleanResultJob).invokeSuspend(Unit)
+        (create(p1, p2 as kotlin.coroutines.Continuation<*>) as BooleanResultJob).invokeSuspend(Result.success(Unit))
 
-    override fun invokeSuspend(value: Any?): Any? {
+    override fun invokeSuspend(value: Result<Any?>): Any? {
         val suspended = kotlin.coroutines.intrinsics.CoroutineSingletons.COROUTINE_SUSPENDED
         val _this_ = this
         val ref: Ref.ObjectRef<Boolean?>
@@ -56,7 +59,7 @@ internal class BooleanResultJob(
             1 -> {
                 ref = _this_.result!!
                 AppUtils.throwOnFailure(value)
-                result = value
+                result = value.getOrNull()
             }
             else -> throw java.lang.IllegalStateException("call to 'resume' before 'invoke' with coroutine")
         }

@@ -9,8 +9,8 @@ suspend fun coinFlagCoroutine(
     viewModel: MainViewModel,
     result: Ref.ObjectRef<Boolean?>
 ) {
-    // The boolean from loadWatchCoinsList goes back to the caller through result.element.
+    // The boolean from loadWatchMovieItem goes back to the caller through result.element.
     val service: ApiService = NetworkConfig.getApiProvider(viewModel.appContext).get()!!
-    var byServiceUrl = viewModel.loadWatchCoinsList(service)
+    var byServiceUrl = viewModel.loadWatchMovieItem(service)
     result.element = byServiceUrl
 }

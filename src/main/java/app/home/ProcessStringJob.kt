@@ -1,7 +1,10 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+
 package app.home
 
 import app.network.ApiService
 import app.util2.AppUtils
+import compose.ComposableFunction2
 import com.mivorio.lwatch.viewmodel.MainViewModel
 import kotlin.Unit
 
@@ -23,9 +26,9 @@ internal class ProcessStringJob(
         ProcessStringJob(session, viewModel, this.value, completion)
 
     override fun invoke(p1: Any?, p2: Any?): Any? =
-        (create(p1, p2 as kotlin.coroutines.Continuation<*>) as ProcessStringJob).invokeSuspend(Unit)
+        (create(p1, p2 as kotlin.coroutines.Continuation<*>) as ProcessStringJob).invokeSuspend(Result.success(Unit))
 
-    override fun invokeSuspend(value: Any?): Any? {
+    override fun invokeSuspend(value: Result<Any?>): Any? {
         val suspended = kotlin.coroutines.intrinsics.CoroutineSingletons.COROUTINE_SUSPENDED
         val _this_ = this
         when (label) {

@@ -1,8 +1,12 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+
 package app.home
 
 import app.network.ApiService
 import app.network.NetworkConfig
 import app.util2.AppUtils
+import compose.ComposableFunction2
+import unnamed.logConcatString
 import com.mivorio.lwatch.data.model.User
 import com.mivorio.lwatch.viewmodel.MainViewModel
 import kotlin.Unit
@@ -30,9 +34,9 @@ internal class RegisterUserJob(
         RegisterUserJob(viewModel, token, deviceId, channel, version, pushId, callback, completion)
 
     override fun invoke(p1: Any?, p2: Any?): Any? =
-        (create(p1, p2 as kotlin.coroutines.Continuation<*>) as RegisterUserJob).invokeSuspend(Unit)
+        (create(p1, p2 as kotlin.coroutines.Continuation<*>) as RegisterUserJob).invokeSuspend(Result.success(Unit))
 
-    override fun invokeSuspend(value: Any?): Any? {
+    override fun invokeSuspend(value: Result<Any?>): Any? {
         val suspended = kotlin.coroutines.intrinsics.CoroutineSingletons.COROUTINE_SUSPENDED
         val _this_ = this
         val result: Any?
@@ -59,14 +63,14 @@ internal class RegisterUserJob(
             }
             1 -> {
                 AppUtils.throwOnFailure(value)
-                result = value
+                result = value.getOrNull()
             }
             else -> throw java.lang.IllegalStateException("call to 'resume' before 'invoke' with coroutine")
         }
         val user = result as User?
         if (user != null) callback.invoke(user)
         // The token is logged after the call whether or not a user came back.
-        androidx.core.content.a_2.A(StringBuilder("token: "), token, "MainViewModel")
+        logConcatString("token: ", token, "MainViewModel")
         return kotlin.Unit
     }
 }

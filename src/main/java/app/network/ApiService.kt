@@ -1,6 +1,8 @@
 package app.network
 
 import com.mivorio.lwatch.data.model.AdSetting
+import com.mivorio.lwatch.data.model.CaptionIncomeDetail
+import com.mivorio.lwatch.data.model.RetailCaptain
 import com.mivorio.lwatch.data.model.ResponseModel
 import com.mivorio.lwatch.data.model.RewardRequest
 import com.mivorio.lwatch.data.model.RewardResponse
@@ -61,6 +63,10 @@ interface ApiService {
     @POST("api/sms/login")
     suspend fun sendSmsForLogin(@Body phone: Map<String, String>): Response<Unit>
 
+    /** Sign-in by a WeChat authorization code (appid, secret, code; user_id and unique_id of the device's user). */
+    @POST("api/login/wechat")
+    suspend fun loginWxAuth(@Body request: Map<String, String>): User
+
     @POST("api/token")
     suspend fun requestToken(@Body request: TokenRequest): Token
 
@@ -110,6 +116,30 @@ interface ApiService {
 
     @GET("api/withdraws")
     suspend fun loadWithdraws(): List<WithdrawDetail>
+
+    /** The withdrawal's state as WithdrawInfoResponse. */
+    @GET("api/withdraws/{orderId}")
+    suspend fun loadWithdraw(@Path("orderId") orderId: String): WithdrawInfoResponse
+
+    /** Makes the signed-in user a captain with an invite code of its own (the same team when it is one). */
+    @POST("api/captains")
+    suspend fun createCaptain(): RetailCaptain
+
+    /** The user's team with its income and members; 404 when the user has none. */
+    @GET("api/captains/{userId}")
+    suspend fun findCaptain(@Path("userId") userId: String): Response<RetailCaptain>
+
+    /** The signed-in captain's income records, newest first; level 1 or 2 keeps one level of members. */
+    @GET("api/captains/income")
+    suspend fun loadCaptainIncome(@Query("page") page: Int, @Query("size") size: Int, @Query("level") level: Int?): ResponseModel<CaptionIncomeDetail>
+
+    /** The members the signed-in user brought: level 1 its friends, 2 their friends. */
+    @GET("api/invites")
+    suspend fun loadInvites(@Query("level") level: Int): List<User>
+
+    /** Joins the team of invite_code; 404 for an unknown code, 409 when the user has a team or the code is its own. */
+    @POST("api/invites")
+    suspend fun bindInvite(@Body request: Map<String, String>): Response<User>
 
     /** Ends the session: the token stops working; the user's online status comes back. */
     @POST("api/logout")

@@ -29,6 +29,7 @@ import java.util.function.Supplier
  */
 object NetworkConfig {
     /** Pins the backend's certificates for HTTPS hosts; plain HTTP hosts are not pinned. */
+    @JvmField
     val certificatePinner: CertificatePinner = CertificatePinner.Builder().build()
 
     val gson = GsonBuilder()
@@ -39,6 +40,7 @@ object NetworkConfig {
     fun baseUrl(context: Context): String =
         System.getProperty("lwatch.api.base_url") ?: context.getString(R.string.api_base_url)
 
+    @JvmStatic
     fun createRetrofit(context: Context): ApiClient {
         val prefs = context.applicationContext.getSharedPreferences("AppPrefs", Context.MODE_PRIVATE)
         val client = OkHttpClient.Builder()

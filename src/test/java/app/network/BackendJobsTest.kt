@@ -7,6 +7,7 @@ import app.home.TwoTokenApiCall
 import app.home.TwoTokenApiCallB
 import backend.CarrierGateway
 import backend.SmsGateway
+import backend.WeChatGateway
 import backend.BackendStandIn
 import com.mivorio.lwatch.MainActivity
 import com.mivorio.lwatch.data.model.User
@@ -123,6 +124,21 @@ class BackendJobsTest {
         assertEquals("13800000002", vm.loginUmengCurrentPhone("13800000002", "device-2", api)!!.phone)
         assertNotNull(vm.getAppContext().getSharedPreferences("AppPrefs", 0).getString("access_token", null))
         Unit
+    }
+
+    @Test
+    fun weChatCodeSignsInOnceAndOnlyWithTheAppsKeys() = runBlocking {
+        val deviceUser = signIn("device-1")
+        val code = WeChatGateway.authorize("YOUR_WEIXIN_APP_ID", "wx-open-1")
+        assertNull(vm.loginWxAuth("YOUR_WEIXIN_APP_ID", "other", deviceUser, "device-1", code, api))
+        val again = WeChatGateway.authorize("YOUR_WEIXIN_APP_ID", "wx-open-1")
+        var signedIn: User? = null
+        vm.loginWxAuth("YOUR_WEIXIN_APP_ID", "YOUR_WEIXIN_APP_SECRET", deviceUser, "device-1", again) { signedIn = it }
+        assertEquals(deviceUser, awaitValue { signedIn }.id)
+        assertNull(vm.loginWxAuth("YOUR_WEIXIN_APP_ID", "YOUR_WEIXIN_APP_SECRET", deviceUser, "device-1", again, api))
+        // The WeChat account now belongs to that user, whichever device signs in with it.
+        val third = WeChatGateway.authorize("YOUR_WEIXIN_APP_ID", "wx-open-1")
+        assertEquals(deviceUser, vm.loginWxAuth("YOUR_WEIXIN_APP_ID", "YOUR_WEIXIN_APP_SECRET", "", "device-2", third, api)!!.id)
     }
 
     @Test

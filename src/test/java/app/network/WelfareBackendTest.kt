@@ -138,6 +138,40 @@ class WelfareBackendTest {
         assertEquals(0.01, cash[0].changeAmount!!.toDouble(), 1e-6)
         assertEquals("FAILUSER_BALANCE_INSUFFICIENT", withdraw(0.02))
         assertEquals("SUCCESS", withdraw(0.01))
+        val paid = vm.startDataLiveData.value!!.orderId
         assertEquals("FAILOUT_DAY_WITHDRAWAL_COUNT", withdraw(0.01))
+        // The progress screen polls the paid order by its id.
+        vm.startDataLiveData.value = null
+        vm.getWithdrawDetail(paid)
+        assertEquals(paid to "SUCCESS", awaitValue { vm.startDataLiveData.value }.let { it.orderId to it.status })
+    }
+
+    private fun signInAndJoin(openId: String, inviteCode: String): String = runBlocking {
+        vm.loginUser(api, User(uniqueId = openId))
+        vm.fetchSetInvite(inviteCode)
+        awaitValue { vm.userLiveData.value?.takeIf { it.uniqueId == openId && !it.firstCaptain.isNullOrEmpty() } }.id!!
+    }
+
+    @Test
+    fun captainEarnsHalfOfItsFriendsCoinsAndATenthOfTheirFriends() = runBlocking {
+        val captain = vm.userLiveData.value!!.id!!
+        vm.createCaptain()
+        val code = awaitValue { vm.retailCaptain.value }.inviteCode!!
+        val friend = signInAndJoin("device-2", code)
+        vm.createCaptain(api)
+        val friendsCode = awaitValue { vm.retailCaptain.value?.takeIf { it.id == friend } }.inviteCode!!
+        signInAndJoin("device-3", friendsCode)
+        val coins = api.updateReward(RewardRequest(rewardType = SHAKE, rewardOpt = RewardOptEnum.BASE)).rewardAmount
+        vm.fetchSetInvite(code) // one team only
+        vm.loginUser(api, User(uniqueId = "device-1"))
+        assertEquals(true, vm.loadRetailCaptain(api, captain))
+        val team = awaitValue { vm.retailCaptain.value?.takeIf { it.id == captain } }
+        assertEquals(1 to 1, team.firstMembers to team.secondMembers)
+        assertEquals(coins * 0.1 / 10000, team.currDayIncome!!.toDouble(), 1e-4)
+        assertEquals(true, vm.loadInviteFriends(1, api))
+        assertEquals(listOf(friend), awaitValue { vm.inviteRecords.value }.map { it.id })
+        assertEquals(false, vm.loadInviteRecordsByType(1, api))
+        assertEquals(true, vm.loadInviteRecordsByType(2, api))
+        assertEquals(false, vm.loadRetailCaptain(api, "100009"))
     }
 }

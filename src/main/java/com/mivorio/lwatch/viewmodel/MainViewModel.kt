@@ -6,8 +6,13 @@ import android.util.Log
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
+import app.home.BooleanResultJob
+import app.home.ClearLoadingFlagTask
 import app.home.IntCallCoroutine
 import app.home.LoadStatusCoroutine
+import app.home.RegisterUserJob
+import app.home.StringCallCoroutine
+import app.home.redPacketProgressCoroutine
 import app.home.RewardDispatchCoroutine
 import app.home.UserIdLoadingTask
 import app.home.SubmitIntCoroutine
@@ -18,6 +23,8 @@ import app.network.ApiService
 import app.network.NetworkConfig
 import com.mivorio.lwatch.BuildConfig
 import com.mivorio.lwatch.data.model.AdSetting
+import com.mivorio.lwatch.data.model.CaptionIncomeDetail
+import com.mivorio.lwatch.data.model.RetailCaptain
 import com.mivorio.lwatch.data.model.RewardFailReason
 import com.mivorio.lwatch.data.model.RewardRequest
 import com.mivorio.lwatch.data.model.RewardResult
@@ -43,6 +50,7 @@ import com.mivorio.lwatch.security.ExchangeKeyResponse
 import com.mivorio.lwatch.upgrade.AppVersionModel
 import com.mivorio.risk.CryptoManager
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import retrofit2.HttpException
 import java.time.LocalDateTime
@@ -56,7 +64,7 @@ import kotlin.coroutines.intrinsics.startCoroutineUninterceptedOrReturn
  */
 class MainViewModel(context: Context) : ViewModel() {
 
-    @get:JvmName("appContextValue")
+    @JvmField
     val appContext: Context = context.applicationContext
 
     fun getAppContext(): Context = appContext
@@ -101,6 +109,27 @@ class MainViewModel(context: Context) : ViewModel() {
 
     /** Today's watch-to-earn coins in the player: rounds, their time and coins. */
     val watchCoinItem = MutableLiveData<WatchMovieGetCointItem?>()
+
+    /** The red packet over the player: its share of the current round, 0 to 1, while a drama plays. */
+    val _watchGetCoinsProgress = MutableLiveData(0f)
+    val redPackageProgress: MutableLiveData<Float> get() = _watchGetCoinsProgress
+
+    /** The round's length in milliseconds (the backend's round_times). */
+    val progressTotalTime = MutableLiveData<Long?>()
+    var progressPaused = true
+    var progressStartTime = 0L
+    var accumulatedProgressTime = 0L
+    private var progressJob: Job? = null
+
+    /** Something is being loaded for the screen shown (a spinner shows). */
+    val isLoading = MutableLiveData(false)
+
+    /** The user's promotion team (null until loaded or created) and its income records. */
+    val retailCaptain = MutableLiveData<RetailCaptain?>()
+    val captainIncomeDetails = MutableLiveData<List<CaptionIncomeDetail>>()
+
+    /** The friends the user invited (or their friends, by level). */
+    val inviteRecords = MutableLiveData<List<User>>()
 
     /** The app's version name, set when the app starts for a signed-in user (initApp). */
     val loginStateLiveData = MutableLiveData<String>()
@@ -200,6 +229,10 @@ class MainViewModel(context: Context) : ViewModel() {
         prefs.edit().putString("access_token", token.accessToken).putString("token_type", token.tokenType).apply()
         return token
     }
+
+    @JvmName("loadCurrentUserFrom")
+    fun loadCurrentUser(api: ApiService, userId: String, continuation: Continuation<Unit>): Any? =
+        callFrom(continuation) { loadCurrentUser(api, userId) }
 
     @JvmName("requestTokenFrom")
     fun requestToken(api: ApiService, request: TokenRequest, continuation: Continuation<Unit>): Any? =
@@ -307,6 +340,109 @@ class MainViewModel(context: Context) : ViewModel() {
         val paid = response.status == WithdrawStatus.SUCCESS.value
         if (paid) prefs.getString("user_id", null)?.let { loadCurrentUser(api, it) }
         return paid
+    }
+
+    /** Polls a withdrawal that is under way: its answer shows on the progress screen. */
+    fun getWithdrawDetail(orderId: String) {
+        viewModelScope.launch { StringCallCoroutine(this@MainViewModel, orderId, api())() }
+    }
+
+    /** The withdrawal's state now (startDataLiveData); true once it is paid. */
+    suspend fun withdraw(api: ApiService, orderId: String): Boolean {
+        val response = api.loadWithdraw(orderId)
+        startDataLiveData.postValue(response)
+        return response.status == WithdrawStatus.SUCCESS.value
+    }
+
+    fun setLoading(loading: Boolean) {
+        isLoading.postValue(loading)
+    }
+
+    /**
+     * WeChat sign-in: the authorization code WeChat gave this app (appId) is redeemed by the backend
+     * with the app's secret; the WeChat account's user signs in, or the device's user takes it.
+     */
+    suspend fun loginWxAuth(appId: String, secret: String, userId: String, uniqueId: String, code: String, api: ApiService): User? =
+        signedIn(api) {
+            api.loginWxAuth(mapOf("appid" to appId, "secret" to secret, "user_id" to userId, "unique_id" to uniqueId, "code" to code))
+        }
+
+    @JvmName("loginWxAuthFrom")
+    fun loginWxAuth(appId: String, secret: String, userId: String, uniqueId: String, code: String, api: ApiService, continuation: Continuation<Unit>): Any? =
+        callFrom(continuation) { loginWxAuth(appId, secret, userId, uniqueId, code, api) }
+
+    /** Signs in with a WeChat authorization code in the background; signedIn gets the user. */
+    fun loginWxAuth(appId: String, secret: String, userId: String, uniqueId: String, code: String, signedIn: (User) -> Unit) {
+        @Suppress("UNCHECKED_CAST")
+        viewModelScope.launch(block = RegisterUserJob(this, appId, secret, userId, uniqueId, code, signedIn, null) as suspend CoroutineScope.() -> Unit)
+    }
+
+    /** Opens a promotion team for the user: it gets its own invite code. */
+    suspend fun createCaptain(api: ApiService) {
+        retailCaptain.postValue(api.createCaptain())
+    }
+
+    @JvmName("createCaptainFrom")
+    fun createCaptain(api: ApiService, continuation: Continuation<Unit>): Any? = callFrom(continuation) { createCaptain(api) }
+
+    fun createCaptain() {
+        setLoading(true)
+        viewModelScope.launch { ClearLoadingFlagTask(this@MainViewModel).execute() }
+    }
+
+    /** The team of the user [userId] with its income; false when the user has none. */
+    suspend fun loadRetailCaptain(api: ApiService, userId: String): Boolean {
+        val captain = api.findCaptain(userId).let { if (it.code() == 404) null else it.body() ?: throw HttpException(it) }
+        retailCaptain.postValue(captain)
+        return captain != null
+    }
+
+    /** Page [page] of the team's income records (page 1 starts the list again); false when it held none. */
+    suspend fun loadInviteRecords(page: Int, api: ApiService): Boolean =
+        captainIncomeDetails.appendPage(page, api.loadCaptainIncome(page, PAGE_SIZE, null).result?.records.orEmpty())
+
+    /** The team's income records from one level of members (1 the user's friends, 2 their friends). */
+    suspend fun loadInviteRecordsByType(level: Int, api: ApiService): Boolean =
+        captainIncomeDetails.appendPage(1, api.loadCaptainIncome(1, Int.MAX_VALUE, level).result?.records.orEmpty())
+
+    /** The members of one level (1 the user's friends, 2 their friends); false when there are none. */
+    suspend fun loadInviteFriends(level: Int, api: ApiService): Boolean =
+        inviteRecords.appendPage(1, api.loadInvites(level))
+
+    @JvmName("loadInviteFriendsFrom")
+    fun loadInviteFriends(level: Int, api: ApiService, continuation: Continuation<Unit>): Any? =
+        callFrom(continuation) { loadInviteFriends(level, api) }
+
+    /** Joins the team whose invite code the user came with (install attribution); no code, nothing. */
+    fun fetchSetInvite(inviteCode: String) {
+        if (inviteCode.isEmpty()) return
+        viewModelScope.launch {
+            val api = api()
+            val response = api.bindInvite(mapOf("invite_code" to inviteCode))
+            if (response.isSuccessful) userLiveData.postValue(response.body())
+            else Log.d("MainViewModel", "invite code $inviteCode refused: ${response.code()}")
+        }
+    }
+
+    /** Starts the red packet's round over again, running. */
+    fun startProgress() {
+        progressTotalTime.value = watchCoinItem.value?.roundTimes?.toLong()
+        _watchGetCoinsProgress.value = 0f
+        accumulatedProgressTime = 0L
+        resumeProgress()
+        progressJob?.cancel()
+        progressJob = viewModelScope.launch { redPacketProgressCoroutine(this@MainViewModel) }
+    }
+
+    fun pauseProgress() {
+        if (progressPaused) return
+        accumulatedProgressTime += System.currentTimeMillis() - progressStartTime
+        progressPaused = true
+    }
+
+    fun resumeProgress() {
+        progressStartTime = System.currentTimeMillis()
+        progressPaused = false
     }
 
     /** Signs out: the backend ends the session and the app forgets the user and its token. */
