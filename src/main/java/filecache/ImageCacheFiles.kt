@@ -1,9 +1,8 @@
 package filecache
 
-import app.util3.CommonUtils
 import java.io.File
 
-abstract class ImageCacheFiles : CommonUtils() {
+abstract class ImageCacheFiles {
 
     companion object {
     /**

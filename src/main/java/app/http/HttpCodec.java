@@ -10,7 +10,7 @@ import okhttp3.Response;
 import okio.Sink;
 import okio.Source;
 
-import route.Connection;
+import okhttp3.Connection;
 
 /**
  * One codec carries one exchange over its connection: request headers are written, then the body,

@@ -1,6 +1,6 @@
 package app.layout
 
-import units.Dimension
+import coil.size.Dimension
 
 class Size2(val width: Dimension, val height: Dimension) {
 
@@ -9,7 +9,7 @@ class Size2(val width: Dimension, val height: Dimension) {
          * Exposes ZERO to Java callers as a static field instead of through a getter.
          */
         @JvmField
-        val ZERO = Size2(width = ZeroDimension, height = ZeroDimension)
+        val ZERO = Size2(width = Dimension.Undefined, height = Dimension.Undefined)
     }
 
     override fun equals(other: Any?): Boolean {

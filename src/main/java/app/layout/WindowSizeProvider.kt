@@ -1,12 +1,13 @@
 package app.layout
 
 import android.content.Context
-import flow.ChannelFlowContinuation
+import coil.size.Dimension.Pixels as PixelDimension
+import kotlin.coroutines.Continuation as ChannelFlowContinuation
 import kotlin.math.max
 
 class WindowSizeProvider(val context: Context) : SizeProvider {
 
-    override fun getWindowSize(constraints: ChannelFlowContinuation): Any {
+    override fun getWindowSize(constraints: ChannelFlowContinuation<*>): Any {
         val metrics = context.resources.displayMetrics
         // Both sides use the longer screen edge, so the size is square and unaffected by rotation;
         // 1080x2400 gives 2400x2400.

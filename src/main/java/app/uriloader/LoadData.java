@@ -2,8 +2,8 @@ package app.uriloader;
 
 import com.bumptech.glide.load.data.DataFetcher;
 
-import app.load.Key;
-import app.observer.FileObserverHolder;
+import com.bumptech.glide.load.Key;
+import com.bumptech.glide.util.Preconditions;
 
 import java.util.Collections;
 import java.util.List;
@@ -20,11 +20,11 @@ public final class LoadData {
      */
     public LoadData(Key key, DataFetcher fetcher) {
         List keys = Collections.emptyList();
-        FileObserverHolder.checkNotNull(key, "Argument must not be null");
+        Preconditions.checkNotNull(key, "Argument must not be null");
         this.key = key;
-        FileObserverHolder.checkNotNull(keys, "Argument must not be null");
+        Preconditions.checkNotNull(keys, "Argument must not be null");
         this.alternateKeys = keys;
-        FileObserverHolder.checkNotNull(fetcher, "Argument must not be null");
+        Preconditions.checkNotNull(fetcher, "Argument must not be null");
         this.fetcher = fetcher;
     }
 }

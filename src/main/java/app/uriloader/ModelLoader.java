@@ -1,6 +1,6 @@
 package app.uriloader;
 
-import app.load.Options;
+import com.bumptech.glide.load.Options;
 
 /** Loads data for models of a given type. */
 public interface ModelLoader {
@@ -12,7 +12,7 @@ public interface ModelLoader {
     boolean handles(Object model);
 
     /**
-     * Returns the {@link LoadData} containing the {@link app.load.Key} and a
+     * Returns the {@link LoadData} containing the {@link com.bumptech.glide.load.Key} and a
      * {@link com.bumptech.glide.load.data.DataFetcher} to fetch the data, or {@code null} if the
      * model can't be loaded by this loader.
      *

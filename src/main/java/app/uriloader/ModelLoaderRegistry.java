@@ -1,7 +1,7 @@
 package app.uriloader;
 
 import app.cache.LoaderCache;
-import app.pool.LoaderPool;
+import androidx.core.util.Pools;
 
 /**
  * Holds the {@link LoaderFactory} together with a loader cache.
@@ -11,7 +11,7 @@ public final class ModelLoaderRegistry {
     public final LoaderFactory factory;
     public final LoaderCache pool;
 
-    public ModelLoaderRegistry(LoaderPool moduleLoader) {
+    public ModelLoaderRegistry(Pools.Pool moduleLoader) {
 		LoaderFactory factory = new LoaderFactory(moduleLoader);
 		// The cache is built with 2 and is kept apart from the pool passed to the factory.
 		pool = new LoaderCache(2);

@@ -2,8 +2,8 @@ package app.uriloader;
 
 import androidx.core.util.Pools;
 
-import app.load.Key;
-import app.load.Options;
+import com.bumptech.glide.load.Key;
+import com.bumptech.glide.load.Options;
 
 import java.util.ArrayList;
 import java.util.Arrays;

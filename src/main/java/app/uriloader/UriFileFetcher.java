@@ -9,7 +9,7 @@ import android.text.TextUtils;
 import com.bumptech.glide.Priority;
 import com.bumptech.glide.load.data.DataFetcher;
 
-import app.load.DataSource;
+import com.bumptech.glide.load.DataSource;
 
 import java.io.File;
 import java.io.FileNotFoundException;
@@ -30,7 +30,7 @@ public final class UriFileFetcher implements DataFetcher {
     }
 
     @Override
-    public final void loadData(Priority priority, com.bumptech.glide.load.data.d_2 callback) {
+    public final void loadData(Priority priority, DataFetcher.DataCallback callback) {
         ContentResolver contentResolver = context.getContentResolver();
         File result = null;
         Cursor cursor = contentResolver.query(uri, PROJECTION, null /*selection*/, null /*selectionArgs*/, null /*sortOrder*/);
@@ -50,9 +50,9 @@ public final class UriFileFetcher implements DataFetcher {
             }
         }
         if (result != null) {
-            callback.k(result);
+            callback.onDataReady(result);
         } else {
-            callback.d(new FileNotFoundException("Failed to find file path for: " + uri));
+            callback.onLoadFailed(new FileNotFoundException("Failed to find file path for: " + uri));
         }
     }
 

@@ -3,13 +3,11 @@ package app.uriloader;
 import android.content.Context;
 import android.net.Uri;
 
-import app.decoder.VideoFrameOptions;
-import app.load.Options;
-import app.media.MediaStoreUtils;
-import app.signature.ObjectKey;
-import app.thumbnail.ImageThumbnailQuery;
-import app.thumbnail.ThumbFetcher;
-import app.thumbnail.VideoThumbnailQuery;
+import com.bumptech.glide.load.Options;
+import com.bumptech.glide.load.data.mediastore.MediaStoreUtil;
+import com.bumptech.glide.load.data.mediastore.ThumbFetcher;
+import com.bumptech.glide.load.resource.bitmap.VideoDecoder;
+import com.bumptech.glide.signature.ObjectKey;
 
 /**
  * {@link ModelLoader} for media store {@link Uri}s. Variant 0 resolves the file path, variant 1
@@ -45,13 +43,13 @@ public final class UriModelLoader implements ModelLoader {
 		boolean result = false;
 		switch (variant) {
 			case 0:
-				result = MediaStoreUtils.isMediaStoreUri(uri);
+				result = MediaStoreUtil.isMediaStoreUri(uri);
 			break;
 			case 1:
-				result = MediaStoreUtils.isMediaStoreUri(uri) && !uri.getPathSegments().contains("video");
+				result = MediaStoreUtil.isMediaStoreUri(uri) && !uri.getPathSegments().contains("video");
 			break;
 			default:
-				result = MediaStoreUtils.isMediaStoreUri(uri) && uri.getPathSegments().contains("video");
+				result = MediaStoreUtil.isMediaStoreUri(uri) && uri.getPathSegments().contains("video");
 			break;
 		}
 
@@ -70,7 +68,7 @@ public final class UriModelLoader implements ModelLoader {
 			case 1:
 				// Thumbnails are only served for known, small requested sizes.
 				if (width != Integer.MIN_VALUE && height != Integer.MIN_VALUE && width <= 512 && height <= 384) {
-					result = new LoadData(new ObjectKey(uri), ThumbFetcher.build(context, uri, new ImageThumbnailQuery(context.getContentResolver())));
+					result = new LoadData(new ObjectKey(uri), ThumbFetcher.buildImageFetcher(context, uri));
 				}
 			break;
 			default:
@@ -79,9 +77,9 @@ public final class UriModelLoader implements ModelLoader {
 				if (width != Integer.MIN_VALUE && height != Integer.MIN_VALUE && width <= 512 && height <= 384) {
 					// A video thumbnail is built only when the target frame option is present and
 					// equals -1; a missing option or any other frame gives null.
-					Long value = (Long) options.get(VideoFrameOptions.TARGET_FRAME);
+					Long value = (Long) options.get(VideoDecoder.TARGET_FRAME);
 					if (value != null && value.longValue() == -1L) {
-						result = new LoadData(new ObjectKey(uri), ThumbFetcher.build(context, uri, new VideoThumbnailQuery(context.getContentResolver())));
+						result = new LoadData(new ObjectKey(uri), ThumbFetcher.buildVideoFetcher(context, uri));
 					}
 				}
 			break;
