@@ -76,7 +76,7 @@ public final class UriModelLoader implements ModelLoader {
 				// qualifies, 513x384 or 512x385 does not.
 				if (width != Integer.MIN_VALUE && height != Integer.MIN_VALUE && width <= 512 && height <= 384) {
 					// A video thumbnail is built only when the target frame option is present and
-					// equals -1; a missing option or any other frame gives null.
+					// equals -1 (Glide gives an unset option as its default, -1); any other frame gives null.
 					Long value = (Long) options.get(VideoDecoder.TARGET_FRAME);
 					if (value != null && value.longValue() == -1L) {
 						result = new LoadData(new ObjectKey(uri), ThumbFetcher.buildVideoFetcher(context, uri));
