@@ -25,6 +25,7 @@ class AppUserDeviceInfo constructor(
      * 应用版本号
      */
     val appVersion: String?,
+    val currentReferer: String? = null,
 ) {
     /**
      * id

@@ -3,6 +3,7 @@ package app.home
 import android.util.Log
 import androidx.lifecycle.MutableLiveData
 import com.bytedance.sdk.djx.IDJXService
+import com.bytedance.sdk.djx.model.DJXDrama
 
 class DramaListCallback(
     private val loadingLiveData: MutableLiveData<Boolean>,
@@ -13,7 +14,7 @@ class DramaListCallback(
         Log.d("HomeScreen", "onError: $msg")
     }
 
-    override fun onSuccess(drama: MutableList<Any>?, extra: MutableMap<String, Any?>?) {
+    override fun onSuccess(drama: MutableList<DJXDrama>?, extra: MutableMap<String, Any?>?) {
         ("onSuccess: ${drama?.size}".let {
             Log.d("HomeScreen", it)
         })

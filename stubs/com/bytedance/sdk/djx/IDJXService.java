@@ -1,11 +1,19 @@
-// Stand-in for the ByteDance short-drama SDK's service interface (not served by any registry).
+// Stand-in for the ByteDance short-drama SDK's service interface (not served by any registry):
+// the platform's catalogue (DJXCatalog), and the user's history and favourites.
 package com.bytedance.sdk.djx;
 
+import com.bytedance.sdk.djx.model.DJXDrama;
 import java.util.List;
 import java.util.Map;
 
 public interface IDJXService {
     void requestAllDramaByRecommend(int page, int count, IDJXDramaCallback callback);
+
+    void requestDrama(List<Long> ids, IDJXDramaCallback callback);
+
+    void requestDramaByCategory(String category, int page, int count, IDJXDramaCallback callback);
+
+    void requestDramaCategoryList(IDJXDramaCategoryCallback callback);
 
     void getFavorList(int page, int count, IDJXDramaCallback callback);
 
@@ -16,6 +24,12 @@ public interface IDJXService {
     interface IDJXDramaCallback {
         void onError(int code, String msg);
 
-        void onSuccess(List<Object> list, Map<String, Object> map);
+        void onSuccess(List<DJXDrama> list, Map<String, Object> map);
+    }
+
+    interface IDJXDramaCategoryCallback {
+        void onError(int code, String message);
+
+        void onSuccess(List<String> categories);
     }
 }

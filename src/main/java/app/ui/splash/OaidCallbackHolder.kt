@@ -9,7 +9,7 @@ import kotlin.jvm.internal.Ref
  * Listener passed to OaidHelper; it keeps context and mainViewModel for its callbacks.
  */
 class OaidCallbackHolder(
-    private val adapterHolder: Ref.ObjectRef<Any?>,
-    private val context: Context,
-    private val mainViewModel: MainViewModel
+    val oaidData: Ref.ObjectRef<Any?>,
+    val context: Context,
+    val mainViewModel: MainViewModel
 ) : OaidListener

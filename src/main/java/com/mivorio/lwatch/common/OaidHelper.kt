@@ -12,12 +12,13 @@ import android.util.DisplayMetrics
 import android.util.Log
 import android.view.WindowManager
 import androidx.lifecycle.viewModelScope
-import alipay.MultiLambda
+import app.oaid.OaidListener
 import com.bun.miitmdid.core.MdidSdkHelper
 import com.bun.miitmdid.interfaces.IIdentifierListener
 import com.bun.miitmdid.interfaces.IPermissionCallbackListener
 import com.bun.miitmdid.interfaces.IdSupplier
 import com.bun.miitmdid.pojo.IdSupplierImpl
+import com.mivorio.lwatch.BuildConfig
 import com.mivorio.lwatch.data.model.DeviceInfo
 import com.mivorio.lwatch.data.model.User
 import com.mivorio.lwatch.viewmodel.MainViewModel
@@ -34,7 +35,7 @@ import java.io.InputStreamReader
  * hands it to MainViewModel. appIdsUpdater must be an OaidCallbackHolder, because getDeviceInfo
  * casts it and throws ClassCastException otherwise.
  */
-class OaidHelper(private val appIdsUpdater: MultiLambda) :
+class OaidHelper(private val appIdsUpdater: OaidListener) :
     IIdentifierListener {
     private var isCertInit = false
     var isSDKLogOn: Boolean
@@ -210,7 +211,7 @@ class OaidHelper(private val appIdsUpdater: MultiLambda) :
      * Stores info in the holder before filling it. Because the same object is mutated, the holder
      * sees every field set below, and the same instance is returned.
      */
-    private fun getDeviceInfo(appIdsUpdater: MultiLambda, info: DeviceInfo): DeviceInfo {
+    private fun getDeviceInfo(appIdsUpdater: OaidListener, info: DeviceInfo): DeviceInfo {
         val updater = appIdsUpdater as OaidCallbackHolder
 
         updater.oaidData.element = info
@@ -294,7 +295,7 @@ class OaidHelper(private val appIdsUpdater: MultiLambda) :
 
         val mainViewModel: MainViewModel = updater.mainViewModel
         // postValue allows this to run from an SDK callback thread that is not the main thread.
-        mainViewModel.deviceInfoLiveData.postValue(updater.oaidData.element)
+        mainViewModel.deviceInfoLiveData.postValue(updater.oaidData.element as DeviceInfo?)
 
         //保存唯一码
         context.getSharedPreferences(
@@ -326,12 +327,12 @@ class OaidHelper(private val appIdsUpdater: MultiLambda) :
             osVersion = info.osVersion,
             sdkVersion = info.sdkVersion,
             hardware = info.hardware,
-            resolution = info.screenResolution,
+            screenResolution = info.screenResolution,
             totalMemory = info.totalMemory.replace(" MB", "").toInt(),
             availableMemory = info.availableMemory.replace(" MB", "").toInt(),
             batteryLevel = info.batteryLevel,
             networkType = info.networkType,
-
+            appVersion = BuildConfig.VERSION_NAME,
             currentReferer = mainViewModel.currentRefer.value ?: ""
         )
 

@@ -7,6 +7,7 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import app.home.BooleanResultJob
+import app.home.BooleanResultTask
 import app.home.ClearLoadingFlagTask
 import app.home.IntCallCoroutine
 import app.home.LoadStatusCoroutine
@@ -55,6 +56,7 @@ import kotlinx.coroutines.launch
 import retrofit2.HttpException
 import java.time.LocalDateTime
 import kotlin.coroutines.Continuation
+import kotlin.jvm.internal.Ref
 import kotlin.coroutines.intrinsics.startCoroutineUninterceptedOrReturn
 
 /**
@@ -109,6 +111,61 @@ class MainViewModel(context: Context) : ViewModel() {
 
     /** Today's watch-to-earn coins in the player: rounds, their time and coins. */
     val watchCoinItem = MutableLiveData<WatchMovieGetCointItem?>()
+
+    // Start-up (splash)
+    /** The user agreed to the privacy policy (kept under "agree_policy"); nothing starts before. */
+    val isAgreePrivacyPolicy = MutableLiveData(prefs.getBoolean("agree_policy", false))
+    val agreePolicyLiveData: MutableLiveData<Boolean> get() = isAgreePrivacyPolicy
+
+    /** Consent just given: logged on the backend once the user is signed in. */
+    val policyConfirmed: MutableLiveData<Boolean> get() = privacyConfirmLiveData
+
+    /** The ad SDK (CSJ with GroMore mediation) and the drama SDK have started. */
+    val isCsjAdSdkInitialized = MutableLiveData(false)
+    val isCsjDjSdkInitialized = MutableLiveData(false)
+    val csjDjSdkInitState: MutableLiveData<Boolean> get() = isCsjDjSdkInitialized
+    val isDramaSdkInitialized = MutableLiveData(false)
+    val dramaSdkReady: MutableLiveData<Boolean> get() = isDramaSdkInitialized
+    val djSdkStarted: MutableLiveData<Boolean> get() = isDramaSdkInitialized
+
+    /** A splash ad load was started, and it showed. */
+    val showSplashAd = MutableLiveData(false)
+    val splashAdShowSuccess = MutableLiveData(false)
+
+    fun setShowSplashAd(show: Boolean) {
+        showSplashAd.value = show
+    }
+
+    fun setSplashAdShowSuccess(success: Boolean) {
+        splashAdShowSuccess.value = success
+    }
+
+    /** A drama shared to the user (deep link), opened after the splash. */
+    val shareDramaId = MutableLiveData<String?>()
+
+    /** The route the app showed when it went to the background (MyAppLifecycleObserver). */
+    val lastKnownRoute: MutableLiveData<String> get() = currentRoute
+
+    /** The install referrer, sent with the device's user. */
+    val referLiveData = MutableLiveData<String?>()
+    val currentRefer: MutableLiveData<String?> get() = referLiveData
+
+    /** A new version is downloading (upgrade SDK), and how far, 0 to 1. */
+    val appIsDownloading = MutableLiveData(false)
+    val appUpgradeDownloadProgress = MutableLiveData(0f)
+
+    fun setAppIsDownloading(downloading: Boolean) {
+        appIsDownloading.value = downloading
+    }
+
+    fun setAppUpgradeDownloadProgress(progress: Float) {
+        appUpgradeDownloadProgress.value = progress
+    }
+
+    /** Once the device is known: whether a newer version is out (upgradeInfo). */
+    suspend fun prefetchAll() {
+        BooleanResultTask(this, Ref.ObjectRef()).execute()
+    }
 
     /** The red packet over the player: its share of the current round, 0 to 1, while a drama plays. */
     val _watchGetCoinsProgress = MutableLiveData(0f)
@@ -264,7 +321,12 @@ class MainViewModel(context: Context) : ViewModel() {
     fun checkAppVersion(api: ApiService, continuation: Continuation<Unit>): Any? =
         callFrom(continuation) { checkAppVersion(api) }
 
-    suspend fun loadAdSetting(api: ApiService): Boolean = adSetting.loaded(api.loadAdSetting())
+    /** The ad settings; whether the next start shows a splash ad follows them. */
+    suspend fun loadAdSetting(api: ApiService): Boolean {
+        val setting = api.loadAdSetting()
+        prefs.edit().putBoolean("can_load_splash_ad", setting.splashShow == "Y").apply()
+        return adSetting.loaded(setting)
+    }
 
     suspend fun loadWelfareSettings(api: ApiService): Boolean = welfareSettingsLiveData.loaded(api.loadWelfareSettings())
 

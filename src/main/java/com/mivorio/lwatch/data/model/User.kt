@@ -89,4 +89,13 @@ data class User(
 
     val hasKey: Boolean? = false,
 
+    val favorStatus: String? = null,
+
+    /** 安装来源 */
+    val currentReferer: String? = null,
+
+    val device: String? = null,
+
+    val eventTime: String? = null,
+
 )

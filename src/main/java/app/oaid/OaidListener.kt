@@ -1,0 +1,4 @@
+package app.oaid
+
+/** What OaidHelper hands the device's ids and profile to (OaidCallbackHolder). */
+interface OaidListener
