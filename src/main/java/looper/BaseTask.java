@@ -1,10 +1,10 @@
 package looper;
 
-import app.async.AbstractTask;
-import app.async.TaskInterface;
+import kotlinx.coroutines.Delay;
+import kotlinx.coroutines.MainCoroutineDispatcher;
 
 /**
  * Adds no members; it only joins AbstractTask with TaskInterface.
  */
-public abstract class BaseTask extends AbstractTask implements TaskInterface {
+public abstract class BaseTask extends MainCoroutineDispatcher implements Delay {
 }

@@ -1,14 +1,14 @@
 package looper;
 
-import app.async.DisposableHandle;
+import kotlinx.coroutines.DisposableHandle;
 
 public final class HandlerDisposable implements DisposableHandle {
 
     public final Runnable task;
 
-    public final HandlerHolder handler;
+    public final HandlerWrapper handler;
 
-    public HandlerDisposable(HandlerHolder handler, Runnable task) {
+    public HandlerDisposable(HandlerWrapper handler, Runnable task) {
         this.handler = handler;
         this.task = task;
     }

@@ -28,7 +28,7 @@ class DownloadProgressPoller constructor(
                     // example, 512 of 2048 bytes gives 25.0.
                     val progressPercentage = progress * 100f / total
                     Log.d("DownloadProgress", "Progress: $progressPercentage")
-                    this.owner.progressListener(progressPercentage)
+                    this.owner.onProgressUpdate(progressPercentage.toInt())
                 } else {
                     Log.d("DownloadProgress", "Total size is unknown")
                 }

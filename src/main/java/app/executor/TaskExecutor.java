@@ -5,7 +5,7 @@ import android.os.Looper;
 
 import threading.NamedThreadFactory;
 
-import common.SpacerKt2;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 import java.util.concurrent.Executor;
 import java.util.concurrent.Executors;
@@ -71,7 +71,7 @@ public final class TaskExecutor implements Executor {
     /**
      * Selects the single pool (type 2); the argument is ignored.
      */
-    public TaskExecutor(SpacerKt2 spacerKt) {
+    public TaskExecutor(DefaultConstructorMarker spacerKt) {
         this(2);
     }
 

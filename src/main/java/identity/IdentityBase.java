@@ -1,0 +1,5 @@
+package identity;
+
+/** The base that SentinelType extends; it adds no members. */
+public interface IdentityBase {
+}
