@@ -6,7 +6,7 @@ import app.ui.components.MainViewModelAction
 import app.ui.compose.ViewModelLambda
 import com.mivorio.lwatch.upgrade.AppVersionModel
 import com.mivorio.lwatch.viewmodel.MainViewModel
-import unnamed.ApkDownloader
+import unnamed.CashierStyleManager as ApkDownloader
 
 class UpdateDownloadAction(
     private val context: android.content.Context,
@@ -30,7 +30,7 @@ class UpdateDownloadAction(
                     context,
                     ViewModelLambda(2, viewModel),
                     MainViewModelAction(1, viewModel),
-                ).download(versionState.value!!.downloadUrl)
+                ).startDownload(versionState.value!!.downloadUrl)
                 visibleState.value = false
                 viewModel.setLoginState(true)
                 viewModel.setWatchCoinsProgress(0f)
@@ -41,7 +41,7 @@ class UpdateDownloadAction(
                     context,
                     ViewModelLambda(3, viewModel),
                     MainViewModelAction(6, viewModel),
-                ).download(versionState.value!!.downloadUrl)
+                ).startDownload(versionState.value!!.downloadUrl)
                 visibleState.value = false
                 viewModel.setLoginState(true)
                 viewModel.setWatchCoinsProgress(0f)
@@ -53,7 +53,7 @@ class UpdateDownloadAction(
                     context,
                     ViewModelLambda(7, viewModel),
                     MainViewModelAction(13, viewModel),
-                ).download(versionState.value!!.downloadUrl)
+                ).startDownload(versionState.value!!.downloadUrl)
                 visibleState.value = false
                 viewModel.setLoginState(true)
                 viewModel.setWatchCoinsProgress(0f)
