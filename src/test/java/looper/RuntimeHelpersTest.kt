@@ -60,6 +60,12 @@ class RuntimeHelpersTest {
         main.idleFor(Duration.ofMillis(1000))
         assertEquals("timeout", steps.last())
         assertEquals(Duration.ZERO, main.nextScheduledTaskTime)
+
+        scope.launch { withTimeout(1000) { delay(10) }; steps += "in time" }
+        main.idle()
+        main.idleFor(Duration.ofMillis(10))
+        assertEquals("in time", steps.last())
+        assertEquals(Duration.ZERO, main.nextScheduledTaskTime)
     }
 
     @Test
