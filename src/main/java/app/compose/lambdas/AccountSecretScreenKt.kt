@@ -74,7 +74,7 @@ fun AccountSecretScreen(navController: NavHostController, mainViewModel: MainVie
                         top = if (top != null) top.dp else 0.dp,
                         bottom = if (bottom != null) bottom.dp else 0.dp),
                     verticalArrangement = Arrangement.Top) {
-                    TopBar(text = stringResource(id = R.string.text_tab_account_secrets), navController)
+                    TopBar(title = stringResource(id = R.string.text_tab_account_secrets), navController)
                     LazyColumn(
                         modifier = Modifier
                             .fillMaxSize(),

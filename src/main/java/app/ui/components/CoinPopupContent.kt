@@ -1,5 +1,6 @@
 package app.ui.components
 
+import app.ui.theme.AppColors
 import androidx.compose.animation.core.LinearEasing
 import androidx.compose.animation.core.RepeatMode
 import androidx.compose.animation.core.animateFloat
@@ -30,21 +31,19 @@ import androidx.compose.ui.layout.ContentScale
 import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
-import app.R
+import com.mivorio.lwatch.R
 
 /**
  * Popup body usable as BoxScope content; title, coin count and callback are fixed at construction,
  * so new values need a new instance.
  */
-internal class CoinPopupContent(
-    private val title: String,
-    private val coins: Int,
-    private val buttonText: String,
-    private val onClick: () -> Unit
-
-) : @Composable BoxScope.() -> Unit {
-    @Composable
-    override fun invoke(boxScope: BoxScope) {
+@Composable
+internal fun CoinPopupContent(
+    title: String,
+    buttonText: String,
+    coins: Int,
+    onClick: () -> Unit
+) {
         // Fixed 400dp height with top arrangement, so any leftover space stays below the button.
         Column(
             modifier = Modifier
@@ -128,4 +127,3 @@ internal class CoinPopupContent(
             )
         }
     }
-}

@@ -40,7 +40,7 @@ fun CommonTopBar(title: String?, navController: NavController) {
             contentDescription = stringResource(R.string.back),
             modifier = Modifier.size(24.dp).clickable(
                 interactionSource = interactionSource,
-                onClick = PopBackStackAction(navController),
+                onClick = PopBackStackAction(navController, 0),
                 indication = null
             ),
             tint = MaterialTheme.colorScheme.onSecondaryContainer

@@ -39,7 +39,7 @@ import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.IntSize
 import androidx.compose.ui.unit.dp
 
-import app.R
+import com.mivorio.lwatch.R
 
 import com.bytedance.sdk.djx.model.DJXDrama
 

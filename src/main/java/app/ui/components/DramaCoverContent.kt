@@ -28,9 +28,7 @@ class DramaCoverContent(
                     ImageRequest
                         .Builder(context)
                         .data(drama.coverImage)
-                builder.c()
-                builder.b()
-                builder.e_3 = p3.b_2()
+                builder.crossfade(true)
                 builder.build()
             }
         // Crop fills the full width at a fixed 150dp height and trims whatever part of the cover

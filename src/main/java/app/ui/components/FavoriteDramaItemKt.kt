@@ -57,7 +57,7 @@ fun FavoriteDramaListItem(
             shape = RoundedCornerShape(8.dp),
             colors = CardDefaults.cardColors(containerColor = Color.White)
         ) {
-            DramaCoverContent(drama)
+            DramaCoverContent(drama)(this)
         }
         Spacer(modifier = Modifier.width(8.dp))
 

@@ -67,7 +67,7 @@ fun HorizontalDramaItem(drama: DJXDrama, keywords: String, onPlay: (Int, List<DJ
             )
         ) {
 
-            DramaCoverContent(drama)
+            DramaCoverContent(drama)(this)
         }
 
         Spacer(modifier = Modifier
@@ -127,7 +127,7 @@ fun HorizontalDramaItem(drama: DJXDrama, keywords: String, onPlay: (Int, List<DJ
                 // Play passes index 0 into a one-item list holding only this drama.
                 NormalButton(modifier = Modifier
                     .height(buttonHeight32),
-                    text = stringResource(2131624015), ) {_,_,_->
+                    text = stringResource(2131624015), ) {
                     onPlay(0, listOf(drama), drama)
                 }
             }

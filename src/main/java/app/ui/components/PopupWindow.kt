@@ -130,3 +130,16 @@ fun MyPopupWindowForMask(
         }
     }
 }
+
+/** The same popup under the names its other callers use. */
+@Composable
+fun PopupWindowForMask(
+    showPopup: Boolean, viewModel: MainViewModel, showMask: Boolean, onDismiss: () -> Unit,
+    content: @Composable BoxScope.() -> Unit
+) = MyPopupWindowForMask(showPopup, viewModel, showMask, onDismiss, content)
+
+@Composable
+fun PopupWindow(
+    visible: Boolean, mainViewModel: MainViewModel, needClose: Boolean, onDismissClick: () -> Unit,
+    content: @Composable BoxScope.() -> Unit
+) = MyPopupWindowForMask(visible, mainViewModel, needClose, onDismissClick, content)

@@ -44,7 +44,7 @@ fun showLoginPrivacyPolicyText(navController: NavController) {
     ClickableText(
         text = annotatedString,
         style = TextStyle(color = MaterialTheme.colorScheme.onSurface),
-        onClick = UrlClickHandler(annotatedString, navController)
+        onClick = UrlClickHandler(annotatedString, navController)::invoke
     )
 }
 

@@ -20,7 +20,7 @@ import androidx.compose.ui.draw.clip
 import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.layout.ContentScale
 import androidx.compose.ui.unit.dp
-import app.R
+import com.mivorio.lwatch.R
 import app.ui.common.VerticalSpace
 import app.ui.theme.RewardTextColor
 import app.ui.theme.ToastBackgroundColor

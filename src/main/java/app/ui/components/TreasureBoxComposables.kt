@@ -38,7 +38,7 @@ import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.IntOffset
 import androidx.compose.ui.unit.IntSize
 import androidx.compose.ui.unit.dp
-import app.R
+import com.mivorio.lwatch.R
 import app.ui.theme.AppColors
 import kotlin.math.roundToInt
 

@@ -35,7 +35,7 @@ import androidx.compose.ui.text.TextStyle
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import androidx.navigation.NavController
-import app.R
+import com.mivorio.lwatch.R
 
 @Composable
 fun SearchRect(query: String, onQueryChange: (String) -> Unit, modifier: Modifier = Modifier) {

@@ -16,7 +16,7 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.unit.dp
-import com.mivorio.lwatch.ui.components.AppColors
+import app.ui.theme.AppColors
 
 /**
  * Content of the upgrade prompt shown inside `MyPopupWindowForMask`.

@@ -29,11 +29,10 @@ class YcDialogSurface constructor(title: String, index: Int, message: String, on
             // 对话框内部内容
             YcDialogContent(
                 title = title,
-                index = index,
                 message = message,
                 onConfirm = onConfirm,
-                onDismiss = onDismiss
-            )
+                onCancel = onDismiss
+            )()
 
         }
     }

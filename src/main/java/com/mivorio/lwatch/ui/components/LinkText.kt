@@ -53,7 +53,7 @@ fun PrivacyPolicyText(navController: NavController) {
                     val title = if (encodedUrl.contains("user_agreement")) "服务协议" else "隐私政策"
                     // The whole URL is encoded first so its slashes, "?" and "&" stay inside one
                     // route argument instead of splitting the route.
-                    navController.navigate(Screen.WebScreen.createRoute(encodedUrl, title))
+                    navController.navigate(Screen.WebScreen.webScreenRoute(encodedUrl, title))
                 }
         },
         style = TextStyle(color = MaterialTheme.colorScheme.onSurface)
@@ -88,7 +88,7 @@ fun LoginPrivacyPolicyText(navController: NavController) {
                 .firstOrNull()?.let { annotation ->
                     val encodedUrl = Uri.encode(annotation.item)
                     val title = if (encodedUrl.contains("user_agreement")) "服务协议" else "隐私政策"
-                    navController.navigate(Screen.WebScreen.createRoute(encodedUrl, title))
+                    navController.navigate(Screen.WebScreen.webScreenRoute(encodedUrl, title))
                 }
         },
         style = TextStyle(color = MaterialTheme.colorScheme.onSurface)
@@ -125,7 +125,7 @@ fun PrivacyPolicyContent(navController: NavController) {
                 .firstOrNull()?.let { annotation ->
                     val encodedUrl = Uri.encode(annotation.item)
                     val title = if (encodedUrl.contains("user_agreement")) "服务协议" else "隐私政策"
-                    navController.navigate(Screen.WebScreen.createRoute(encodedUrl, title))
+                    navController.navigate(Screen.WebScreen.webScreenRoute(encodedUrl, title))
                 }
         },
         style = TextStyle(color = MaterialTheme.colorScheme.onSurface)
@@ -187,7 +187,7 @@ fun OperatorPrivacyPolicyText(navController: NavController) {
                     // The carrier links do not contain "user_agreement", so they open titled 隐私政策,
                     // while 用户协议 opens titled 服务协议.
                     val title = if (encodedUrl.contains("user_agreement")) "服务协议" else "隐私政策"
-                    navController.navigate(Screen.WebScreen.createRoute(encodedUrl, title))
+                    navController.navigate(Screen.WebScreen.webScreenRoute(encodedUrl, title))
                 }
         },
         style = TextStyle(color = MaterialTheme.colorScheme.onSurface)

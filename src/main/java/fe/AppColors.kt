@@ -1,0 +1,3 @@
+package fe
+
+typealias AppColors = app.ui.theme.AppColors

@@ -1,0 +1,3 @@
+package utils
+
+typealias AppColors = app.ui.theme.AppColors
