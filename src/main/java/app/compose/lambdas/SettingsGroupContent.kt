@@ -72,12 +72,12 @@ class SettingsGroupContent private constructor(
                 val notifyState = context as State<Boolean>
 
                 SettingsComponents.SettingsSwitchItem(
-                    label = stringResource(R.string.analytics_sharing),
+                    title = stringResource(R.string.analytics_sharing),
                     checked = analyticsState.value,
                     onCheckedChange = ViewModelLambda(0, viewModel)
                 )
                 SettingsComponents.SettingsSwitchItem(
-                    label = stringResource(R.string.push_notifications),
+                    title = stringResource(R.string.push_notifications),
                     checked = notifyState.value,
                     onCheckedChange = ViewModelLambda(1, viewModel)
                 )

@@ -32,8 +32,8 @@ import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import androidx.navigation.NavHostController
 import app.ui.components.CommonTopBar
-import app.ui.components.SettingsGroup
-import app.ui.components.SettingsItem
+import app.ui.components.SettingsComponents.SettingsGroup
+import app.ui.components.SettingsComponents.SettingsItem
 import app.ui.components.SloganPanel
 import app.ui.image.logoImage
 import com.mivorio.lwatch.R

@@ -25,7 +25,7 @@ import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 import androidx.navigation.NavHostController
 import app.ui.components.TopBar
-import app.ui.components.showYcCheckbox
+import app.ui.components.YcCheckbox as showYcCheckbox
 import com.mivorio.lwatch.viewmodel.MainViewModel
 
 @Composable

@@ -39,10 +39,10 @@ import androidx.navigation.NavHostController
 import coil.compose.rememberAsyncImagePainter
 import com.mivorio.lwatch.R
 import com.mivorio.lwatch.navigation.Screen
-import com.mivorio.lwatch.ui.components.CommonTopBar
-import com.mivorio.lwatch.ui.components.SettingsGroup
-import com.mivorio.lwatch.ui.components.SettingsItem
-import com.mivorio.lwatch.ui.components.SettingsSwitchItem
+import app.ui.components.CommonTopBar
+import app.ui.components.SettingsComponents.SettingsGroup
+import app.ui.components.SettingsComponents.SettingsItem
+import app.ui.components.SettingsComponents.SettingsSwitchItem
 import com.mivorio.lwatch.viewmodel.MainViewModel
 
 // 关于页面

@@ -29,7 +29,7 @@ import coil.compose.rememberAsyncImagePainter
 import coil.request.CachePolicy
 import coil.request.ImageRequest
 import com.mivorio.lwatch.R
-import com.mivorio.lwatch.ui.components.CircularProgressIndicatorWithPercentage
+import app.ui.components.CircularProgressIndicatorWithPercentage
 
 @OptIn(ExperimentalMaterial3Api::class)
 @Composable

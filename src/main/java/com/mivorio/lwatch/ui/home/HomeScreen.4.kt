@@ -17,7 +17,7 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.unit.dp
-import com.mivorio.lwatch.ui.components.SearchBar as ComponentSearchBar
+import app.ui.components.SearchBar as ComponentSearchBar
 import com.mivorio.lwatch.viewmodel.DramaViewModel
 
 /**

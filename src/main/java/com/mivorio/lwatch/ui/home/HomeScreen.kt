@@ -45,10 +45,10 @@ import com.mivorio.lwatch.navigation.Screen
 import com.mivorio.lwatch.sdk.ad.isSdkInitialized
 import com.mivorio.lwatch.sdk.ad.loadInterstitialFullAd
 import com.mivorio.lwatch.sdk.drama.createOnDramaItemClick
-import com.mivorio.lwatch.ui.components.BottomNavigationBar
+import app.ui.components.bottomNavigationBar as BottomNavigationBar
 import com.mivorio.lwatch.ui.components.CanUpgradeWindow
-import com.mivorio.lwatch.ui.components.Placeholder
-import com.mivorio.lwatch.ui.components.RedEnvelopeLogin
+import app.ui.components.Placeholder
+import app.ui.components.redEnvelopeLogin as RedEnvelopeLogin
 import com.mivorio.lwatch.ui.splash.initDaram
 import com.mivorio.lwatch.viewmodel.DramaViewModel
 import com.mivorio.lwatch.viewmodel.MainViewModel

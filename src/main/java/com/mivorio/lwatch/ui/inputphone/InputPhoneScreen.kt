@@ -40,9 +40,9 @@ import androidx.compose.ui.unit.dp
 import androidx.navigation.NavHostController
 import com.mivorio.lwatch.R
 import com.mivorio.lwatch.navigation.Screen
-import com.mivorio.lwatch.ui.components.NormalButton
+import app.ui.components.NormalButton
 import com.mivorio.lwatch.ui.components.OperatorPrivacyPolicyText
-import com.mivorio.lwatch.ui.components.YcCheckbox
+import app.ui.components.YcCheckbox
 import com.mivorio.lwatch.ui.theme.dangerLightHover
 import com.mivorio.lwatch.ui.theme.text1Light
 import com.mivorio.lwatch.ui.theme.text3Light

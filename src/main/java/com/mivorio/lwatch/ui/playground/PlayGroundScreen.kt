@@ -60,7 +60,7 @@ import com.mivorio.lwatch.common.pxToDp
 import com.mivorio.lwatch.navigation.Screen
 import com.mivorio.lwatch.sdk.drama.createDramaListener
 import com.mivorio.lwatch.sdk.drama.createOnDramaItemClick
-import com.mivorio.lwatch.ui.components.ChooseDramaIndexPanel
+import app.ui.components.ChooseDramaIndexPanel
 import com.mivorio.lwatch.ui.components.RewardToast
 import com.mivorio.lwatch.ui.components.UnlockPopupWindow
 import com.mivorio.lwatch.ui.theme.Grey8

@@ -10,7 +10,7 @@ import androidx.navigation.NavDestination
 import androidx.navigation.NavHostController
 import androidx.navigation.compose.currentBackStackEntryAsState
 import com.mivorio.lwatch.navigation.Screen
-import com.mivorio.lwatch.ui.components.BottomNavigationBar
+import app.ui.components.bottomNavigationBar as BottomNavigationBar
 import com.mivorio.lwatch.viewmodel.MainViewModel
 
 @Composable

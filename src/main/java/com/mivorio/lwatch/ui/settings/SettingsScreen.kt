@@ -33,11 +33,11 @@ import com.mivorio.lwatch.R
 import com.mivorio.lwatch.common.PreferencesHelper
 import com.mivorio.lwatch.data.model.UserOnlineStatusEnum
 import com.mivorio.lwatch.navigation.Screen
-import com.mivorio.lwatch.ui.components.CommonTopBar
-import com.mivorio.lwatch.ui.components.SettingsGroup
-import com.mivorio.lwatch.ui.components.SettingsItem
-import com.mivorio.lwatch.ui.components.SettingsSwitchItem
-import com.mivorio.lwatch.ui.components.YcDialog
+import app.ui.components.CommonTopBar
+import app.ui.components.SettingsComponents.SettingsGroup
+import app.ui.components.SettingsComponents.SettingsItem
+import app.ui.components.SettingsComponents.SettingsSwitchItem
+import app.ui.components.YcDialog
 import com.mivorio.lwatch.viewmodel.MainViewModel
 
 @Composable

@@ -16,7 +16,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
 
 import com.mivorio.lwatch.data.model.WithdrawInfoResponse
-import com.mivorio.lwatch.ui.components.HoriLine
+import app.ui.components.HoriLine
 import com.mivorio.lwatch.viewmodel.MainViewModel
 
 /**
