@@ -3,7 +3,7 @@ package app.drama
 import androidx.compose.foundation.lazy.grid.LazyGridItemScope
 import androidx.compose.runtime.Composable
 import com.bytedance.sdk.djx.model.DJXDrama
-import app.ui.components.DramaCardComponents
+import app.ui.components.DramaCard2Cell
 
 /** LazyVerticalGrid items content lambda: one drama card per index. */
 class GridItemsLambda(
@@ -19,7 +19,7 @@ class GridItemsLambda(
         // Any variant other than 0 draws the two-cell card.
         when (variant) {
             0 -> DramaCard(item, onItemClick)
-            else -> DramaCardComponents.DramaCard2Cell(item, onItemClick)
+            else -> DramaCard2Cell(item, onItemClick)
         }
     }
 }

@@ -3,7 +3,7 @@ package app.ui
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import app.drama.ui.shareBtn
-import app.ui.components.TreasureBoxComposables
+import app.ui.components.TreasureBoxClose
 import com.mivorio.lwatch.data.model.RetailCaptain
 import com.mivorio.lwatch.viewmodel.MainViewModel
 import profile.coinBalanceItem
@@ -32,7 +32,7 @@ internal class DetailContentLambda(
                 value as RetailCaptain,
                 callback as (Int) -> Unit
             )
-            1 -> TreasureBoxComposables.TreasureBoxClose(
+            1 -> TreasureBoxClose(
                 value as String,
                 callback as () -> Unit
             )

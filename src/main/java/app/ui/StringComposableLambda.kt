@@ -2,7 +2,7 @@ package app.ui
 
 import androidx.compose.runtime.Composable
 import app.ui.components.AnimatedUpText
-import app.ui.components.TreasureBoxComposables
+import app.ui.components.TreasureBoxOpen
 import app.ui.components.ruleDescItem
 import ui.webscreen.WebScreens
 
@@ -14,7 +14,7 @@ internal class StringComposableLambda(private val text: String,private val chang
         when (kind) {
             0 -> incomeDescItem(text)
             1 -> AnimatedUpText(text)
-            2 -> TreasureBoxComposables.TreasureBoxOpen(text)
+            2 -> TreasureBoxOpen(text)
             3 -> ruleDescItem(text)
             else -> WebScreens.WebPageScreen(text)
         }
