@@ -73,7 +73,7 @@ import app.ui.components.ChooseDramaIndexPanel
 import widgets.CoinsProgress
 import widgets.RedPackageCoins
 import widgets.RedPackageMask
-import app.ui.components.UnlockPopupWindow
+import com.mivorio.lwatch.ui.components.UnlockPopupWindow
 import kotlin.math.roundToInt
 
 @Composable
