@@ -2,7 +2,7 @@
 // platform's catalogue.
 package com.bytedance.sdk.djx.model;
 
-public class DJXDrama {
+public class DJXDrama implements java.io.Serializable {
     public long id;
     public String title;
     public String desc;
