@@ -44,7 +44,7 @@ internal class BannerAdListener2(
                     container.getChildAt(0)?.animate()
                         ?.alpha(0f)
                         ?.setDuration(500)
-                        ?.withEndAction(FadeInRunnable(container, it))
+                        ?.withEndAction(FadeInRunnable(container, it, 0))
                         ?.start()
                 } else {
                     // No existing ad: add the new one with the container hidden

@@ -33,7 +33,7 @@ class BannerAdLoadListener(
                         ?.alpha(0f)   // 动画目标：透明度变为 0
                         ?.setDuration(500)   // 动画持续时间：500 毫秒
                         ?.withEndAction(   // 动画结束时执行
-                            FadeInRunnable(adContainer, newBannerView))
+                            FadeInRunnable(adContainer, newBannerView, 0))
                         ?.start()   // 启动动画
                 } else {
                     // 如果是第一次加载，直接添加

@@ -1,5 +1,6 @@
 package com.mivorio.lwatch.viewmodel
 
+import android.app.Activity
 import android.content.Context
 import android.util.Base64
 import android.util.Log
@@ -21,6 +22,7 @@ import app.home.WithdrawInfoCoroutine
 import app.home.itemCoroutine
 import app.network.ApiService
 import app.network.NetworkConfig
+import com.bytedance.sdk.openadsdk.TTFeedAd
 import com.mivorio.lwatch.BuildConfig
 import com.mivorio.lwatch.data.model.AdSetting
 import com.mivorio.lwatch.data.model.CaptionIncomeDetail
@@ -160,6 +162,25 @@ class MainViewModel(context: Context) : ViewModel() {
 
     /** Which ads show (banner, splash), as the backend sets it. */
     val adSetting = MutableLiveData<AdSetting?>()
+
+    // Ads (sdk/ad)
+    /** The activity the ads show over (MainActivity sets it). */
+    val activity = MutableLiveData<Activity?>()
+    /** The feed ad loaded last (loadFeedAd); null after a failed load. */
+    val feedAdLiveData = MutableLiveData<TTFeedAd?>()
+    /** Rewards counted during the reward ad now showing (reset by RewardAdHelper.loadAd), and ads watched. */
+    val rewardCount = MutableLiveData(0)
+    val adCountLiveData = MutableLiveData(0)
+    /** Set when a reward ad paid out (its close comes back to the app). */
+    val splashAdFlag = MutableLiveData(false)
+    fun setSplashAdFlag(flag: Boolean) {
+        splashAdFlag.postValue(flag)
+    }
+    /** The splash ad: showing with an eCPM, shown; where the app goes after it, and a drama to open. */
+    val splashAdShowing = MutableLiveData(false)
+    val splashAdShown = MutableLiveData(false)
+    val redirectRouteLiveData = MutableLiveData<String?>()
+    val dramaIdLiveData = MutableLiveData<String?>()
 
     /** Signs the device's user in without asking (UserIdLoadingTask): the stored id, else its open id. */
     fun loadingUserId(deviceUser: User) {

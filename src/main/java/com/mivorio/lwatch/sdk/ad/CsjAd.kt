@@ -182,13 +182,13 @@ fun loadInterstitialFullAd(activity: Activity,mainViewModel: MainViewModel,adId:
                             RewardRequest(
                                 userId = mainViewModel.activity.value!!.getSharedPreferences("AppPrefs", Context.MODE_PRIVATE)
                                     .getString("user_id", ""),
-                                userAccount = "1776172482538024962",
-                                cost = manager.showEcpm.ecpm.toFloat(),
-                                adSource = sdkName,
-                                costOpt = RewardOptEnum.AD,
-                                rewardCode = WelfareSettingsRewardTypeEnum.FULL_SCREEN_AD,
-                            rewardType = WelfareSettingsRewardTypeEnum.FULL_SCREEN_AD.value,
-                                name = "插屏广告",
+                                appid = "1776172482538024962",
+                                reward = manager.showEcpm.ecpm.toFloat(),
+                                adPlatformSdkName = sdkName,
+                                rewardOpt = RewardOptEnum.AD,
+                                rewardType = WelfareSettingsRewardTypeEnum.FULL_SCREEN_AD,
+                            optType = WelfareSettingsRewardTypeEnum.FULL_SCREEN_AD.value,
+                                description = "插屏广告",
                             )
                         )
                         // Runs after setEcpmInfo, so the request has already been stored on the

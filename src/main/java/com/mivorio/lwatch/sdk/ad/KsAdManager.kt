@@ -1,5 +1,6 @@
 package com.mivorio.lwatch.sdk.ad
 
+import android.app.Activity
 import android.content.Context
 import android.util.Log
 import com.kwad.sdk.api.KsAdSDK
@@ -7,6 +8,9 @@ import com.kwad.sdk.api.KsInterstitialAd
 import com.kwad.sdk.api.KsLoadManager
 import com.kwad.sdk.api.KsRewardVideoAd
 import com.kwad.sdk.api.KsScene
+import com.kwad.sdk.api.KsVideoPlayConfig
+import com.mivorio.lwatch.data.model.AdPosInfo
+import com.mivorio.lwatch.viewmodel.MainViewModel
 
 /**
  * Holds the most recently loaded ads and an ecpm value that the ad listeners share.
@@ -46,5 +50,16 @@ object KsAdManager {
 
 
         })
+    }
+
+    /**
+     * Shows the reward video loaded last (requestRewardAd); RewardInteractionListener claims its
+     * reward for adPosInfo. Nothing shows when no ad is loaded or it has played already.
+     */
+    fun showRewardVideoAd(activity: Activity, mainViewModel: MainViewModel, adPosInfo: AdPosInfo) {
+        val ad = rewardVideoAd ?: return
+        if (!ad.isAdEnable) return
+        ad.setRewardAdInteractionListener(RewardInteractionListener(activity, adPosInfo, mainViewModel))
+        ad.showRewardVideoAd(activity, KsVideoPlayConfig.Builder().build())
     }
 }

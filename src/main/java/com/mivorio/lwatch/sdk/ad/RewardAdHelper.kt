@@ -19,7 +19,7 @@ import app.util2.AppUtils
 class RewardAdHelper {
     companion object {
         @JvmStatic
-        fun loadAd(adPosInfo: AdPosInfo, mainViewModel: MainViewModel, onSuccess: () -> Unit, onFailed: () -> Unit) {
+        fun showRewardAd(adPosInfo: AdPosInfo, mainViewModel: MainViewModel, onSuccess: () -> Unit, onFailed: () -> Unit) {
             val activity: Activity = mainViewModel.activity.value!!
             val TAG = "RewardAdHelper"
             // rewardCount is reset to 0 before each load, so the check in onAdClose only sees
@@ -90,13 +90,13 @@ class RewardAdHelper {
                                 val userId = activity.getSharedPreferences("AppPrefs", Context.MODE_PRIVATE)
                                     .getString("user_id", "")
                                 RewardRequest(userId, "APP_UNIT_ID_PLACEHOLDER",
-                                    ratio = ecpm.toFloat(),
-                                    adnName = adnName,
-                                    adPosType = adPosInfo.adPosType,
-                                    adPosReason = adPosInfo.adPosReason,
-                                    posOption = RewardOptEnum.AD,
-                                    posName = adPosInfo.adPosReason.value,
-                                    showType = "").run {
+                                    reward = ecpm.toFloat(),
+                                    adPlatformSdkName = adnName,
+                                    adType = adPosInfo.adPosType,
+                                    rewardType = adPosInfo.adPosReason,
+                                    rewardOpt = RewardOptEnum.AD,
+                                    optType = adPosInfo.adPosReason.value,
+                                    description = "").run {
                                     // The ecpm info is stored on the view model before the report
                                     // is sent, so it stays set even if reporting fails.
                                     mainViewModel.setEcpmInfo(this)

@@ -61,20 +61,20 @@ class RewardInteractionListener(private val activity: Activity, private val adPo
             val rewardReq = RewardRequest(
                 userId,
                 "1776172482538024962",
-                ecpm = KsAdManager.ecpm,
-                platform = "ks",
-                adPosType = adPosInfo.adPosType,
-                adPosReason = adPosInfo.adPosReason,
+                reward = KsAdManager.ecpm,
+                adPlatformSdkName = "ks",
+                adType = adPosInfo.adPosType,
+                rewardType = adPosInfo.adPosReason,
                 rewardOpt = RewardOptEnum.AD,
-                reasonValue = adPosInfo.adPosReason.value,
-                extra = ""
+                optType = adPosInfo.adPosReason.value,
+                description = ""
 
                 )
 
         // reportReward is passed no request, so the request is stored on the view model first.
         viewModel.setEcpmInfo(rewardReq)
         viewModel.reportReward(
-                onSuccess = {
+                success = {
                     viewModel.setLoading(false)
                 }, {
                     // Both outcomes clear loading. The failure path also needs viewModel.activity

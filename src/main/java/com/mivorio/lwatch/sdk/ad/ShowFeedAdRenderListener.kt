@@ -58,13 +58,13 @@ class ShowFeedAdRenderListener(
                 RewardRequest(
                     userId = mainViewModel.activity.value!!.getSharedPreferences("AppPrefs", Context.MODE_PRIVATE)
                         .getString("user_id", ""),
-                    userAccount = "1776172482538024962",
-                    cost = manager.showEcpm.ecpm.toFloat(),
-                    adSource = sdkName,
-                    costOpt = RewardOptEnum.AD,
-                    rewardCode = WelfareSettingsRewardTypeEnum.FEED_AD,
-                    rewardType = WelfareSettingsRewardTypeEnum.FEED_AD.value,
-                    name = "插屏广告",
+                    appid = "1776172482538024962",
+                    reward = manager.showEcpm.ecpm.toFloat(),
+                    adPlatformSdkName = sdkName,
+                    rewardOpt = RewardOptEnum.AD,
+                    rewardType = WelfareSettingsRewardTypeEnum.FEED_AD,
+                    optType = WelfareSettingsRewardTypeEnum.FEED_AD.value,
+                    description = "插屏广告",
                 )
             )
             mainViewModel.reportReward(null,null)

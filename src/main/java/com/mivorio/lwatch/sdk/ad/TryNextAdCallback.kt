@@ -22,7 +22,7 @@ class TryNextAdCallback (
         if (success) {
             // ecpm comes from config, not the loaded ad. onSuccess is skipped when rewardVideoAd
             // is null.
-            KsAdManager.ecpm = config.ecpm
+            KsAdManager.ecpm = config.ecpm.toFloat()
             KsAdManager.rewardVideoAd?.let { onSuccess(it) }
         } else {
             // Example: with three ads starting at index 0, failures request ads[1] and then

@@ -6,7 +6,7 @@ import com.kwad.sdk.api.KsInitCallback
 /**
  * Only logs the start result. On failure the code is dropped.
  */
-class KsAdManagerStartCallback : KsInitCallback {
+class KsAdStartCallback : KsInitCallback {
     override fun onFail(code: Int, msg: String) {
         Log.i("LWatch","start fail msg: "+msg)
     }

@@ -13,7 +13,7 @@ import com.mivorio.lwatch.viewmodel.MainViewModel
  * When ad SDK init succeeds, this starts the drama SDK and preloads one feed ad. On failure,
  * neither happens.
  */
-class InitCsjMediationAdSdkCallback(
+class CsjMediationInitCallback(
     val context: Context,
     val mainViewModel: MainViewModel,
 ) : TTAdSdk.Callback {

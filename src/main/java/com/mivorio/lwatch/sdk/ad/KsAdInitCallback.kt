@@ -6,7 +6,7 @@ import com.kwad.sdk.api.KsInitCallback
 /**
  * Only logs the init result. A failure is not retried.
  */
-class KsAdManagerInitCallback : KsInitCallback {
+class KsAdInitCallback : KsInitCallback {
     override fun onFail(code: Int, msg: String) {
         Log.i("LWatch","init fail code:"+code+"--msg:"+msg)
     }

@@ -23,7 +23,7 @@ import com.mivorio.lwatch.viewmodel.MainViewModel
  * the redirect route if one is set, otherwise to Home. Splash is popped inclusively so Back cannot
  * return to it.
  */
-class LoadSplashAdListener(
+class LoadSplashAdCallback(
     val mainViewModel: MainViewModel,
     val navController: NavController,
     val container: ViewGroup,
@@ -108,13 +108,13 @@ class LoadSplashAdListener(
                             RewardRequest(
                                 userId = mainViewModel.activity.value!!.getSharedPreferences("AppPrefs", Context.MODE_PRIVATE)
                                     .getString("user_id", ""),
-                                userAccount = "1776172482538024962",
-                                cost = manager.showEcpm.ecpm.toFloat(),
-                                adSource = sdkName,
-                                costOpt = RewardOptEnum.AD,
-                                rewardCode = WelfareSettingsRewardTypeEnum.SPLASH_AD,
-                            rewardType = WelfareSettingsRewardTypeEnum.SPLASH_AD.value,
-                                name = "开屏广告",
+                                appid = "1776172482538024962",
+                                reward = manager.showEcpm.ecpm.toFloat(),
+                                adPlatformSdkName = sdkName,
+                                rewardOpt = RewardOptEnum.AD,
+                                rewardType = WelfareSettingsRewardTypeEnum.SPLASH_AD,
+                            optType = WelfareSettingsRewardTypeEnum.SPLASH_AD.value,
+                                description = "开屏广告",
                             )
                         )
                         mainViewModel.reportReward(null,null)

@@ -1,0 +1,6 @@
+// Stand-in for the CSJ/Pangle ad SDK's TTAdLoadType (not served by any registry).
+package com.bytedance.sdk.openadsdk;
+
+public enum TTAdLoadType {
+    UNKNOWN, PRELOAD, LOAD
+}
