@@ -9,6 +9,11 @@ public class MediationBaseManager {
         this.showEcpm = showEcpm;
     }
 
+    /** The stand-in's ads are express ads: the SDK renders them (render, then the render listener). */
+    public boolean isExpress() {
+        return true;
+    }
+
     public MediationAdEcpmInfo getShowEcpm() {
         return showEcpm;
     }

@@ -3,6 +3,7 @@ package com.mivorio.lwatch.sdk.ad
 import android.app.Activity
 import android.content.Context
 import android.util.Log
+import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import com.baidu.mobads.sdk.api.RequestParameters
 import com.bytedance.sdk.openadsdk.AdSlot
@@ -22,6 +23,9 @@ import com.qq.e.ads.cfg.VideoOption
  * Starts as false. None of the code here reads or writes it.
  */
 val adState = MutableLiveData(false)
+
+/** Whether the ad SDK has started (TTAdSdk.start reported success), as of this call. */
+fun isSdkInitialized(): LiveData<Boolean> = MutableLiveData(TTAdSdk.isSdkReady())
 
 /**
  * Requests a single feed ad and publishes it to feedAdLiveData. On error, the value is reset to

@@ -5,7 +5,7 @@ import android.view.View
 import com.bytedance.sdk.openadsdk.mediation.ad.MediationExpressRenderListener
 
 /**
- * Only logs render events. Unlike ShowFeedAdRenderListener, it never attaches the rendered view to
+ * Only logs render events. Unlike ShowFeedAdListener, it never attaches the rendered view to
  * a container.
  */
 class ExpressAdInteractionListener : MediationExpressRenderListener {

@@ -15,7 +15,7 @@ import com.mivorio.lwatch.viewmodel.MainViewModel
  * Attaches the rendered feed ad to container and reports each impression's ECPM as a FEED_AD
  * reward.
  */
-class ShowFeedAdRenderListener(
+class ShowFeedAdListener(
     private val container: FrameLayout,
     private val feedAd: TTFeedAd,
     private val mainViewModel: MainViewModel
