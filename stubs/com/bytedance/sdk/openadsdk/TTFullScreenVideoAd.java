@@ -30,8 +30,11 @@ public class TTFullScreenVideoAd extends StandInAd {
 
     public void showFullScreenVideoAd(Activity activity) {
         showOver(activity);
-        if (listener == null) return;
         FullScreenVideoAdInteractionListener l = listener;
+        if (l == null) {
+            post(this::hide);
+            return;
+        }
         post(l::onAdShow);
         post(l::onVideoComplete);
         post(() -> {

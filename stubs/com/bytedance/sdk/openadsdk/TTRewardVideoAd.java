@@ -41,8 +41,11 @@ public class TTRewardVideoAd extends StandInAd {
 
     public void showRewardVideoAd(Activity activity) {
         showOver(activity);
-        if (listener == null) return;
         RewardAdInteractionListener l = listener;
+        if (l == null) {
+            post(this::hide);
+            return;
+        }
         post(l::onAdShow);
         post(l::onVideoComplete);
         post(() -> {

@@ -61,13 +61,14 @@ public class KsRewardVideoAd {
         ViewGroup content = activity.findViewById(android.R.id.content);
         if (content != null) content.addView(view, new ViewGroup.LayoutParams(-1, -1));
         RewardAdInteractionListener l = listener;
-        if (l == null) return;
-        KsAdSDK.MAIN.post(l::onVideoPlayStart);
-        KsAdSDK.MAIN.post(l::onRewardVerify);
-        KsAdSDK.MAIN.post(l::onVideoPlayEnd);
+        if (l != null) {
+            KsAdSDK.MAIN.post(l::onVideoPlayStart);
+            KsAdSDK.MAIN.post(l::onRewardVerify);
+            KsAdSDK.MAIN.post(l::onVideoPlayEnd);
+        }
         KsAdSDK.MAIN.post(() -> {
             if (view.getParent() != null) ((ViewGroup) view.getParent()).removeView(view);
-            l.onPageDismiss();
+            if (l != null) l.onPageDismiss();
         });
     }
 }
