@@ -3,13 +3,11 @@ package app.ui.components
 import androidx.compose.material.BottomNavigation
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.runtime.Composable
-import androidx.compose.runtime.currentComposer
 import androidx.compose.runtime.rememberCoroutineScope
 import androidx.compose.ui.unit.dp
 import androidx.navigation.NavBackStackEntry
 import androidx.navigation.NavHostController
 import androidx.navigation.compose.currentBackStackEntryAsState
-import app.ui.compose.NavScreenLambda
 import com.mivorio.lwatch.navigation.Screen
 import com.mivorio.lwatch.viewmodel.MainViewModel
 
@@ -38,7 +36,6 @@ fun bottomNavigationBar(
         elevation = 8.dp
     ) {
         // The row content is supplied by the screen lambda
-        NavScreenLambda(screens, route, showTopBanner, coroutineScope, navController)
-            .invoke(this, currentComposer, 0)
+        BottomNavigationRowContent(screens, route.orEmpty(), showTopBanner, coroutineScope, navController)(this)
     }
 }

@@ -1,6 +1,5 @@
 package app.ui.components
 
-import analytics.metrics.UiActionLambda
 import androidx.compose.foundation.Image
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Column
@@ -26,6 +25,7 @@ import app.modifier.iconSize
 import com.mivorio.lwatch.R
 import com.mivorio.lwatch.navigation.Screen
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.launch
 import kotlin.jvm.internal.Lambda
 
 /**
@@ -67,12 +67,8 @@ class BottomNavigationRowContent(
                 .fillMaxWidth()
                 .height(56.dp)
 
-            val onClick = UiActionLambda(
-                6,
-                navigator,
-                navController,
-                screen,
-            )
+            // What UiActionLambda's kind 6 does: open the tab's screen.
+            val onClick: () -> Unit = { navigator.launch { componentsLaunchBlock(navController, screen) } }
 
             // Keyed on Unit, the tap coroutine from the first composition keeps running and is not
             // restarted when onClick is rebuilt.

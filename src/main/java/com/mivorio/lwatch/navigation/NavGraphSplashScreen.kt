@@ -2,7 +2,7 @@ package com.mivorio.lwatch.navigation
 
 import androidx.navigation.NavGraphBuilder
 import androidx.navigation.NavHostController
-import splash.splashScreen
+import com.mivorio.lwatch.ui.splash.SplashScreen as splashScreen
 import com.mivorio.lwatch.viewmodel.DramaViewModel
 import com.mivorio.lwatch.viewmodel.MainViewModel
 import androidx.navigation.compose.composable

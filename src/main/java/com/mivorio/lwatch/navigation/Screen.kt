@@ -5,6 +5,9 @@ package com.mivorio.lwatch.navigation
  * which the matching route builder fills in.
  */
 sealed class Screen(val route: String) {
+    /** The object itself, as compiled code names it (Screen.Home.INSTANCE). */
+    val instance: Screen get() = this
+
     object Home           : Screen("home")
     object Profile        : Screen("profile")
     object Player        : Screen("player")

@@ -32,6 +32,7 @@ import com.mivorio.lwatch.data.model.RewardFailReason
 import com.mivorio.lwatch.data.model.RewardRequest
 import com.mivorio.lwatch.data.model.RewardResult
 import com.mivorio.lwatch.data.model.DeviceInfo
+import com.mivorio.lwatch.data.model.DramaListType
 import com.mivorio.lwatch.data.model.Token
 import com.mivorio.lwatch.data.model.TokenRequest
 import com.mivorio.lwatch.data.model.UmengAuthCurrentPhoneTokenRequest
@@ -162,6 +163,43 @@ class MainViewModel(context: Context) : ViewModel() {
 
     fun setAppUpgradeDownloadProgress(progress: Float) {
         appUpgradeDownloadProgress.value = progress
+    }
+
+    // Home
+    val statusBarHeight: MutableLiveData<Float> get() = statusBarHeightDp
+    val navigationBarHeight: MutableLiveData<Float> get() = navigationBarHeightDp
+
+    /** The sign-in week, as the home tab shows it. */
+    val userSignList: MutableLiveData<List<UserSign>> get() = signList
+
+    /** Which list the drama list screen shows (search results, favourites, history …). */
+    val dramaListType = MutableLiveData<DramaListType>()
+    val listType: MutableLiveData<DramaListType> get() = dramaListType
+    val listTypeLiveData: MutableLiveData<DramaListType> get() = dramaListType
+
+    /** The home tab loads its recommended row and its drama grid again while these are true. */
+    val reloadTopContent = MutableLiveData(true)
+    val loadMainContent = MutableLiveData(true)
+
+    fun setReloadTopContent(reload: Boolean) {
+        reloadTopContent.value = reload
+    }
+
+    fun setLoadMainContent(load: Boolean) {
+        loadMainContent.value = load
+    }
+
+    /** Extra space under the tab bar's icons (dp) while a banner shows; null: the default. */
+    val showTopBanner = MutableLiveData<Float?>()
+
+    /** The feed ad loaded for the home tab. */
+    val feedAdContent: MutableLiveData<TTFeedAd?> get() = feedAdLiveData
+
+    /** An interstitial ad is due on the home tab. */
+    val showHomeInterstitialAd = MutableLiveData(false)
+
+    fun setShowHomeInterstitialAd(show: Boolean) {
+        showHomeInterstitialAd.value = show
     }
 
     /** Once the device is known: whether a newer version is out (upgradeInfo). */

@@ -1,6 +1,8 @@
 package com.mivorio.lwatch.sdk.ad
 
 import android.app.Activity
+import com.mivorio.lwatch.MainActivity
+import android.widget.FrameLayout
 import android.content.Context
 import android.util.Log
 import androidx.lifecycle.LiveData
@@ -113,6 +115,13 @@ fun loadFeedAd(
     )
 }
 
+
+/** Renders the loaded feed ad into container; ShowFeedAdListener adds its view once rendered. */
+fun TTFeedAd?.showFeedAd(activity: Activity, container: FrameLayout) {
+    val ad = this ?: return
+    ad.setExpressRenderListener(ShowFeedAdListener(container, ad, (activity as MainActivity).mainViewModel))
+    ad.render()
+}
 
 /**
  * Loads a full-screen video ad and shows it once it is cached. The ECPM of the shown impression is

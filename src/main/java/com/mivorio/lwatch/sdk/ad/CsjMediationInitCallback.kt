@@ -5,7 +5,7 @@ import android.util.Log
 import com.bytedance.sdk.djx.DJXSdk
 import com.bytedance.sdk.djx.DJXSdkConfig
 import com.bytedance.sdk.openadsdk.TTAdSdk
-import com.mivorio.lwatch.sdk.drama.CsjDjToastController
+import com.mivorio.lwatch.sdk.drama.CsjToastController
 import com.mivorio.lwatch.sdk.drama.DjSdkStartListener
 import com.mivorio.lwatch.viewmodel.MainViewModel
 
@@ -27,7 +27,7 @@ class CsjMediationInitCallback(
         val config =
             DJXSdkConfig.Builder()
                 .debug(true)
-                .toastController(CsjDjToastController())
+                .toastController(CsjToastController())
                 .build()
         // The drama SDK is initialised only after the ad SDK reports success. Its config has debug
         // turned on.

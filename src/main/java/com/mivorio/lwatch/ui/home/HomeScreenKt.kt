@@ -9,6 +9,7 @@ import androidx.compose.foundation.layout.padding
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.State
 import androidx.compose.runtime.livedata.observeAsState
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
@@ -17,6 +18,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.viewinterop.AndroidView
+import com.bytedance.sdk.openadsdk.TTFeedAd
 import com.mivorio.lwatch.sdk.ad.showFeedAd
 import com.mivorio.lwatch.viewmodel.MainViewModel
 
@@ -69,6 +71,8 @@ fun FeedAdRow(mainViewModel: MainViewModel, adId: String) {
         }
     }
 }
+
+private fun feedAdRowAd(state: State<TTFeedAd?>): TTFeedAd? = state.value
 
 private fun feedAdRowFlag33(state: MutableState<Boolean>): Boolean = state.value
 

@@ -69,11 +69,11 @@ import com.mivorio.lwatch.common.CustomRFixLog
 import com.mivorio.lwatch.common.DownloadProgressListener
 import com.mivorio.lwatch.common.OaidHelper
 import com.mivorio.lwatch.common.PreferencesHelper
-import com.mivorio.lwatch.common.UMengVerifyHelper
+import alipay.LoginVerifyHelper
 import com.mivorio.lwatch.navigation.Screen
 import com.mivorio.lwatch.sdk.ad.initCsjMediationAdSdk
 import com.mivorio.lwatch.sdk.ad.loadSplashAd
-import com.mivorio.lwatch.ui.components.PrivacyPolicyText
+import app.ui.components.showPrivacyPolicyText as PrivacyPolicyText
 import com.mivorio.lwatch.ui.theme.Brand5
 import com.mivorio.lwatch.viewmodel.DramaViewModel
 import com.mivorio.lwatch.viewmodel.MainViewModel
@@ -94,6 +94,15 @@ import kotlinx.coroutines.withTimeoutOrNull
 import kotlin.system.exitProcess
 import org.android.agoo.xiaomi.MiPushRegistar
 import java.util.HashMap
+import app.ui.components.MainViewModelAction
+import app.ui.splash.ActivityCloseAction
+import app.ui.splash.ComposableButtonText
+import app.ui.splash.PrivacyPolicyItem
+import app.ui.splash.SplashPopUpNavigation as homeNavOptions
+import app.ui.splash.SplashPopUpNavigationAlt as lastRouteNavOptions
+import app.ui.splash.heartbeatLoop
+import app.ui.splash.pollingLoop
+import app.ui.splash.resetLoadingStateAfterDelay as resetBackPressed
 
 fun initDaram(dramaViewModel: DramaViewModel) {
     dramaViewModel.loadCateList()
@@ -300,13 +309,13 @@ fun SplashScreen(
         // timeout yields null and is not treated as an error.
         LaunchedEffect(Unit) {
                 withTimeoutOrNull(3000L) {
-                    OnAppInitialized.awaitSplashStart()
+                    pollingLoop()
                 }
             // This reads .value rather than the observed showSplashAd, because the flag may have
             // changed during the 3 s wait.
             if(mainViewModel.showSplashAd.value == true) {
                 withTimeoutOrNull(9000L) {
-                    OnAppInitialized.awaitSplashAd()
+                    heartbeatLoop()
                 }
             }
             navController.navigate(Screen.Home.route, homeNavOptions)
@@ -725,7 +734,7 @@ fun AgreePrivacyPolicyScreen(
                             .background(Color.White)
                             .heightIn(max = 240.dp)
                     ) {
-                        privacyPolicyItems(navController)
+                        item { PrivacyPolicyItem(navController) }
                     }
                     Spacer(modifier = Modifier.height(16.dp))
                     Row(
@@ -744,23 +753,23 @@ fun AgreePrivacyPolicyScreen(
                     ) {
 
                         Button(
-                            onClick = { onAgreePrivacy(mainViewModel) },
+                            onClick = MainViewModelAction(8, mainViewModel),
                             modifier = Modifier.fillMaxWidth()
                         ) {
-                            privacyAgreeContent()
+                            ComposableButtonText(0)
 
                         }
 
                         // 不同意按钮
                         Button(
-                            onClick = { onDisagreePrivacy(activity) },
+                            onClick = ActivityCloseAction(activity, 9),
                             colors = ButtonDefaults.buttonColors(
                                 containerColor = Color.White.copy(alpha = 0f),
                                 contentColor = MaterialTheme.colorScheme.onSurfaceVariant
                             ),
                             modifier = Modifier.fillMaxWidth()
                         ) {
-                            privacyExitContent()
+                            ComposableButtonText(1)
                         }
                     }
                 }
@@ -843,5 +852,5 @@ fun initUmengSdk(
     mainViewModel:MainViewModel,
     navController: NavController
 ) {
-        mainViewModel.setUmengVerifyHelper(UMengVerifyHelper(mainViewModel, navController))
+        mainViewModel.setUmengVerifyHelper(LoginVerifyHelper(navController, mainViewModel))
 }
