@@ -2,6 +2,7 @@ package app.torvodex
 
 import androidx.compose.ui.graphics.Color
 import statusbar.StatusBarController
+import statusbar.StatusBarController.Companion.applyBarColors
 
 class ResetColorAction(private val colorState:StatusBarController):() -> Unit{
     override fun invoke() {
