@@ -7,7 +7,7 @@ import com.mivorio.lwatch.viewmodel.DramaViewModel;
 
 import java.util.List;
 
-import unnamed.LogHelper;
+import unnamed.MiscUtils;
 
 /**
  * Receives drama category results and publishes them to the view model's followList.
@@ -24,13 +24,13 @@ public final class DramaCategoryCallback implements IDJXService.IDJXDramaCategor
      */
     @Override
     public void onError(int code, String message) {
-        LogHelper.log("onError: ", message, "HomeScreen");
+        MiscUtils.logConcatString("onError: ", message, "HomeScreen");
     }
 
     @Override
     public void onSuccess(List categories) {
         Log.d("HomeScreen","onSuccess: "+(categories != null ? categories.size() : null));
         // A null list leaves followList unchanged. An empty list is still published.
-        if (categories != null) viewModel.followList.setValue(categories);
+        if (categories != null) viewModel.getFollowList().setValue(categories);
     }
 }

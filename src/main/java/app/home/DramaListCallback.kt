@@ -7,7 +7,7 @@ import com.bytedance.sdk.djx.model.DJXDrama
 
 class DramaListCallback(
     private val loadingLiveData: MutableLiveData<Boolean>,
-    private val dramaLiveData: MutableLiveData<List<Any>>,
+    private val dramaLiveData: MutableLiveData<List<DJXDrama>>,
     private val refresh: Boolean,
 ) : IDJXService.IDJXDramaCallback {
     override fun onError(code: Int, msg: String?) {

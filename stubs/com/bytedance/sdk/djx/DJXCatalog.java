@@ -12,6 +12,7 @@ public final class DJXCatalog {
     private static final Map<Long, DJXDrama> dramas = new LinkedHashMap<>();
     private static final List<Long> history = new ArrayList<>();
     private static final List<Long> favorites = new ArrayList<>();
+    private static final Map<Long, java.util.Set<Integer>> unlocked = new java.util.HashMap<>();
 
     private DJXCatalog() {
     }
@@ -26,6 +27,28 @@ public final class DJXCatalog {
         history.add(0, id);
     }
 
+    /** The user reached episode [index] of the drama. */
+    public static synchronized void watched(long id, int index) {
+        watched(id);
+        DJXDrama d = dramas.get(id);
+        if (d != null) d.index = index;
+    }
+
+    /** [count] episodes of the drama from [from] on are unlocked for the user. */
+    public static synchronized void unlock(long id, int from, int count) {
+        java.util.Set<Integer> set = unlocked.computeIfAbsent(id, k -> new java.util.HashSet<>());
+        for (int i = from; i < from + count; i++) set.add(i);
+    }
+
+    public static synchronized boolean unlocked(long id, int index) {
+        java.util.Set<Integer> set = unlocked.get(id);
+        return set != null && set.contains(index);
+    }
+
+    static synchronized DJXDrama get(long id) {
+        return dramas.get(id);
+    }
+
     public static synchronized void favorite(long id, boolean on) {
         favorites.remove(id);
         if (on) favorites.add(0, id);
@@ -35,6 +58,7 @@ public final class DJXCatalog {
         dramas.clear();
         history.clear();
         favorites.clear();
+        unlocked.clear();
     }
 
     static synchronized List<DJXDrama> all() {

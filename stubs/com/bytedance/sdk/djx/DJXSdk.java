@@ -7,6 +7,8 @@ import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 import com.bytedance.sdk.djx.model.DJXDrama;
+import com.bytedance.sdk.djx.model.DJXEpisodeStatus;
+import com.bytedance.sdk.djx.model.DJXOthers;
 import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -27,6 +29,10 @@ public class DJXSdk {
 
     public static IDJXService service() {
         return service;
+    }
+
+    public static IDJXWidgetFactory factory() {
+        return DramaDetailWidget::new;
     }
 
     public static void init(Context context, String settingsFile, DJXSdkConfig sdkConfig) {
@@ -90,6 +96,18 @@ public class DJXSdk {
         @Override
         public void getDramaHistory(int page, int count, IDJXDramaCallback callback) {
             page(DJXCatalog.history(), page, count, callback);
+        }
+
+        @Override
+        public void getEpisodesStatus(long id, int freeSet, IDJXCallback<List<DJXEpisodeStatus>> callback) {
+            DJXDrama drama = DJXCatalog.get(id);
+            if (drama == null) {
+                main.post(() -> callback.onError(-1, "no such drama"));
+                return;
+            }
+            List<DJXEpisodeStatus> list = new ArrayList<>();
+            for (int i = 1; i <= drama.total; i++) list.add(new DJXEpisodeStatus(i, i > freeSet && !DJXCatalog.unlocked(id, i)));
+            main.post(() -> callback.onSuccess(list, new DJXOthers()));
         }
 
         @Override

@@ -3,6 +3,8 @@
 package com.bytedance.sdk.djx;
 
 import com.bytedance.sdk.djx.model.DJXDrama;
+import com.bytedance.sdk.djx.model.DJXEpisodeStatus;
+import com.bytedance.sdk.djx.model.DJXOthers;
 import java.util.List;
 import java.util.Map;
 
@@ -19,12 +21,21 @@ public interface IDJXService {
 
     void getDramaHistory(int page, int count, IDJXDramaCallback callback);
 
+    /** Which episodes of the drama are locked for the user (past [freeSet], not unlocked). */
+    void getEpisodesStatus(long id, int freeSet, IDJXCallback<List<DJXEpisodeStatus>> callback);
+
     void searchDrama(String word, boolean isHint, int page, int count, IDJXDramaCallback callback);
 
     interface IDJXDramaCallback {
         void onError(int code, String msg);
 
         void onSuccess(List<DJXDrama> list, Map<String, Object> map);
+    }
+
+    interface IDJXCallback<T> {
+        void onError(int code, String msg);
+
+        void onSuccess(T data, DJXOthers others);
     }
 
     interface IDJXDramaCategoryCallback {

@@ -14,7 +14,6 @@ import com.mivorio.lwatch.viewmodel.MainViewModel
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
-import unnamed.MiscUtils
 
 class PlayDramaDetailAction(
     private val navController: NavHostController,
@@ -39,7 +38,7 @@ class PlayDramaDetailAction(
         val playDrama = dramaState.value!!
         Log.d("PlayGroundScreen", "playIndex: ${playDrama.index}")
         val previousRoute = navController.previousBackStackEntry?.destination?.route
-        MiscUtils.logWithPrefix("previousRoute: ", previousRoute, "PlayGroundScreen")
+        unnamed.logConcatString("previousRoute: ", previousRoute, "PlayGroundScreen")
         viewModel.pendingDrama.value = null
         viewModel.showTopBanner()
         // The widget opens the selected episode index and resumes from the saved progress. If
@@ -71,6 +70,6 @@ class PlayDramaDetailAction(
         }
         // The job is kept so it can be cancelled later; a second play overwrites the earlier
         // reference.
-        refreshJobState.value = scope.launch { PeriodicRefreshCoroutine(viewModel) }
+        refreshJobState.value = scope.launch { periodicRefresh(viewModel) }
     }
 }

@@ -16,6 +16,13 @@ public class DJXDrama implements java.io.Serializable {
     public int index = 1;
     /** 0: all episodes are out; 1: more to come. */
     public int status;
+    /** The drama's licence (filing) number. */
+    public String icpNumber;
+
+    /** An episode of a drama. */
+    public static class DJXEpisode {
+        public int index;
+    }
 
     @Override
     public String toString() {

@@ -7,7 +7,13 @@ import androidx.lifecycle.ViewModel
 
 import com.bytedance.sdk.djx.DJXSdk
 import com.bytedance.sdk.djx.IDJXService
+import com.bytedance.sdk.djx.model.DJXDrama
+import com.bytedance.sdk.djx.model.DJXDramaDetailConfig
+import com.bytedance.sdk.djx.model.DJXEpisodeStatus
+import com.mivorio.lwatch.data.model.QueryInfo
 
+import app.home.DramaCallback
+import app.home.DramaCategoryCallback
 import app.home.DramaListCallback
 
 /**
@@ -21,10 +27,10 @@ class DramaViewModel : ViewModel() {
     var pendingCallback: (() -> Unit)? = null
 
     // ── 首页框架数据 ──
-    val recommendList = MutableLiveData<List<Any>>()
-    val recommendPagedList = MutableLiveData<List<Any>>() // 分页推荐短剧
-    val historyList = MutableLiveData<List<Any>>()
-    val searchResults = MutableLiveData<List<Any>>()
+    val recommendList = MutableLiveData<List<DJXDrama>>()
+    val recommendPagedList = MutableLiveData<List<DJXDrama>>() // 分页推荐短剧
+    val historyList = MutableLiveData<List<DJXDrama>>()
+    val searchResults = MutableLiveData<List<DJXDrama>>()
     /**
      * This flag is shared by favorites, recommend, history and search loads, so a request from any
      * of them sets it.
@@ -36,17 +42,17 @@ class DramaViewModel : ViewModel() {
     val recommendLoading = MutableLiveData<Boolean>()
 
     // ── 详情数据 ──
-    val dramaDetail = MutableLiveData<Any>()
-    val dramaDetailLoading = MutableLiveData<Boolean>()
+    val dramaDetail = MutableLiveData<Int>()
+    val dramaDetailLoading = MutableLiveData<Long>()
 
     // ── 剧集列表 ──
     val episodeList = MutableLiveData<List<Any>>()
-    val favorList = MutableLiveData<List<Any>>() // 收藏列表
-    val episodeLoading = MutableLiveData<Boolean>()
+    val favorList = MutableLiveData<List<DJXDrama>>() // 收藏列表
+    val episodeLoading = MutableLiveData<List<DJXEpisodeStatus>>()
 
     // ── 追剧列表 ──
     val followList = MutableLiveData<List<Any>>()
-    val followLoading = MutableLiveData<Boolean>()
+    val followLoading = MutableLiveData<DJXDrama?>()
 
     // ── 排行榜 ──
     val rankList = MutableLiveData<List<Any>>()
@@ -164,5 +170,81 @@ class DramaViewModel : ViewModel() {
         val callback = DramaListCallback(loadingLiveData, liveData, reset)
 
         service.searchDrama(word, isHint, pageNum, pageSize, callback)
+    }
+
+    // ── what the screens read under other names ──
+    /** The home grid (all dramas, page by page). */
+    val dramaList = MutableLiveData<List<DJXDrama>>()
+    val recommendDramaList: MutableLiveData<List<DJXDrama>> get() = recommendList
+    /** Categories (DramaCategoryCallback fills followList). */
+    val cateList: MutableLiveData<List<Any>> get() = followList
+    val categoryDramaList = MutableLiveData<List<DJXDrama>>()
+    val categoryLoading = MutableLiveData<Boolean>()
+    /** The search word (the search list shows it as errorMessage). */
+    val searchKey: MutableLiveData<String> get() = errorMessage
+    var queryInfo: QueryInfo? = null
+    /** The drama playing or opened (the player's listeners and item clicks set followLoading). */
+    val drama: MutableLiveData<DJXDrama?> get() = followLoading
+    val currentDrama: MutableLiveData<DJXDrama?> get() = followLoading
+    val currentVideo: MutableLiveData<DJXDrama?> get() = followLoading
+    /** The episode to play, and the position reached in it (ms). */
+    val playIndex = MutableLiveData(1)
+    val currentIndex: MutableLiveData<Int> get() = playIndex
+    val currentTime: MutableLiveData<Long> get() = dramaDetailLoading
+    /** The detail player's settings and listeners (createDramaListener). */
+    val dramaConfig = MutableLiveData<DJXDramaDetailConfig?>()
+    val isRecommendLoaded = MutableLiveData(false)
+    /** The unlock popup's buttons run what the SDK's unlock flow left (CsjDramaUnlockListener). */
+    val onUnlockConfirm: (() -> Unit)? get() = pendingAction
+    val onUnlockCancel: (() -> Unit)? get() = pendingCallback
+    private var pagedPage = 1
+
+    fun setIsRecommendLoaded(loaded: Boolean) { isRecommendLoaded.value = loaded }
+
+    fun setIsDramaLoading(on: Boolean) { loading.value = on }
+
+    /** Page [page] of all dramas for the home grid; page 1 starts the list again. */
+    fun loadDramaList(page: Int, size: Int) {
+        DJXSdk.service()?.requestAllDramaByRecommend(page, size, DramaListCallback(loading, dramaList, page <= 1))
+    }
+
+    fun loadRecommendDramaList(page: Int, size: Int, reset: Boolean = true) {
+        DJXSdk.service()?.requestAllDramaByRecommend(page, size, DramaListCallback(recommendLoading, recommendList, reset))
+    }
+
+    fun loadCateList() {
+        DJXSdk.service()?.requestDramaCategoryList(DramaCategoryCallback(this))
+    }
+
+    /** Which episodes of [drama] are locked (episodeLoading); none past the config's free ones. */
+    fun requestEpisodeStatusList(drama: DJXDrama?) {
+        drama ?: return
+        DJXSdk.service()?.getEpisodesStatus(drama.id, dramaConfig.value?.freeSet ?: drama.total, DramaCallback(this))
+    }
+
+    fun setCurDrama(drama: DJXDrama?) { followLoading.value = drama }
+
+    /** "Guess you like" under the detail page: page 1 of the recommendations again, then more. */
+    fun resetPagedList(key: String) {
+        pagedPage = 1
+        loadRecommendDramasPaged(pagedPage, PAGE_SIZE, true)
+    }
+
+    fun loadMore() = loadRecommendDramasPaged(++pagedPage, PAGE_SIZE, false)
+
+    fun loadRecommendData() = loadRecommendDramasPaged(1, PAGE_SIZE, true)
+
+    fun loadRecommendPaged(page: Int, requestCount: Int, fullList: Boolean) = loadRecommendDramasPaged(page, requestCount, fullList)
+
+    fun loadRecommendPage(page: Int, shown: List<DJXDrama>) = loadRecommendDramasPaged(page, PAGE_SIZE, page <= 1)
+
+    fun loadSearchResult(page: Int, keyword: String, shown: List<DJXDrama>) = searchDramas(page, PAGE_SIZE, keyword, false, page <= 1)
+
+    fun loadHistoryData(page: Int, shown: List<DJXDrama>) = loadHistory(page, PAGE_SIZE, page <= 1)
+
+    fun loadFavorData(page: Int, shown: List<DJXDrama>) = loadFavorites(page, PAGE_SIZE, page <= 1)
+
+    private companion object {
+        const val PAGE_SIZE = 30
     }
 }

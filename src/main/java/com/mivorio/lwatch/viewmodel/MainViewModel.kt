@@ -217,6 +217,23 @@ class MainViewModel(context: Context) : ViewModel() {
 
     /** Which ads show (banner, splash), as the backend sets it. */
     val adSetting = MutableLiveData<AdSetting?>()
+    // A08 ([7] drama lists, player and the drama SDK)
+    /** Player state the drama SDK's listeners report: an episode playing, one started, a drama played. */
+    val videoPlayingLiveData = MutableLiveData(false)
+    val playStartedLiveData = MutableLiveData(false)
+    val dramaPlayedLiveData = MutableLiveData(false)
+    /** The bottom banner hides while the drama feed plays. */
+    val bottomBannerVisibleLiveData = MutableLiveData(true)
+    /** A drama waiting for the player (cleared when the player opens it). */
+    val pendingDrama = MutableLiveData<com.bytedance.sdk.djx.model.DJXDrama?>()
+    /** The red packet's fill, and its round's length in ms. */
+    val watchProgress: MutableLiveData<Float> get() = _watchGetCoinsProgress
+    val progressDurationMs = MutableLiveData<Long?>()
+    /** A draw ad showed in the player (DramaAdShowCheck moves on past it). */
+    val drawAdShowSuccess = MutableLiveData(false)
+    /** The top banner ad shows again (the player asks every minute). */
+    val showTopBanner = MutableLiveData(false)
+    fun showTopBanner() { showTopBanner.value = true }
 
     /** Signs the device's user in without asking (UserIdLoadingTask): the stored id, else its open id. */
     fun loadingUserId(deviceUser: User) {

@@ -112,9 +112,9 @@ class CsjDramaListener(
         // With title X and index 3 this reads 观看短剧-X-第3集.
         val logContent = "观看短剧-${drama.title}-第${drama.index}集"
         val optLog = UserOptLog(
-            businessModId = "1776172482538024962",
-            opt = UserOptLogType.WATCH_MOVIE.value,
-            optInfo = logContent,
+            appid = "1776172482538024962",
+            optType = UserOptLogType.WATCH_MOVIE.value,
+            description = logContent,
         )
         mainViewModel.sendOptLog(optLog)
     }

@@ -11,7 +11,7 @@ class DramaInfoCallback : IDJXService.IDJXDramaCallback {
 
     }
 
-    override fun onSuccess(list: MutableList<DJXDrama?>?, param: MutableMap<*, *>?) {
+    override fun onSuccess(list: MutableList<DJXDrama>?, param: MutableMap<String, Any?>?) {
         if (list != null) {
             for (drama in list) {
                 throw NullPointerException()

@@ -29,7 +29,7 @@ public class NamedThreadFactory implements ThreadFactory {
                     poolNumber.getAndIncrement() +
                     "-thread-";
         }else{
-            namePrefix = androidx.core.content.a_2.t(threadName)
+            namePrefix = new StringBuilder(threadName)
                     .append(poolNumber.getAndIncrement())
                     .append("-thread-")
                     .toString();
