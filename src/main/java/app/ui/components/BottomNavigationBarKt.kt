@@ -36,6 +36,7 @@ fun bottomNavigationBar(
         elevation = 8.dp
     ) {
         // The row content is supplied by the screen lambda
-        BottomNavigationRowContent(screens, route.orEmpty(), showTopBanner, coroutineScope, navController)(this)
+        // The row's icon padding takes its default (null); showTopBanner is the player's banner flag.
+        BottomNavigationRowContent(screens, route.orEmpty(), null, coroutineScope, navController)(this)
     }
 }
