@@ -7,7 +7,7 @@ import com.bytedance.sdk.djx.model.DJXDrama
 class DramaListLambda(
     private val variant: Int,
     private val drama: DJXDrama,
-    private val items: List<DJXDrama.DJXEpisode>,
+    private val items: List<com.bytedance.sdk.djx.model.DJXEpisodeStatus>,
     private val onEpisodeChange: (Int) -> Unit,
 ) {
 

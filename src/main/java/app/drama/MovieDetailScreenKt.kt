@@ -63,7 +63,7 @@ import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.IntSize
 import androidx.compose.ui.unit.dp
 import androidx.navigation.NavController
-import app.home2.extractMainColor
+import com.mivorio.lwatch.ui.home.extractMainColor
 import coil.compose.rememberAsyncImagePainter
 import coil.request.ImageRequest
 import com.bytedance.sdk.djx.model.DJXDrama
@@ -525,7 +525,7 @@ fun MovieDetailScreen(
     val coverImage = dramaBean?.coverImage
     // This is not remembered, so the colour is extracted again on every recomposition of this
     // screen.
-    val mainColor = coverImage?.extractMainColor()
+    val mainColor = coverImage?.let { extractMainColor(it) }
     val gridState = rememberLazyGridState()
     // The grid starts empty until recommendPagedList emits.
     val dramaList by dramaViewModel.recommendPagedList.observeAsState(emptyList<DJXDrama>())

@@ -52,6 +52,8 @@ fun NavGraph(
         // navGraphMovieDetailScreen(navController, mainViewModel, dramaViewModel)
         // navGraphSplashScreen(navController, mainViewModel, dramaViewModel)
         composable(Screen.Splash.route) {}
+        // [7] drama
+        navGraphMovieDetailScreen(navController, mainViewModel, dramaViewModel)
     }
 
 }

@@ -20,7 +20,7 @@ fun NavGraphBuilder.navGraphMovieDetailScreen(
     // right side, so the screen enters from the right and exits back to the right, each over 500
     // ms.
     composable(
-        route = Screen.Detail.route,
+        route = Screen.MovieDetail.route,
         enterTransition = {
             slideInHorizontally(
                 initialOffsetX = { 2_000 },

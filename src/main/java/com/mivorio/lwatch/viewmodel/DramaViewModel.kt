@@ -222,8 +222,6 @@ class DramaViewModel : ViewModel() {
         DJXSdk.service()?.getEpisodesStatus(drama.id, dramaConfig.value?.freeSet ?: drama.total, DramaCallback(this))
     }
 
-    fun setCurDrama(drama: DJXDrama?) { followLoading.value = drama }
-
     /** "Guess you like" under the detail page: page 1 of the recommendations again, then more. */
     fun resetPagedList(key: String) {
         pagedPage = 1

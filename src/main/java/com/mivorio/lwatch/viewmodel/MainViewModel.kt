@@ -234,6 +234,16 @@ class MainViewModel(context: Context) : ViewModel() {
     /** The top banner ad shows again (the player asks every minute). */
     val showTopBanner = MutableLiveData(false)
     fun showTopBanner() { showTopBanner.value = true }
+    /** Pages under the system bars pad themselves by their heights (dp). */
+    val topPadding: MutableLiveData<Float> get() = statusBarHeightDp
+    val bottomPadding: MutableLiveData<Float> get() = navigationBarHeightDp
+    /** The drama (at the episode chosen) the player opens next. */
+    fun setCurDrama(drama: com.bytedance.sdk.djx.model.DJXDrama?) { pendingDrama.value = drama }
+    /** The red packet of [item]'s round is full: its coins are claimed as the WATCH_MOVIE reward. */
+    suspend fun receiveWatchCoins(item: WatchMovieGetCointItem) {
+        val request = RewardRequest(rewardType = com.mivorio.lwatch.data.model.WelfareSettingsRewardTypeEnum.WATCH_MOVIE, rewardOpt = com.mivorio.lwatch.data.model.RewardOptEnum.BASE)
+        app.home.RewardClaimCoroutine(this, request, api(), null) { Log.d("MainViewModel", "watch coins (${item.roundCoins}) refused: $it") }()
+    }
 
     /** Signs the device's user in without asking (UserIdLoadingTask): the stored id, else its open id. */
     fun loadingUserId(deviceUser: User) {
