@@ -42,3 +42,8 @@ fun dramaClickHandler(navController: NavController, dramaViewModel: DramaViewMod
 
 fun createDramaEventHandler(navController: NavController, dramaViewModel: DramaViewModel, mainViewModel: MainViewModel) =
     createOnDramaItemClick(mainViewModel, dramaViewModel, navController)
+
+/** The drama taps of a panel: the same as [rememberDramaEvents]. */
+@Composable
+fun registerDramaEvents(navController: NavController, dramaViewModel: DramaViewModel, mainViewModel: MainViewModel) =
+    rememberDramaEvents(navController, dramaViewModel, mainViewModel)
