@@ -231,6 +231,8 @@ class MainViewModel(context: Context) : ViewModel() {
     val progressDurationMs = MutableLiveData<Long?>()
     /** A draw ad showed in the player (DramaAdShowCheck moves on past it). */
     val drawAdShowSuccess = MutableLiveData(false)
+    /** The drama SDK's unlock flow is on (CsjDramaUnlockListener): the unlock popup shows. */
+    val unlockFlowActive = MutableLiveData(false)
     /** The top banner ad shows again (the player asks every minute). */
     val showTopBanner = MutableLiveData(false)
     fun showTopBanner() { showTopBanner.value = true }

@@ -74,13 +74,13 @@ class CsjDramaUnlockListener(private val dramaViewModel: DramaViewModel,
                                 val context = mainViewModel.activity.value!! as Context
                                 @Suppress("SpellCheckingInspection")
                                 val rewardRequest = RewardRequest(
-                                    openId = context.getSharedPreferences("AppPrefs", 0).getString("user_id", ""),
-                                    ad_unit_id = "1776172482538024962",
-                                    ecpm = mediationManager.showEcpm.ecpm.toFloat(),
-                                    ad_source = vendor,
-                                    reward_type = WelfareSettingsRewardTypeEnum.UNLOCK_MOVIE,
-                                    reward_opt = RewardOptEnum.AD,
-                                    reward_type_value = WelfareSettingsRewardTypeEnum.UNLOCK_MOVIE.value,
+                                    userId = context.getSharedPreferences("AppPrefs", 0).getString("user_id", ""),
+                                    appid = "1776172482538024962",
+                                    reward = mediationManager.showEcpm.ecpm.toFloat(),
+                                    adPlatformSdkName = vendor,
+                                    rewardType = WelfareSettingsRewardTypeEnum.UNLOCK_MOVIE,
+                                    rewardOpt = RewardOptEnum.AD,
+                                    optType = WelfareSettingsRewardTypeEnum.UNLOCK_MOVIE.value,
                                     description = "unlock movie"
                                 )
 
