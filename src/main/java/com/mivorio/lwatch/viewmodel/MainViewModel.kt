@@ -268,9 +268,21 @@ class MainViewModel(context: Context) : ViewModel() {
     val progressDurationMs = MutableLiveData<Long?>()
     /** A draw ad showed in the player (DramaAdShowCheck moves on past it). */
     val drawAdShowSuccess = MutableLiveData(false)
+    /** The drama SDK's unlock flow is on (CsjDramaUnlockListener): the unlock popup shows. */
+    val unlockFlowActive = MutableLiveData(false)
     /** The top banner ad shows again (the player asks every minute). */
     val showTopBanner = MutableLiveData(false)
     fun showTopBanner() { showTopBanner.value = true }
+    /** Pages under the system bars pad themselves by their heights (dp). */
+    val topPadding: MutableLiveData<Float> get() = statusBarHeightDp
+    val bottomPadding: MutableLiveData<Float> get() = navigationBarHeightDp
+    /** The drama (at the episode chosen) the player opens next. */
+    fun setCurDrama(drama: com.bytedance.sdk.djx.model.DJXDrama?) { pendingDrama.value = drama }
+    /** The red packet of [item]'s round is full: its coins are claimed as the WATCH_MOVIE reward. */
+    suspend fun receiveWatchCoins(item: WatchMovieGetCointItem) {
+        val request = RewardRequest(rewardType = com.mivorio.lwatch.data.model.WelfareSettingsRewardTypeEnum.WATCH_MOVIE, rewardOpt = com.mivorio.lwatch.data.model.RewardOptEnum.BASE)
+        app.home.RewardClaimCoroutine(this, request, api(), null) { Log.d("MainViewModel", "watch coins (${item.roundCoins}) refused: $it") }()
+    }
 
     // Ads (sdk/ad)
     /** The activity the ads show over (MainActivity sets it). */
