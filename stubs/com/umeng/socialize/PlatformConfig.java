@@ -9,6 +9,8 @@ public class PlatformConfig {
     private static final Map<String, String[]> keys = new HashMap<>();
     private static final Map<String, String> fileProviders = new HashMap<>();
 
+    /** The keys set for a platform (WEIXIN: app id, secret), or null. */
+    public static String[] getKeys(String platform) { return keys.get(platform); }
     public static void setWeixin(String appId, String secret) { keys.put("WEIXIN", new String[]{appId, secret}); }
     public static void setWXFileProvider(String authority) { fileProviders.put("WEIXIN", authority); }
     public static void setQQZone(String appId, String appKey) { keys.put("QQ", new String[]{appId, appKey}); }

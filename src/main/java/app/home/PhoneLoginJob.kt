@@ -82,3 +82,10 @@ internal class PhoneLoginJob(
         return kotlin.Unit
     }
 }
+
+/** Runs PhoneLoginJob in the caller's coroutine: the phone just verified signs in. */
+suspend fun phoneLoginJob(viewModel: MainViewModel, onSuccess: (User) -> kotlin.Unit, onError: (String) -> kotlin.Unit, phone: String) =
+    kotlinx.coroutines.coroutineScope {
+        @Suppress("UNCHECKED_CAST")
+        (PhoneLoginJob(viewModel, onSuccess, onError, phone, null) as suspend kotlinx.coroutines.CoroutineScope.() -> kotlin.Unit).invoke(this)
+    }

@@ -30,6 +30,7 @@ class MainActivity : ComponentActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
+        mainViewModel.activity.value = this
         ProcessLifecycleOwner.get().lifecycle.addObserver(appUsageObserver)
         window.decorView.setOnApplyWindowInsetsListener(InsetsListener(this, 0))
         lifecycleScope.launch { OpenCountCoroutine(this@MainActivity)() }

@@ -5,6 +5,7 @@ import androidx.compose.animation.ExitTransition
 import androidx.compose.foundation.layout.PaddingValues
 import androidx.compose.foundation.layout.padding
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.currentComposer
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.LocalDensity
 import androidx.lifecycle.viewmodel.compose.viewModel
@@ -52,6 +53,8 @@ fun NavGraph(
         // navGraphMovieDetailScreen(navController, mainViewModel, dramaViewModel)
         // navGraphSplashScreen(navController, mainViewModel, dramaViewModel)
         composable(Screen.Splash.route) {}
+        // [9]/[10] login, profile, settings
+        composable(Screen.VerifyPhoneCode.route) { NavVerifyPhoneScreen(navController, mainViewModel).invoke(this, it, currentComposer, 0) }
     }
 
 }

@@ -83,6 +83,15 @@ class MainViewModel(context: Context) : ViewModel() {
     val statusBarHeightDp = MutableLiveData(0f)
     val navigationBarHeightDp = MutableLiveData(0f)
     val navigationBarHidden = MutableLiveData(false)
+    // [9]/[10] (login, profile, settings)
+    /** The activity sign-in answers run on (MainActivity sets it). */
+    val activity = MutableLiveData<android.app.Activity?>()
+    /** The about page's personalised-recommendation switches (content, ads) and the player's coin notice and sound switches. */
+    val aboutPrimaryToggle = MutableLiveData(true)
+    val aboutSecondaryToggle = MutableLiveData(true)
+    val captureCoinNoticeEnabled = MutableLiveData(true)
+    val captureCoinSoundEnabled = MutableLiveData(true)
+    fun setWatchCoinsProgress(progress: Float) = _watchGetCoinsProgress.postValue(progress)
 
     /** The signed-in user, as the backend last sent it. */
     @get:JvmName("userLiveDataValue")
