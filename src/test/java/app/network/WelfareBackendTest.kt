@@ -2,6 +2,7 @@ package app.network
 
 import android.os.Looper
 import app.home.RewardClaimCoroutine
+import app.ui.components.MainViewModelAction
 import backend.BackendStandIn
 import com.mivorio.lwatch.MainActivity
 import com.mivorio.lwatch.data.model.RewardFailReason
@@ -155,7 +156,7 @@ class WelfareBackendTest {
     @Test
     fun captainEarnsHalfOfItsFriendsCoinsAndATenthOfTheirFriends() = runBlocking {
         val captain = vm.userLiveData.value!!.id!!
-        vm.createCaptain()
+        MainViewModelAction(7, vm)()
         val code = awaitValue { vm.retailCaptain.value }.inviteCode!!
         val friend = signInAndJoin("device-2", code)
         vm.createCaptain(api)

@@ -1,6 +1,7 @@
 package app.ui.components
 
 import androidx.lifecycle.viewModelScope
+import kotlinx.coroutines.launch
 import com.mivorio.lwatch.data.model.UserOptLog
 import com.mivorio.lwatch.data.model.UserOptLogType
 import com.mivorio.lwatch.viewmodel.MainViewModel
@@ -28,13 +29,7 @@ class MainViewModelAction(
                 // Loading is set before ClearLoadingFlagTask is handed the view model and its
                 // scope.
                 viewModel.setLoading(true)
-                com.bumptech.glide.c.s(
-                    viewModel.viewModelScope,
-                    null,
-                    0,
-                    ClearLoadingFlagTask(viewModel, null),
-                    3
-                )
+                viewModel.viewModelScope.launch { ClearLoadingFlagTask(viewModel).execute() }
             }
 
             8 -> {
@@ -42,11 +37,7 @@ class MainViewModelAction(
                 // "agree_policy" in "AppPrefs" (mode 0, private), and apply() writes it
                 // asynchronously.
                 viewModel.sendOptLog(
-                    UserOptLog(
-                        null, null, null, null, null, null, null, null,
-                        null, null, "1776172482538024962",
-                        UserOptLogType.CONFIRM_PRIVICY.value, null, 5119, null
-                    )
+                    UserOptLog(appid = "1776172482538024962", optType = UserOptLogType.CONFIRM_PRIVICY.value)
                 )
                 viewModel.agreePolicyLiveData.value = true
                 viewModel.policyConfirmed.value = true

@@ -45,14 +45,15 @@ fun NavGraph(
     ) {
         // The start destination is set explicitly above, so the order of these registrations does
         // not pick the first screen.
-        // Interim (until their screens compile): the start route alone, with nothing to show yet.
+        // Interim (until NavGraph3 joins): the routes whose screens compile, as NavGraph3 registers them.
         // navGraphSettingsScreen(navController, mainViewModel)
         // navGraphPlayGroundScreen(navController, mainViewModel, dramaViewModel)
         // navGraphPlayerScreen(navController, mainViewModel, dramaViewModel)
         // navGraphDramaScreen(navController, mainViewModel, dramaViewModel)
         // navGraphMovieDetailScreen(navController, mainViewModel, dramaViewModel)
-        // navGraphSplashScreen(navController, mainViewModel, dramaViewModel)
-        composable(Screen.Splash.route) {}
+        navGraphSplashScreen(navController, mainViewModel, dramaViewModel)
+        // [6] home (as NavGraph3 registers it)
+        composable(Screen.Home.route) { NavGraphComposable2(navController, dramaViewModel, mainViewModel)(this, it) }
         // [7] drama
         navGraphMovieDetailScreen(navController, mainViewModel, dramaViewModel)
         // [9]/[10] login, profile, settings

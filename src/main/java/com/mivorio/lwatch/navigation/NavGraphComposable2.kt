@@ -6,7 +6,7 @@ import androidx.navigation.NavBackStackEntry
 import androidx.navigation.NavHostController
 import com.mivorio.lwatch.viewmodel.DramaViewModel
 import com.mivorio.lwatch.viewmodel.MainViewModel
-import home.homeScreen
+import com.mivorio.lwatch.ui.home.HomeScreen as homeScreen
 
 /**
  * Route content for the home screen. The scope and back stack entry are unused, so nothing is read
@@ -16,7 +16,7 @@ class NavGraphComposable2(
     private val navController: NavHostController,
     private val dramaViewModel: DramaViewModel,
     private val mainViewModel: MainViewModel
-) : @Composable AnimatedContentScope.(NavBackStackEntry) -> Unit {
+) : @Composable (AnimatedContentScope, NavBackStackEntry) -> Unit {
     @Composable
     override fun invoke(scope: AnimatedContentScope, backStackEntry: NavBackStackEntry) {
         // homeScreen takes mainViewModel before dramaViewModel, the reverse of the constructor

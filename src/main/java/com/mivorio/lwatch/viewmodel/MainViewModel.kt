@@ -9,7 +9,6 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import app.home.BooleanResultJob
 import app.home.BooleanResultTask
-import app.home.ClearLoadingFlagTask
 import app.home.IntCallCoroutine
 import app.home.LoadStatusCoroutine
 import app.home.RegisterUserJob
@@ -140,6 +139,8 @@ class MainViewModel(context: Context) : ViewModel() {
 
     /** A splash ad load was started, and it showed. */
     val showSplashAd = MutableLiveData(false)
+    val splashAdLoading: MutableLiveData<Boolean> get() = showSplashAd
+    val showLoading: MutableLiveData<Boolean> get() = isLoading
     val splashAdShowSuccess = MutableLiveData(false)
 
     fun setShowSplashAd(show: Boolean) {
@@ -199,11 +200,31 @@ class MainViewModel(context: Context) : ViewModel() {
     /** The feed ad loaded for the home tab. */
     val feedAdContent: MutableLiveData<TTFeedAd?> get() = feedAdLiveData
 
+    /** An ad is being loaded for the screen shown (its loading indicator shows). */
+    val adLoading = MutableLiveData(false)
+
     /** An interstitial ad is due on the home tab. */
     val showHomeInterstitialAd = MutableLiveData(false)
 
     fun setShowHomeInterstitialAd(show: Boolean) {
         showHomeInterstitialAd.value = show
+    }
+
+    /** The day's sign-in window and the permission dialog show. */
+    val showAppSignPop = MutableLiveData(false)
+    val showDialogPermission = MutableLiveData(false)
+
+    /** The sign-in prompt shows. */
+    val loginState = MutableLiveData(false)
+
+    fun setLoginState(show: Boolean) {
+        loginState.value = show
+    }
+
+    val loadingLiveData: MutableLiveData<Boolean> get() = isLoading
+
+    fun clearLoading() {
+        setLoading(false)
     }
 
     /** Once the device is known: whether a newer version is out (upgradeInfo). */
@@ -538,11 +559,6 @@ class MainViewModel(context: Context) : ViewModel() {
 
     @JvmName("createCaptainFrom")
     fun createCaptain(api: ApiService, continuation: Continuation<Unit>): Any? = callFrom(continuation) { createCaptain(api) }
-
-    fun createCaptain() {
-        setLoading(true)
-        viewModelScope.launch { ClearLoadingFlagTask(this@MainViewModel).execute() }
-    }
 
     /** The team of the user [userId] with its income; false when the user has none. */
     suspend fun loadRetailCaptain(api: ApiService, userId: String): Boolean {

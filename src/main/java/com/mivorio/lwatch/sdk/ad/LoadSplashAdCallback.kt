@@ -138,7 +138,7 @@ class LoadSplashAdCallback(
                                 IDJXService.IDJXDramaCallback {
                                 override fun onSuccess(
                                     list: List<DJXDrama>?,
-                                    map: Map<Long, Int?>?
+                                    map: Map<String, Any?>?
                                 ) {
                                     Log.d("GetDrama", "onSuccess: ${list?.size}")
                                     // An empty result list leaves the app on Splash as well.

@@ -69,7 +69,6 @@ import com.mivorio.lwatch.common.CustomRFixLog
 import com.mivorio.lwatch.common.DownloadProgressListener
 import com.mivorio.lwatch.common.OaidHelper
 import com.mivorio.lwatch.common.PreferencesHelper
-import alipay.LoginVerifyHelper
 import com.mivorio.lwatch.navigation.Screen
 import com.mivorio.lwatch.sdk.ad.initCsjMediationAdSdk
 import com.mivorio.lwatch.sdk.ad.loadSplashAd
@@ -852,5 +851,6 @@ fun initUmengSdk(
     mainViewModel:MainViewModel,
     navController: NavController
 ) {
-        mainViewModel.setUmengVerifyHelper(LoginVerifyHelper(navController, mainViewModel))
+        // Interim (until alipay.LoginVerifyHelper, the UMengVerifyHelper it names, compiles: issue [9]):
+        // mainViewModel.setUmengVerifyHelper(LoginVerifyHelper(navController, mainViewModel))
 }
