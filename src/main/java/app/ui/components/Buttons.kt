@@ -78,6 +78,14 @@ fun TextButtonPrimary(modifier: Modifier = Modifier, text: String, onClick: () -
     }
 }
 
+/** A text button in the secondary (muted) colour, for the lesser choice. */
+@Composable
+fun TextButtonSecondary(modifier: Modifier = Modifier, text: String, onClick: () -> Unit) {
+    TextButton(onClick = onClick, modifier = modifier, contentPadding = ButtonPadding) {
+        Text(text = text, color = MaterialTheme.colorScheme.onSurfaceVariant, style = MaterialTheme.typography.bodyMedium)
+    }
+}
+
 /** A button filled with a left-to-right gradient from color1 to color2. */
 @Composable
 fun ColorButton(

@@ -2,7 +2,7 @@ package com.mivorio.lwatch.navigation
 
 import androidx.navigation.NavGraphBuilder
 import androidx.navigation.NavHostController
-import player.playerScreen
+import app.drama.ui.PlayerScreen as playerScreen
 import com.mivorio.lwatch.viewmodel.DramaViewModel
 import com.mivorio.lwatch.viewmodel.MainViewModel
 import androidx.navigation.compose.composable
@@ -14,7 +14,7 @@ fun NavGraphBuilder.navGraphPlayerScreen(
 ) {
     // No transitions are given, so the host's None applies. The playground also skips its exit
     // slide when the target is this route.
-    composable(route = Screen.Player.route) {
+    composable(route = Screen.Player.route + "/{x}/{y}") {
         playerScreen(navController, mainViewModel, dramaViewModel)
     }
 }

@@ -233,6 +233,32 @@ class MainViewModel(context: Context) : ViewModel() {
     val drawAdShowSuccess = MutableLiveData(false)
     /** The drama SDK's unlock flow is on (CsjDramaUnlockListener): the unlock popup shows. */
     val unlockFlowActive = MutableLiveData(false)
+    val showUnlockWindow: MutableLiveData<Boolean> get() = unlockFlowActive
+    val showUnlockPopup: MutableLiveData<Boolean> get() = unlockFlowActive
+    fun setShowUnlockWindow(show: Boolean) { unlockFlowActive.value = show }
+    /** The episode chooser panel shows (the player's button opens it). */
+    val adVisible = MutableLiveData(false)
+    fun setChooseDramaPanelVisible(show: Boolean) { adVisible.value = show }
+    val bottomBannerShown: MutableLiveData<Boolean> get() = bottomBannerVisibleLiveData
+    /** The player: its bars' heights (dp), full screen, and what it shows over the drama. */
+    val topBarHeight: MutableLiveData<Float> get() = statusBarHeightDp
+    val bottomBarHeight: MutableLiveData<Float> get() = navigationBarHeightDp
+    val isFullScreen = MutableLiveData(false)
+    fun setFullScreen(on: Boolean) { isFullScreen.value = on }
+    val isDJXDrama = MutableLiveData(true)
+    val isShortDrama = MutableLiveData(false)
+    val isRewardShowing = MutableLiveData(false)
+    val isSignPopup = MutableLiveData(false)
+    val showBottomTip = MutableLiveData(false)
+    val userInfo: MutableLiveData<User?> get() = userLiveData
+    val configInfo: MutableLiveData<AdSetting?> get() = adSetting
+    /** The new version's download (the player's update hint starts it). */
+    val loadingProgress: MutableLiveData<Float> get() = appUpgradeDownloadProgress
+    val showLoadingProgress: MutableLiveData<Boolean> get() = appIsDownloading
+    fun startAppUpdate() = com.tencent.upgrade.core.UpgradeManager.getInstance().startDownload()
+    /** The watch-coin rounds, again for each episode the player reaches. */
+    suspend fun loadWatchCoins(index: Int) = loadWatchMovieItem(api())
+    fun loadSignList(popup: Boolean) { if (popup) refreshSignList() }
     /** The top banner ad shows again (the player asks every minute). */
     val showTopBanner = MutableLiveData(false)
     fun showTopBanner() { showTopBanner.value = true }

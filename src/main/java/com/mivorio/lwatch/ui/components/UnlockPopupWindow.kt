@@ -36,6 +36,8 @@ import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.IntSize
 import androidx.compose.ui.unit.dp
+import app.ui.components.NormalButton
+import app.ui.components.TextButtonSecondary
 import com.mivorio.lwatch.R
 import com.mivorio.lwatch.ui.theme.orange5
 import com.mivorio.lwatch.viewmodel.DramaViewModel
