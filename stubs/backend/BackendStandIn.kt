@@ -253,18 +253,18 @@ class BackendStandIn(
 
     /** A verified phone signs in: its user, else the device's user (unique_id) takes the number. */
     private fun signInPhone(phone: String, request: JsonObject): JsonObject {
-        users.values.firstOrNull { it.str("phone") == phone }?.let { return withBalances(it) }
-        val device = users[login(request).str("id")]!!
-        device.addProperty("phone", phone)
-        return withBalances(device)
+        val user = users.values.firstOrNull { it.str("phone") == phone }
+            ?: users[login(request).str("id")]!!.apply { addProperty("phone", phone) }
+        user.addProperty("online", "2")  // signed in with an account (UserOnlineStatusEnum.LOGIN)
+        return withBalances(user)
     }
 
     /** A WeChat account signs in: its user, else the device's user (unique_id) takes the account. */
     private fun signInWeChat(openId: String, request: JsonObject): JsonObject {
-        users.values.firstOrNull { it.str("wx_open_id") == openId }?.let { return withBalances(it) }
-        val device = users[login(request).str("id")]!!
-        device.addProperty("wx_open_id", openId)
-        return withBalances(device)
+        val user = users.values.firstOrNull { it.str("wx_open_id") == openId }
+            ?: users[login(request).str("id")]!!.apply { addProperty("wx_open_id", openId) }
+        user.addProperty("online", "2")
+        return withBalances(user)
     }
 
     /** The user joins the team of the code: its captain is the first level, the captain's own captain the second. */

@@ -338,7 +338,7 @@ fun StorageProgressBar(
     // Keyed on the State objects, which stay the same across recompositions, so the lambda is
     // built once; it reads `.value` at draw time, so each animation frame only redraws.
     val onDrawFun: DrawScope.() -> Unit = remember(animatedUsed, animatedCache) {
-        fun DrawScope.invoke() {
+        val invoke: DrawScope.() -> Unit = {
             val canvasWidth = size.width
             val canvasHeight = size.height
 
@@ -372,7 +372,7 @@ fun StorageProgressBar(
                 size = Size(usedWidth, canvasHeight)
             )
         }
-        ::invoke
+        invoke
     }
 
     Canvas(modifier = modifier, onDraw = onDrawFun)

@@ -28,6 +28,7 @@ import java.time.LocalDateTime
 @RunWith(RobolectricTestRunner::class)
 class LoginJobsTest {
     private val backend = BackendStandIn()
+    private lateinit var controller: org.robolectric.android.controller.ActivityController<MainActivity>
     private lateinit var activity: MainActivity
     private lateinit var vm: MainViewModel
     private lateinit var nav: NavHostController
@@ -35,7 +36,8 @@ class LoginJobsTest {
     @Before
     fun start() {
         System.setProperty("lwatch.api.base_url", backend.start())
-        activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        controller = Robolectric.buildActivity(MainActivity::class.java).setup()
+        activity = controller.get()
         vm = activity.mainViewModel
         nav = NavHostController(activity)
         val d = "x"
@@ -46,6 +48,7 @@ class LoginJobsTest {
 
     @After
     fun stop() {
+        controller.pause().stop().destroy()
         backend.stop()
         System.clearProperty("lwatch.api.base_url")
     }

@@ -55,6 +55,9 @@ fun NavGraph(
         composable(Screen.Splash.route) {}
         // [9]/[10] login, profile, settings
         composable(Screen.VerifyPhoneCode.route) { NavVerifyPhoneScreen(navController, mainViewModel).invoke(this, it, currentComposer, 0) }
+        navGraphSettingsScreen(navController, mainViewModel)
+        composable(Screen.ClearCache.route) { NavGraphComposable20(navController, mainViewModel)(this, it) }
+        composable(Screen.About.route) { NavGraphComposable23(navController, mainViewModel)(this, it) }
     }
 
 }

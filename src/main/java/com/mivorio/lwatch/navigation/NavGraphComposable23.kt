@@ -1,6 +1,6 @@
 package com.mivorio.lwatch.navigation
 
-import app.ui.compose.AboutScreen
+import com.mivorio.lwatch.ui.about.AboutScreen
 import androidx.compose.animation.AnimatedContentScope
 import androidx.compose.runtime.Composable
 import androidx.navigation.NavBackStackEntry
@@ -14,9 +14,9 @@ import com.mivorio.lwatch.viewmodel.MainViewModel
 class NavGraphComposable23(
     private val navController: NavHostController,
     private val mainViewModel: MainViewModel
-) : @Composable AnimatedContentScope.(NavBackStackEntry) -> Unit {
+) {
     @Composable
-    override fun invoke(scope: AnimatedContentScope, backStackEntry: NavBackStackEntry) {
+    operator fun invoke(scope: AnimatedContentScope, backStackEntry: NavBackStackEntry) {
         AboutScreen(navController, mainViewModel)
     }
 }

@@ -87,8 +87,28 @@ class MainViewModel(context: Context) : ViewModel() {
     /** The activity sign-in answers run on (MainActivity sets it). */
     val activity = MutableLiveData<android.app.Activity?>()
     /** The about page's personalised-recommendation switches (content, ads) and the player's coin notice and sound switches. */
-    val aboutPrimaryToggle = MutableLiveData(true)
-    val aboutSecondaryToggle = MutableLiveData(true)
+    val aboutPrimaryToggle = MutableLiveData(prefs.getBoolean("personalized_content", true))
+    val aboutSecondaryToggle = MutableLiveData(prefs.getBoolean("personalized_ad", true))
+    val openPersonalizedContentRecommendation: MutableLiveData<Boolean> get() = aboutPrimaryToggle
+    val openPersonalizedAdRecommendation: MutableLiveData<Boolean> get() = aboutSecondaryToggle
+    fun setOpenPersonalizedContentRecommendation(on: Boolean) = setPref("personalized_content", on, aboutPrimaryToggle)
+    fun setOpenPersonalizedAdRecommendation(on: Boolean) = setPref("personalized_ad", on, aboutSecondaryToggle)
+    /** Settings switches, kept in AppPrefs. */
+    val darkModeFollowSystem = MutableLiveData(prefs.getBoolean("dark_mode_follow_system", true))
+    val showRedPacketInPlayer = MutableLiveData(prefs.getBoolean("show_red_packet_in_player", true))
+    fun setDarkModeFollowSystem(on: Boolean) = setPref("dark_mode_follow_system", on, darkModeFollowSystem)
+    fun setShowRedPacketInPlayer(on: Boolean) = setPref("show_red_packet_in_player", on, showRedPacketInPlayer)
+    private fun setPref(key: String, on: Boolean, live: MutableLiveData<Boolean>) {
+        prefs.edit().putBoolean(key, on).apply()
+        live.value = on
+    }
+    val statusBarHeight: MutableLiveData<Float> get() = statusBarHeightDp
+    val navigationBarHeight: MutableLiveData<Float> get() = navigationBarHeightDp
+    val topBannerHeight: MutableLiveData<Float> get() = statusBarHeightDp
+    val bottomBannerHeight: MutableLiveData<Float> get() = navigationBarHeightDp
+    /** This build's version, and the newest the backend offers (this one when none is newer). */
+    val appVersion = MutableLiveData(BuildConfig.VERSION_NAME)
+    val latestVersion: MutableLiveData<String?> get() = MutableLiveData(upgradeInfo.value?.takeIf { it.canUpgrade }?.version ?: appVersion.value)
     val captureCoinNoticeEnabled = MutableLiveData(true)
     val captureCoinSoundEnabled = MutableLiveData(true)
     fun setWatchCoinsProgress(progress: Float) = _watchGetCoinsProgress.postValue(progress)
