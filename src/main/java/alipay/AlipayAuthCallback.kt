@@ -34,9 +34,9 @@ class AlipayAuthCallback(
         val authCode = authBundle?.getString("auth_code").orEmpty()
         val request = WithdrawInfoRequest(
             authCode = authCode,
-            platform = WithdrawPlatform.ALIPAY.value,
+            payPlatform = WithdrawPlatform.ALIPAY.value,
             amount = amount,
-            payAccount = ""
+            openId = ""
         )
         viewModel.requestWithdraw(request)
     }

@@ -11,7 +11,7 @@ class WelfareNavigation(
      * Each call pushes another Welfare entry onto the back stack.
      */
     override fun invoke() {
-        val destination = Screen.Welfare.instance.route
+        val destination = Screen.Welfare.route
         navController.navigate(destination)
     }
 }

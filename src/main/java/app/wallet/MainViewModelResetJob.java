@@ -4,15 +4,15 @@ import com.mivorio.lwatch.viewmodel.MainViewModel;
 
 import compose.ComposableFunction2;
 
-import resume.Completion;
+import kotlin.coroutines.Continuation;
 
-import suspension.SuspendState;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
 
-import task.SuspendTask;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 
 import app.util2.AppUtils;
 
-import scope.TaskScope;
+import kotlinx.coroutines.CoroutineScope;
 
 import java.util.ArrayList;
 
@@ -21,10 +21,10 @@ import kotlin.Unit;
 /**
  * Coroutine body that resets the withdraw state on the given model.
  */
-public final class MainViewModelResetJob extends SuspendTask implements ComposableFunction2 {
+public final class MainViewModelResetJob extends SuspendLambda implements ComposableFunction2 {
     public final MainViewModel model;
 
-    public MainViewModelResetJob(MainViewModel model, Completion completion) {
+    public MainViewModelResetJob(MainViewModel model, Continuation completion) {
         // Arity 2 matches invoke(receiver, completion).
         super(2, completion);
         this.model = model;
@@ -32,7 +32,7 @@ public final class MainViewModelResetJob extends SuspendTask implements Composab
 
     @Override
     public final Object invokeSuspend(Object result) {
-        SuspendState suspended = SuspendState.COROUTINE_SUSPENDED;
+        Object suspended = CoroutineSingletons.COROUTINE_SUSPENDED;
         AppUtils.throwOnFailure(result);
         MainViewModel mainViewModel = this.model;
         // Runs without suspending: clears loading, swaps in a fresh empty list, then refreshes the
@@ -44,13 +44,13 @@ public final class MainViewModelResetJob extends SuspendTask implements Composab
     }
 
     @Override
-    public final Completion create(Object value, Completion completion) {
+    public final Continuation create(Object value, Continuation completion) {
         // Each start gets its own job bound to the same model; value is ignored.
         return new MainViewModelResetJob(model, completion);
     }
 
     @Override
     public final Object invoke(Object receiver, Object completion) {
-        return ((MainViewModelResetJob) create((TaskScope) receiver, (Completion) completion)).invokeSuspend(Unit.INSTANCE);
+        return ((MainViewModelResetJob) create((CoroutineScope) receiver, (Continuation) completion)).invokeSuspend(Unit.INSTANCE);
     }
 }

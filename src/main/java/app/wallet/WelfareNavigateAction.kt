@@ -11,7 +11,7 @@ class WelfareNavigateAction(val navHostController: NavHostController) : Lambda<U
      * without single-top options.
      */
     override fun invoke() {
-        val endpoint = Screen.Welfare.instance.route
+        val endpoint = Screen.Welfare.route
         navHostController.navigate(endpoint)
     }
 }

@@ -53,6 +53,8 @@ import androidx.navigation.compose.currentBackStackEntryAsState
 import app.ui.components.NormalButton
 import app.ui.components.withdrawRuleDesc
 import app.ui.welfare.WelfareNavigator
+import app.wallet.WithdrawEnums.withdrawFailReasonItems
+import app.wallet.WithdrawEnums.withdrawStatusItems
 import com.mivorio.lwatch.R
 import com.mivorio.lwatch.data.model.User
 import com.mivorio.lwatch.data.model.WithdrawDetail
@@ -128,7 +130,7 @@ fun WithdrawDetail(withdrawDetail: WithdrawDetail) {
         item.value == status
     }
     if (withdrawStatus != null) {
-        tabTitle = withdrawStatus.desc
+        tabTitle = withdrawStatus.desc!!
     }
     // Failed records get the reason appended, as "status-reason". An unmatched reason leaves a
     // trailing "-".
@@ -179,7 +181,7 @@ fun WithdrawDetail(withdrawDetail: WithdrawDetail) {
         ) {
             // The amount is already a string and is shown as is, followed by " 元".
             Text(
-                text = withdrawDetail.amount + " " + "元",
+                text = "${withdrawDetail.amount}" + " " + "元",
                 color = MaterialTheme.colorScheme.onPrimaryContainer,
                 style = MaterialTheme.typography.titleSmall
             )

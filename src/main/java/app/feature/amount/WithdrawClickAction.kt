@@ -53,7 +53,7 @@ class WithdrawClickAction(
         } else {
             // Still no open id: run the Alipay authorization first.
             val activity = viewModel.activity.value as Activity?
-            val reference = WeakReference(activity)
+            val reference = WeakReference<Activity>(activity)
             AlipaySdkClient(activity)
                 .authorize("exampleapp",
                     2, hashMapOf("url" to  "https://authweb.alipay.com/auth?auth_type=PURE_OAUTH_SDK&app_id=YOUR_ALIPAY_APP_ID&scope=auth_user&state=init"),

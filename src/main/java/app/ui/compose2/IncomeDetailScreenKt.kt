@@ -54,6 +54,8 @@ import com.mivorio.lwatch.data.model.User
 import com.mivorio.lwatch.data.model.UserBalanceDetail
 import com.mivorio.lwatch.data.model.UserRewardDetail
 import com.mivorio.lwatch.viewmodel.MainViewModel
+import app.ui.components.NormalButton
+import app.ui.components.withdrawRuleDesc
 import java.time.format.DateTimeFormatter
 import java.util.ArrayList
 

@@ -39,7 +39,7 @@ class WithdrawDetailItems @JvmOverloads constructor(
     operator fun invoke(scope: LazyItemScope) = with(scope) {
 
         Spacer(modifier = Modifier.height(8.dp))
-        HoriLine(lineColor = MaterialTheme.colorScheme.secondaryContainer, thicknessH = 2f)
+        HoriLine(color = MaterialTheme.colorScheme.secondaryContainer, thickness = 2f)
         Spacer(modifier = Modifier.height(8.dp))
 
         Column(
@@ -124,7 +124,7 @@ class WithdrawDetailItems @JvmOverloads constructor(
         }
 
         Spacer(modifier = Modifier.height(8.dp))
-        HoriLine(lineColor = MaterialTheme.colorScheme.secondaryContainer, thicknessH = 2f)
+        HoriLine(color = MaterialTheme.colorScheme.secondaryContainer, thickness = 2f)
         Spacer(modifier = Modifier.height(8.dp))
 
     }

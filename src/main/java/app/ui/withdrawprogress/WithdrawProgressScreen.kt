@@ -37,7 +37,6 @@ import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 import androidx.navigation.NavHostController
 import app.ui.components.TopBar
-import app.ui.compose.ScreenListLambda
 import com.mivorio.lwatch.R
 import com.mivorio.lwatch.data.model.WithdrawInfoResponse
 import com.mivorio.lwatch.viewmodel.MainViewModel
@@ -242,8 +241,12 @@ fun WithdrawProgressScreen(navController: NavHostController, mainViewModel: Main
                             .background(MaterialTheme.colorScheme.background)
                             .padding(horizontal = 8.dp, vertical = 8.dp),
                         verticalArrangement = Arrangement.spacedBy(0.dp),
-                        content = ScreenListLambda(dataList, mainViewModel)
-                    )
+                    ) {
+                        // The amount, the timeline (it polls while the withdrawal is under way), then the details.
+                        item { WithdrawAmountItem(dataList)(this) }
+                        item { WithdrawDetailItems(dataList, mainViewModel)(this) }
+                        item { TransactionDetailsView(dataList.value) }
+                    }
                 }
             }
         }

@@ -30,6 +30,7 @@ class MainActivity : ComponentActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
+        mainViewModel.activity.value = this
         ProcessLifecycleOwner.get().lifecycle.addObserver(appUsageObserver)
         window.decorView.setOnApplyWindowInsetsListener(InsetsListener(this, 0))
         lifecycleScope.launch { OpenCountCoroutine(this@MainActivity)() }
@@ -42,6 +43,7 @@ class MainActivity : ComponentActivity() {
     }
 
     override fun onDestroy() {
+        if (mainViewModel.activity.value === this) mainViewModel.activity.value = null
         ProcessLifecycleOwner.get().lifecycle.removeObserver(appUsageObserver)
         super.onDestroy()
     }

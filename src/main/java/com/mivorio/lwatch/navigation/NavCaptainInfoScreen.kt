@@ -2,7 +2,6 @@ package com.mivorio.lwatch.navigation
 
 import androidx.compose.animation.AnimatedContentScope
 import androidx.compose.runtime.Composable
-import androidx.compose.runtime.Composer
 import androidx.navigation.NavBackStackEntry
 import androidx.navigation.NavHostController
 import app.ui.captainInfoScreen
@@ -21,9 +20,7 @@ class NavCaptainInfoScreen(
     @Composable
     override fun invoke(
         p1: AnimatedContentScope,
-        p2: NavBackStackEntry,
-        p3: Composer?,
-        p4: Int
+        p2: NavBackStackEntry
     ) {
         // p2 is not read, so no route arguments are passed to this screen.
         captainInfoScreen(navController, mainViewModel)

@@ -52,6 +52,11 @@ fun NavGraph(
         // navGraphMovieDetailScreen(navController, mainViewModel, dramaViewModel)
         // navGraphSplashScreen(navController, mainViewModel, dramaViewModel)
         composable(Screen.Splash.route) {}
+        // [11]/[12] welfare, wallet
+        composable(Screen.IncomeList.route, enterTransition = Nav34Enter, exitTransition = Nav35Exit) { Nav36Content(navController, mainViewModel).invoke(this, it) }
+        composable(Screen.WithdrawList.route, enterTransition = Nav37Enter, exitTransition = Nav38Exit) { Nav39Content(navController, mainViewModel).invoke(this, it) }
+        composable(Screen.WithdrawProgress.route, enterTransition = Nav40Enter, exitTransition = Nav41Exit) { Nav42Content(navController, mainViewModel).invoke(this, it) }
+        composable(Screen.IncomeDetail.route, enterTransition = NavSlideInTransition49.instance, exitTransition = NavSlideOutTransition50.instance) { NavIncomeDetailScreen(navController, mainViewModel).invoke(this, it) }
     }
 
 }

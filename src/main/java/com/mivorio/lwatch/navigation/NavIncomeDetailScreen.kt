@@ -2,7 +2,6 @@ package com.mivorio.lwatch.navigation
 
 import androidx.compose.animation.AnimatedContentScope
 import androidx.compose.runtime.Composable
-import androidx.compose.runtime.Composer
 import androidx.navigation.NavBackStackEntry
 import androidx.navigation.NavHostController
 import app.ui.compose2.IncomeDetailScreen
@@ -21,9 +20,7 @@ class NavIncomeDetailScreen(
     @Composable
     override fun invoke(
         p1: AnimatedContentScope,
-        p2: NavBackStackEntry,
-        p3: Composer?,
-        p4: Int
+        p2: NavBackStackEntry
     ) {
         // Only the constructor values are passed on. p1 to p4 are not read.
         IncomeDetailScreen(navController, mainViewModel)

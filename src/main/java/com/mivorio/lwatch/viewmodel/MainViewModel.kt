@@ -109,6 +109,84 @@ class MainViewModel(context: Context) : ViewModel() {
     val userWelfareTimesLiveData = MutableLiveData<UserWelfareTimes?>()
     val lastUseTimesLiveData = MutableLiveData<List<UserUseLastServiceTime>>()
 
+    // A06 ([11]/[12] welfare, wallet)
+    /** The activity on screen (MainActivity sets it): the Alipay authorization starts from it. */
+    val activity = MutableLiveData<android.app.Activity?>()
+
+    fun updateUser(user: User) {
+        userLiveData.value = user
+    }
+
+    /** Heights in dp of the banners over the top and bottom of the wallet screens (null: none); topInset/bottomInset are the progress screen's names. */
+    val topBannerHeight = androidx.compose.runtime.mutableStateOf<Float?>(null)
+    val bottomBannerHeight = androidx.compose.runtime.mutableStateOf<Float?>(null)
+    val topInset: androidx.compose.runtime.MutableState<Float?> get() = topBannerHeight
+    val bottomInset: androidx.compose.runtime.MutableState<Float?> get() = bottomBannerHeight
+
+    /** Whether the top banner shows (the income detail hides it while the coin records show). */
+    val topBannerShown = MutableLiveData(true)
+
+    fun hideBanner() {
+        topBannerShown.value = false
+    }
+
+    fun showTopBanner() {
+        topBannerShown.value = true
+    }
+
+    fun clearLoading() = setLoading(false)
+
+    fun resetLoading() = setLoading(false)
+
+    /** The user again from the backend: its coins and cash (refreshReward also reloads today's claims). */
+    fun refreshBalance() {
+        val userId = prefs.getString("user_id", null) ?: return
+        viewModelScope.launch { loadCurrentUser(api(), userId) }
+    }
+
+    fun refreshReward() {
+        refreshBalance()
+        viewModelScope.launch { loadUserWelfareTimes(api()) }
+    }
+
+    /** False once a page of coin or cash records comes back short: the list has ended. */
+    val hasMoreData = MutableLiveData(true)
+
+    init {
+        for (details in listOf<MutableLiveData<out List<*>>>(coinDetails, cashDetails)) {
+            details.observeForever { hasMoreData.value = it.isNotEmpty() && it.size % PAGE_SIZE == 0 }
+        }
+    }
+
+    /** The user's withdrawals, newest first; the backend sends them all at once, so there is never a further page. */
+    @JvmField
+    val withdrawListLiveData = MutableLiveData<List<com.mivorio.lwatch.data.model.WithdrawDetail>>(emptyList())
+    val withdrawResultLiveData = androidx.lifecycle.MediatorLiveData<WithdrawResult>().apply {
+        addSource(withdrawListLiveData) { value = WithdrawResult(it, false) }
+    }
+    val withdrawLoadingLiveData = MutableLiveData(false)
+
+    class WithdrawResult(val items: List<com.mivorio.lwatch.data.model.WithdrawDetail>, val hasMore: Boolean)
+
+    fun reload(event: MainViewModelEvent) {
+        if (event != MainViewModelEvent.RELOAD_WITHDRAW_LIST) return
+        withdrawLoadingLiveData.value = true
+        viewModelScope.launch {
+            try {
+                withdrawListLiveData.value = api().loadWithdraws()
+            } finally {
+                withdrawLoadingLiveData.value = false
+            }
+        }
+    }
+
+    /** The withdraw list opens empty and loads again. */
+    fun reset() {
+        @Suppress("UNCHECKED_CAST")
+        viewModelScope.launch(block = app.wallet.MainViewModelResetJob(this, null) as suspend CoroutineScope.() -> Unit)
+        reload(MainViewModelEvent.RELOAD_WITHDRAW_LIST)
+    }
+
     /** Today's watch-to-earn coins in the player: rounds, their time and coins. */
     val watchCoinItem = MutableLiveData<WatchMovieGetCointItem?>()
 
