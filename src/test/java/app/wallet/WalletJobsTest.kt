@@ -89,4 +89,19 @@ class WalletJobsTest {
         awaitValue { vm.coinDetails.value?.takeIf { it.isNotEmpty() } }
         rule.onNodeWithText("我的金币").assertExists()
     }
+
+    @Test
+    fun captainPageCreatesTheTeamAndShowsItsInviteCode() {
+        System.setProperty("lwatch.api.base_url", backend.start())
+        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        val vm = activity.mainViewModel
+        runBlocking { vm.loginUser(NetworkConfig.createRetrofit(activity).getService(), User(uniqueId = "device-c")) }
+        lateinit var nav: NavHostController
+        activity.setContent { nav = rememberNavController(); NavGraph(nav, PaddingValues(), vm) }
+        rule.runOnIdle { nav.navigate(Screen.CaptianIncomeDetail.route) }
+        rule.onNodeWithText("创建推广门派").performClick()
+        val code = awaitValue { vm.retailCaptain.value?.inviteCode }
+        rule.onNodeWithText(code).assertExists()
+        rule.onNodeWithText("内门弟子").assertExists()
+    }
 }

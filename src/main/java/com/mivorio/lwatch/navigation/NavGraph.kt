@@ -57,6 +57,7 @@ fun NavGraph(
         composable(Screen.WithdrawList.route, enterTransition = Nav37Enter, exitTransition = Nav38Exit) { Nav39Content(navController, mainViewModel).invoke(this, it) }
         composable(Screen.WithdrawProgress.route, enterTransition = Nav40Enter, exitTransition = Nav41Exit) { Nav42Content(navController, mainViewModel).invoke(this, it) }
         composable(Screen.IncomeDetail.route, enterTransition = NavSlideInTransition49.instance, exitTransition = NavSlideOutTransition50.instance) { NavIncomeDetailScreen(navController, mainViewModel).invoke(this, it) }
+        composable(Screen.CaptianIncomeDetail.route, enterTransition = NavSlideInTransition52.instance, exitTransition = NavSlideOutTransition53.instance) { NavCaptainInfoScreen(navController, mainViewModel).invoke(this, it) }
     }
 
 }
