@@ -43,6 +43,7 @@ class MainActivity : ComponentActivity() {
     }
 
     override fun onDestroy() {
+        if (mainViewModel.activity.value === this) mainViewModel.activity.value = null
         ProcessLifecycleOwner.get().lifecycle.removeObserver(appUsageObserver)
         super.onDestroy()
     }

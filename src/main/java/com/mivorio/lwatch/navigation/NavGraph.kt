@@ -46,21 +46,25 @@ fun NavGraph(
         // The start destination is set explicitly above, so the order of these registrations does
         // not pick the first screen.
         // Interim (until NavGraph3 joins): the routes whose screens compile, as NavGraph3 registers them.
-        // navGraphSettingsScreen(navController, mainViewModel)
         // navGraphPlayGroundScreen(navController, mainViewModel, dramaViewModel)
         // navGraphPlayerScreen(navController, mainViewModel, dramaViewModel)
         // navGraphDramaScreen(navController, mainViewModel, dramaViewModel)
-        // navGraphMovieDetailScreen(navController, mainViewModel, dramaViewModel)
         navGraphSplashScreen(navController, mainViewModel, dramaViewModel)
         // [6] home (as NavGraph3 registers it)
         composable(Screen.Home.route) { NavGraphComposable2(navController, dramaViewModel, mainViewModel)(this, it) }
         // [7] drama
         navGraphMovieDetailScreen(navController, mainViewModel, dramaViewModel)
         // [9]/[10] login, profile, settings
-        composable(Screen.VerifyPhoneCode.route) { NavVerifyPhoneScreen(navController, mainViewModel).invoke(this, it, currentComposer, 0) }
+        composable(Screen.VerifyPhoneCode.route) { NavVerifyPhoneScreen(navController, mainViewModel).invoke(this, it) }
         navGraphSettingsScreen(navController, mainViewModel)
         composable(Screen.ClearCache.route) { NavGraphComposable20(navController, mainViewModel)(this, it) }
         composable(Screen.About.route) { NavGraphComposable23(navController, mainViewModel)(this, it) }
+        // [11]/[12] welfare, wallet
+        composable(Screen.IncomeList.route, enterTransition = Nav34Enter, exitTransition = Nav35Exit) { Nav36Content(navController, mainViewModel).invoke(this, it) }
+        composable(Screen.WithdrawList.route, enterTransition = Nav37Enter, exitTransition = Nav38Exit) { Nav39Content(navController, mainViewModel).invoke(this, it) }
+        composable(Screen.WithdrawProgress.route, enterTransition = Nav40Enter, exitTransition = Nav41Exit) { Nav42Content(navController, mainViewModel).invoke(this, it) }
+        composable(Screen.IncomeDetail.route, enterTransition = NavSlideInTransition49.instance, exitTransition = NavSlideOutTransition50.instance) { NavIncomeDetailScreen(navController, mainViewModel).invoke(this, it) }
+        composable(Screen.CaptianIncomeDetail.route, enterTransition = NavSlideInTransition52.instance, exitTransition = NavSlideOutTransition53.instance) { NavCaptainInfoScreen(navController, mainViewModel).invoke(this, it) }
     }
 
 }

@@ -104,8 +104,6 @@ class MainViewModel(context: Context) : ViewModel() {
     }
     val statusBarHeight: MutableLiveData<Float> get() = statusBarHeightDp
     val navigationBarHeight: MutableLiveData<Float> get() = navigationBarHeightDp
-    val topBannerHeight: MutableLiveData<Float> get() = statusBarHeightDp
-    val bottomBannerHeight: MutableLiveData<Float> get() = navigationBarHeightDp
     /** This build's version, and the newest the backend offers (this one when none is newer). */
     val appVersion = MutableLiveData(BuildConfig.VERSION_NAME)
     val latestVersion: MutableLiveData<String?> get() = MutableLiveData(upgradeInfo.value?.takeIf { it.canUpgrade }?.version ?: appVersion.value)
@@ -137,6 +135,77 @@ class MainViewModel(context: Context) : ViewModel() {
     val welfareSettingsLiveData = MutableLiveData<WelfareSettings?>()
     val userWelfareTimesLiveData = MutableLiveData<UserWelfareTimes?>()
     val lastUseTimesLiveData = MutableLiveData<List<UserUseLastServiceTime>>()
+
+    // A06 ([11]/[12] welfare, wallet)
+    fun updateUser(user: User) {
+        userLiveData.value = user
+    }
+
+    /** Heights in dp of the banners over the top and bottom of the wallet screens (null: none); topInset/bottomInset are the progress screen's names. */
+    val topBannerHeight = androidx.compose.runtime.mutableStateOf<Float?>(null)
+    val bottomBannerHeight = androidx.compose.runtime.mutableStateOf<Float?>(null)
+    val topInset: androidx.compose.runtime.MutableState<Float?> get() = topBannerHeight
+    val bottomInset: androidx.compose.runtime.MutableState<Float?> get() = bottomBannerHeight
+
+    /** Whether the top banner shows (the income detail hides it while the coin records show). */
+    val topBannerShown: MutableLiveData<Boolean> get() = showTopBanner
+
+    fun hideBanner() {
+        topBannerShown.value = false
+    }
+
+    fun clearLoading() = setLoading(false)
+
+    fun resetLoading() = setLoading(false)
+
+    /** The user again from the backend: its coins and cash (refreshReward also reloads today's claims). */
+    fun refreshBalance() {
+        val userId = prefs.getString("user_id", null) ?: return
+        viewModelScope.launch { loadCurrentUser(api(), userId) }
+    }
+
+    fun refreshReward() {
+        refreshBalance()
+        viewModelScope.launch { loadUserWelfareTimes(api()) }
+    }
+
+    /** False once a page of coin or cash records comes back short: the list has ended. */
+    val hasMoreData = MutableLiveData(true)
+
+    init {
+        for (details in listOf<MutableLiveData<out List<*>>>(coinDetails, cashDetails)) {
+            details.observeForever { hasMoreData.value = it.isNotEmpty() && it.size % PAGE_SIZE == 0 }
+        }
+    }
+
+    /** The user's withdrawals, newest first; the backend sends them all at once, so there is never a further page. */
+    @JvmField
+    val withdrawListLiveData = MutableLiveData<List<com.mivorio.lwatch.data.model.WithdrawDetail>>(emptyList())
+    val withdrawResultLiveData = androidx.lifecycle.MediatorLiveData<WithdrawResult>().apply {
+        addSource(withdrawListLiveData) { value = WithdrawResult(it, false) }
+    }
+    val withdrawLoadingLiveData = MutableLiveData(false)
+
+    class WithdrawResult(val items: List<com.mivorio.lwatch.data.model.WithdrawDetail>, val hasMore: Boolean)
+
+    fun reload(event: MainViewModelEvent) {
+        if (event != MainViewModelEvent.RELOAD_WITHDRAW_LIST) return
+        withdrawLoadingLiveData.value = true
+        viewModelScope.launch {
+            try {
+                withdrawListLiveData.value = api().loadWithdraws()
+            } finally {
+                withdrawLoadingLiveData.value = false
+            }
+        }
+    }
+
+    /** The withdraw list opens empty and loads again. */
+    fun reset() {
+        @Suppress("UNCHECKED_CAST")
+        viewModelScope.launch(block = app.wallet.MainViewModelResetJob(this, null) as suspend CoroutineScope.() -> Unit)
+        reload(MainViewModelEvent.RELOAD_WITHDRAW_LIST)
+    }
 
     /** Today's watch-to-earn coins in the player: rounds, their time and coins. */
     val watchCoinItem = MutableLiveData<WatchMovieGetCointItem?>()
@@ -240,10 +309,6 @@ class MainViewModel(context: Context) : ViewModel() {
     }
 
     val loadingLiveData: MutableLiveData<Boolean> get() = isLoading
-
-    fun clearLoading() {
-        setLoading(false)
-    }
 
     /** Once the device is known: whether a newer version is out (upgradeInfo). */
     suspend fun prefetchAll() {
