@@ -84,7 +84,7 @@ class StartUpTest {
     }
 
     @Test
-    fun decliningClosesTheAppAndALaterStartSkipsTheQuestion() {
+    fun decliningClosesTheApp() {
         compose.onNodeWithText("不同意").performClick()
         assertTrue(compose.activity.isFinishing)
     }
