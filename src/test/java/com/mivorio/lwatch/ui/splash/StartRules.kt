@@ -1,0 +1,40 @@
+package com.mivorio.lwatch.ui.splash
+
+import android.os.Looper
+import android.provider.Settings
+import androidx.compose.ui.test.junit4.AndroidComposeTestRule
+import backend.BackendStandIn
+import org.junit.Assert.assertTrue
+import org.junit.rules.ExternalResource
+import org.junit.rules.RuleChain
+import org.junit.rules.TestRule
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import java.time.Duration
+
+/** The backend stand-in, and a device with an Android id, around the app's start; prepare runs before MainActivity starts. */
+fun startRules(backend: BackendStandIn, compose: TestRule, prepare: () -> Unit): RuleChain =
+    RuleChain.outerRule(object : ExternalResource() {
+        override fun before() {
+            System.setProperty("lwatch.api.base_url", backend.start())
+            // A device has an Android id; Robolectric's starts without one.
+            Settings.Secure.putString(RuntimeEnvironment.getApplication().contentResolver, Settings.Secure.ANDROID_ID, "5f2a9c01d4e3b7a6")
+            prepare()
+        }
+
+        override fun after() {
+            backend.stop()
+            System.clearProperty("lwatch.api.base_url")
+        }
+    }).around(compose)
+
+/** Runs the app (its looper, its clocks, the backend's answers) until condition holds. */
+fun AndroidComposeTestRule<*, *>.await(condition: () -> Boolean) {
+    repeat(1500) {
+        if (condition()) return
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16))
+        mainClock.advanceTimeBy(16)
+        Thread.sleep(2)
+    }
+    assertTrue("condition not met", condition())
+}
