@@ -73,6 +73,7 @@ class BackendStandIn(
     fun start(port: Int = 0): String {
         val s = HttpServer.create(InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0)
         s.createContext("/api/") { exchange -> handle(exchange) }
+        s.createContext("/download/") { exchange -> download(exchange) }
         s.start()
         server = s
         baseUrl = "http://localhost:${s.address.port}/"
@@ -82,6 +83,16 @@ class BackendStandIn(
     fun stop() {
         server?.stop(0)
         server = null
+    }
+
+    /** The newest release's APK, which the version check's download_url serves. */
+    var releaseApk: ByteArray = ByteArray(256 * 1024) { (it * 31 + it / 1024).toByte() }
+
+    private fun download(exchange: HttpExchange) {
+        val bytes = releaseApk.takeIf { exchange.requestURI.path == "/download/lwatch-$latestVersion.apk" }
+        exchange.responseHeaders.add("Content-Type", "application/vnd.android.package-archive")
+        exchange.sendResponseHeaders(if (bytes == null) 404 else 200, bytes?.size?.toLong() ?: -1)
+        exchange.responseBody.use { out -> bytes?.let { out.write(it) } }
     }
 
     /** The operation logs a user sent, oldest first. */

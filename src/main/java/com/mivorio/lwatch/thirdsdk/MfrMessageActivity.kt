@@ -6,10 +6,10 @@ import android.os.Bundle
 
 import com.mivorio.lwatch.R
 
-import message.MessageHandler
+import app.push4.MessageClickListener as MessageHandler
 
 class MfrMessageActivity : Activity() {
-    private val TAG = "MfrMessageActivity"
+    val tag = "MfrMessageActivity"
 
     private val messageHandler: MessageHandler = MessageHandler(this, 1)
 

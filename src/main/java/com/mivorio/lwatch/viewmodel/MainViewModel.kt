@@ -211,6 +211,24 @@ class MainViewModel(context: Context) : ViewModel() {
     val watchCoinItem = MutableLiveData<WatchMovieGetCointItem?>()
 
     // Start-up (splash)
+    // [13] push, upgrade (h22)
+    /** The new version's download under the names the profile reads; the APK once it is in. */
+    val downloadProgress: MutableLiveData<Float> get() = appUpgradeDownloadProgress
+    val downloading: MutableLiveData<Boolean> get() = appIsDownloading
+    val downloadedApk = MutableLiveData<String?>()
+
+    /** Downloads the backend's newer version (upgradeInfo) into the app's files; the dialog shows its progress. */
+    fun updateAppVersion(context: Context, info: AppVersionModel?) {
+        if (info == null || appIsDownloading.value == true) return
+        setAppIsDownloading(true)
+        setAppUpgradeDownloadProgress(0f)
+        val main = android.os.Handler(android.os.Looper.getMainLooper())
+        com.mivorio.lwatch.common.AppUpgradeDownloader(object : com.mivorio.lwatch.common.DownloadProgressListener {
+            override fun onProgressUpdate(progress: Float) { main.post { setAppUpgradeDownloadProgress(progress) } }
+            override fun onDownloadFinish(filePath: String) { main.post { downloadedApk.value = filePath; setAppIsDownloading(false) } }
+            override fun onFail(e: Exception) { main.post { Log.w("MainViewModel", "download failed: $e"); setAppIsDownloading(false) } }
+        }).download(info.downloadUrl, java.io.File(context.filesDir, "lwatch-${info.version}.apk"))
+    }
     /** The user agreed to the privacy policy (kept under "agree_policy"); nothing starts before. */
     val isAgreePrivacyPolicy = MutableLiveData(prefs.getBoolean("agree_policy", false))
     val agreePolicyLiveData: MutableLiveData<Boolean> get() = isAgreePrivacyPolicy
