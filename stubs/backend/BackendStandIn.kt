@@ -43,6 +43,7 @@ class BackendStandIn(
 ) {
     private val welfare = WelfareRules(now, java.util.Random())
     private val captains = Captains(now, welfare.coinsPerYuan, java.util.Random())
+    private val payments = Payments()
 
     /** Which ads the app shows; an operator's setting. */
     val adSetting = JsonObject().apply {
@@ -188,6 +189,9 @@ class BackendStandIn(
             method == "GET" && path == listOf("app", "version") -> Reply(200, version(query))
             method == "GET" && path == listOf("ad-setting") -> Reply(200, adSetting)
             method == "POST" && path == listOf("token") -> token(json())
+            method == "POST" && path == listOf("empay", "orders") -> Reply(200, payments.buildTrade(json()))
+            method == "GET" && path.size == 3 && path[0] == "empay" && path[1] == "orders" ->
+                payments.checkTrade(path[2])?.let { Reply(200, it) } ?: Reply(404)
             else -> {
                 val userId = auth?.substringAfter(' ')?.let { tokens[it] } ?: return Reply(401)
                 when {
@@ -204,6 +208,11 @@ class BackendStandIn(
                     }
                     method == "GET" && path.size == 2 && path[0] == "withdraws" ->
                         welfare.withdrawReply(userId, path[1])?.let { Reply(200, it) } ?: Reply(404)
+                    method == "POST" && path == listOf("pay", "orders") -> json().let { r ->
+                        payments.create(userId, r.str("product_id").orEmpty(), r.str("channel"))?.let { Reply(200, it) } ?: Reply(404)
+                    }
+                    method == "GET" && path.size == 3 && path[0] == "pay" && path[1] == "orders" ->
+                        payments.find(userId, path[2])?.let { Reply(200, it) } ?: Reply(404)
                     method == "POST" && path == listOf("captains") -> Reply(200, captains.create(userId, users.values))
                     method == "GET" && path == listOf("captains", "income") ->
                         Reply(200, captains.income(userId, query["level"]?.toIntOrNull(),

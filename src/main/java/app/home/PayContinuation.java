@@ -32,6 +32,6 @@ public final class PayContinuation extends ContinuationImpl {
         // Mark the call as resumed before re-entering the suspend function
         stateFlags |= 0x80000000;
         // Re-enters pay with this object as its continuation. All six other arguments are null.
-        return MainViewModel.pay(model,null, null, null, null, null, null, this);
+        return model.pay(null, null, null, null, null, null, this);
     }
 }

@@ -147,6 +147,14 @@ interface ApiService {
 
     @POST("api/opt-logs")
     suspend fun sendUserOptLog(@Body optLog: UserOptLog): Response<Unit>
+
+    /** A new unpaid order of a product (product_id, channel, extra): order_id, amount, state, and the token the cashier pays it by; 404 for an unknown product. */
+    @POST("api/pay/orders")
+    suspend fun createPayOrder(@Body request: Map<String, String?>): Map<String, String>
+
+    /** The signed-in user's order as it stands (state UNPAID or PAID). */
+    @GET("api/pay/orders/{orderId}")
+    suspend fun loadPayOrder(@Path("orderId") orderId: String): Map<String, String>
 }
 
 private fun <T> Response<T>.bodyOrNull(): T? = when {

@@ -11,7 +11,7 @@ import com.alralin.empay.net.OrderApi
 import com.alralin.empay.utils.EMPayEvent
 import com.alralin.empay.utils.EMPayLog
 import com.alralin.empay.utils.TTPayHelper
-import stacktrace.StackTraceUtils
+import monitor.queue.stackTraceToString
 import org.json.JSONObject
 import java.lang.ref.WeakReference
 
@@ -77,7 +77,7 @@ class PayTask private constructor(
             // ttcjpay 抛出的异常，不向外层抛出
             EMPayLog.e(TAG, "ttcjpay error: ", throwable)
             // 打点
-            EMPayEvent.sendTTCJPay(orderParams, SystemClock.elapsedRealtime() - ttcjpayBeginTime, false, -2, StackTraceUtils.stackTraceToString(throwable), order)
+            EMPayEvent.sendTTCJPay(orderParams, SystemClock.elapsedRealtime() - ttcjpayBeginTime, false, -2, stackTraceToString(throwable), order)
             // error callback
             callback?.onPayError(-1, "ttcjpay error2: " + throwable.message, order)
         }

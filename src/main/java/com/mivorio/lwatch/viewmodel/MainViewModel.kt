@@ -422,6 +422,68 @@ class MainViewModel(context: Context) : ViewModel() {
     }
 
     // Ads (sdk/ad)
+    // [15] pay (h24)
+    /** How a purchase ended: PAID (the backend has the order paid), CANCELLED (the user left the cashier unpaid) or FAILED. */
+    class PayResult(val orderId: String?, val status: String, val code: Int, val message: String?)
+    /** The last purchase's result. */
+    val payResultLiveData = MutableLiveData<PayResult?>()
+
+    /** Buys a product (the backend's catalogue): the backend's order, the cashier (EMPay over CJPay), then the backend's word that it is paid. */
+    suspend fun pay(productId: String, channel: String, extra: String? = null): PayResult =
+        kotlin.coroutines.intrinsics.suspendCoroutineUninterceptedOrReturn { pay(productId, channel, extra, null, null, null, it) }
+
+    /** pay's state machine; PayContinuation keeps its state across suspensions. An orderId with its token pays that order. */
+    @Suppress("UNCHECKED_CAST")
+    fun pay(productId: String?, channel: String?, extra: String?, orderId: String?, apiService: ApiService?, token: Any?, continuation: Continuation<*>): Any? {
+        val c = if (continuation is app.home.PayContinuation && continuation.stateFlags and Int.MIN_VALUE != 0) continuation.apply { stateFlags -= Int.MIN_VALUE }
+        else app.home.PayContinuation(this, continuation).apply {
+            this.productId = productId; this.channel = channel; this.extra = extra; this.orderId = orderId
+            this.apiService = apiService ?: api(); this.token = token; viewModel = this@MainViewModel
+        }
+        val api = c.apiService
+        while (true) {
+            val r: Any? = when (c.stateFlags) {
+                0 -> if (c.orderId != null) { c.stateFlags = 2; continue } else {
+                    c.stateFlags = 1
+                    callFrom(c) { try { api.createPayOrder(mapOf("product_id" to c.productId, "channel" to c.channel, "extra" to c.extra)) } catch (e: Exception) { e } }
+                }
+                1 -> {
+                    val order = c.result as? Map<String, String> ?: return paid(PayResult(null, "FAILED", -1, (c.result as Exception).message))
+                    c.orderId = order["order_id"]; c.token = order["token"]; c.stateFlags = 2; continue
+                }
+                2 -> { c.stateFlags = 3; callFrom(c) { cashier(c.orderId, c.token as String) } }
+                3 -> {
+                    val outcome = c.result as PayResult
+                    if (outcome.status != "PAID") return paid(outcome)
+                    c.stateFlags = 4
+                    callFrom(c) { try { api.loadPayOrder(c.orderId!!) } catch (e: Exception) { e } }
+                }
+                else -> {
+                    val state = (c.result as? Map<String, String>)?.get("state")
+                    return paid(PayResult(c.orderId, if (state == "PAID") "PAID" else "FAILED", if (state == "PAID") 0 else -1, state))
+                }
+            }
+            if (r === kotlin.coroutines.intrinsics.COROUTINE_SUSPENDED) return r
+            c.result = r
+        }
+    }
+
+    /** The cashier's answer for the order's token: paid once the EMPay server confirms it, else the cashier's code. */
+    private suspend fun cashier(orderId: String?, token: String): PayResult = kotlin.coroutines.suspendCoroutine { cont ->
+        com.alralin.empay.init.EMInfo.init(appContext, NetworkConfig.baseUrl(appContext))
+        com.alralin.empay.core.PayTask.create(token, object : com.alralin.empay.callback.IEMPayCallback {
+            override fun onPaySuccess(order: com.alralin.empay.model.EMOrder?) = cont.resumeWith(Result.success(PayResult(orderId, "PAID", 0, order?.tradeNo)))
+            override fun onPayError(code: Int, msg: String?, order: com.alralin.empay.model.EMOrder?) = cont.resumeWith(Result.success(
+                PayResult(orderId, if (code == com.android.ttcjpaysdk.ttcjpayapi.TTCJPayResult.CODE_CANCELED) "CANCELLED" else "FAILED", code, msg)))
+        }).run()
+    }
+
+    /** Shows the purchase's result; a paid one reloads the user. */
+    private fun paid(result: PayResult): PayResult {
+        payResultLiveData.postValue(result)
+        if (result.status == "PAID") refreshBalance()
+        return result
+    }
     /** The activity the ads show over (MainActivity sets it). */
     val activity = MutableLiveData<Activity?>()
     /** The feed ad loaded last (loadFeedAd); null after a failed load. */
