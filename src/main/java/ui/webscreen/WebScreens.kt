@@ -13,8 +13,7 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.viewinterop.AndroidView
 import androidx.navigation.NavController
 import alipay.NavigateOrLoadUrlLambda
-import app.ui.compose.ScreenListLambda
-import app.ui.components.ScreenContentLambda
+import app.ui.components.CommonTopBar
 import com.mivorio.lwatch.viewmodel.MainViewModel
 
 object WebScreens {
@@ -49,7 +48,7 @@ object WebScreens {
                     end = 0.dp,
                     bottom =  bottomBarHeight?.dp ?: 0.dp
                 ),
-            topBar = ScreenContentLambda(title,  navController),
+            topBar = { CommonTopBar(title, navController) },
             ) { innerPadding ->
             Column(
                 verticalArrangement = Arrangement.Top,
@@ -71,8 +70,12 @@ object WebScreens {
         // AndroidView calls factory only when creating the view, so a later url change reaches it
         // only through update.
         AndroidView(
-            factory = ScreenListLambda(url = url, context = context),
-            update =   remember(url) { NavigateOrLoadUrlLambda(url = url) }
+            factory = { android.webkit.WebView(context).apply {
+                settings.cacheMode = android.webkit.WebSettings.LOAD_NO_CACHE
+                webViewClient = android.webkit.WebViewClient()
+                loadUrl(url)
+            } },
+            update = remember(url) { NavigateOrLoadUrlLambda(url = url, kind = 1) }::invoke
         )
     }
 }

@@ -62,6 +62,7 @@ import com.bytedance.sdk.djx.IDJXWidget
 import com.bytedance.sdk.djx.model.DJXDrama
 import com.mivorio.lwatch.data.model.WatchMovieGetCointItem
 import com.mivorio.lwatch.viewmodel.DramaViewModel
+import com.mivorio.lwatch.navigation.Screen
 import com.mivorio.lwatch.viewmodel.MainViewModel
 import dialogs.HintDialog
 import images.rememberNetworkPainter
@@ -240,7 +241,7 @@ fun DramaName(
                 interactionSource = remember { MutableInteractionSource() },
                 indication = null
             ) {
-                navController.navigate("drama_detail")
+                navController.navigate(Screen.MovieDetail.route)
             },
         verticalAlignment = Alignment.CenterVertically
     ) {
@@ -511,7 +512,7 @@ fun PlayerScreen(
             // The value was checked for null just above and is read from the same State in this
             // composition.
             RedPackagePanel(mainViewModel, showRedPackage.value!!) {
-                navController.navigate("reward")
+                navController.navigate(Screen.Welfare.route)
             }
         }
 

@@ -1,7 +1,7 @@
 package com.mivorio.lwatch
 
 import android.os.Bundle
-import androidx.activity.ComponentActivity
+import androidx.fragment.app.FragmentActivity
 import androidx.activity.compose.setContent
 import androidx.activity.viewModels
 import androidx.lifecycle.ProcessLifecycleOwner
@@ -20,7 +20,7 @@ import kotlinx.coroutines.launch
  * The launcher: hosts MainContent (edge-to-edge, the nav graph), keeps the insets in the view
  * model, counts app opens and logs the foreground time that appUsageObserver sums.
  */
-class MainActivity : ComponentActivity() {
+class MainActivity : FragmentActivity() {
 
     val mainViewModel: MainViewModel by viewModels { ViewModelFactory(applicationContext) }
 

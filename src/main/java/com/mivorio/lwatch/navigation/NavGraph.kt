@@ -54,6 +54,9 @@ fun NavGraph(
         composable(Screen.Home.route) { NavGraphComposable2(navController, dramaViewModel, mainViewModel)(this, it) }
         // [7] drama
         navGraphMovieDetailScreen(navController, mainViewModel, dramaViewModel)
+        // [6]/[7] (h26)
+        navGraphPlayerScreen(navController, mainViewModel, dramaViewModel)
+        composable(Screen.WebScreen.route) { NavWebScreen(navController, mainViewModel).invoke(this, it) }
         // [9]/[10] login, profile, settings
         composable(Screen.VerifyPhoneCode.route) { NavVerifyPhoneScreen(navController, mainViewModel).invoke(this, it) }
         navGraphSettingsScreen(navController, mainViewModel)

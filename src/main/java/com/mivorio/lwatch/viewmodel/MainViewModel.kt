@@ -366,6 +366,17 @@ class MainViewModel(context: Context) : ViewModel() {
     /** Which ads show (banner, splash), as the backend sets it. */
     val adSetting = MutableLiveData<AdSetting?>()
     // A08 ([7] drama lists, player and the drama SDK)
+    // [6]/[7] more (h26)
+    /**
+     * The player's share button: the user's invite link for [drama] (the link the share job's
+     * InviteShareUtils.shareInvite builds) goes to the system share sheet.
+     */
+    fun shareDrama(activity: Activity, drama: com.bytedance.sdk.djx.model.DJXDrama?) {
+        val link = "https://share.example/invite/invite_click.html?inviteCode=${userLiveData.value?.inviteCode ?: ""}" + (drama?.let { "&dramaId=${it.id}" } ?: "")
+        val send = android.content.Intent(android.content.Intent.ACTION_SEND).setType("text/plain")
+            .putExtra(android.content.Intent.EXTRA_TEXT, (drama?.title ?: "") + " " + link)
+        activity.startActivity(android.content.Intent.createChooser(send, null))
+    }
     /** Player state the drama SDK's listeners report: an episode playing, one started, a drama played. */
     val videoPlayingLiveData = MutableLiveData(false)
     val playStartedLiveData = MutableLiveData(false)

@@ -1,0 +1,93 @@
+package app.drama.ui
+
+import android.content.Intent
+import android.net.Uri
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.webkit.WebView
+import androidx.activity.compose.setContent
+import androidx.compose.foundation.layout.PaddingValues
+import androidx.compose.ui.test.junit4.createEmptyComposeRule
+import androidx.compose.ui.test.onAllNodesWithText
+import androidx.compose.ui.test.onNodeWithContentDescription
+import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.performClick
+import androidx.lifecycle.ViewModelProvider
+import androidx.navigation.NavHostController
+import androidx.navigation.compose.rememberNavController
+import app.network.NetworkConfig
+import backend.BackendStandIn
+import com.bytedance.sdk.djx.model.DJXDrama
+import com.mivorio.lwatch.MainActivity
+import com.mivorio.lwatch.data.model.User
+import com.mivorio.lwatch.navigation.NavGraph
+import com.mivorio.lwatch.navigation.Screen
+import com.mivorio.lwatch.viewmodel.DramaViewModel
+import com.mivorio.lwatch.viewmodel.DramaViewModelFactory
+import kotlinx.coroutines.runBlocking
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+
+/** Job 15 (the player's route, its panels and share button) and the web page route, from MainActivity's nav graph. */
+@RunWith(RobolectricTestRunner::class)
+class PlayerWebJobsTest {
+    @get:Rule val rule = createEmptyComposeRule()
+    private val backend = BackendStandIn()
+    private val activity by lazy { Robolectric.buildActivity(MainActivity::class.java).setup().get() }
+    private lateinit var nav: NavHostController
+
+    @After
+    fun stop() {
+        backend.stop()
+        System.clearProperty("lwatch.api.base_url")
+    }
+
+    private fun open(route: String) {
+        System.setProperty("lwatch.api.base_url", backend.start())
+        runBlocking { activity.mainViewModel.loginUser(NetworkConfig.createRetrofit(activity).getService(), User(uniqueId = "device-p")) }
+        shadowOf(Looper.getMainLooper()).idle()
+        activity.setContent { nav = rememberNavController(); NavGraph(nav, PaddingValues(), activity.mainViewModel) }
+        rule.runOnIdle { nav.navigate(route) }
+    }
+
+    private fun await(condition: () -> Boolean) {
+        repeat(500) { if (condition()) return; rule.waitForIdle(); Thread.sleep(10) }
+        assertTrue(condition())
+    }
+
+    @Test
+    fun thePlayerShowsTheDramaAndSharesItsInviteLink() {
+        val dramas = ViewModelProvider(activity, DramaViewModelFactory())[DramaViewModel::class.java]
+        dramas.currentDrama.value = DJXDrama().apply { id = 9; title = "雪夜归人"; type = "都市"; total = 60; status = 0; desc = "" }
+        open("${Screen.Player.route}/0.5/0.5")
+        await { rule.onAllNodesWithText("选集").fetchSemanticsNodes().isNotEmpty() }
+        rule.onNodeWithText("雪夜归人").assertExists()
+        rule.onNodeWithText("全60集").assertExists()
+        rule.onNodeWithContentDescription("分享").performClick()
+        val chooser = shadowOf(activity).nextStartedActivity
+        val text = chooser.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!.getStringExtra(Intent.EXTRA_TEXT)!!
+        val invite = activity.mainViewModel.userLiveData.value!!.inviteCode
+        assertTrue(text, text.endsWith("inviteCode=$invite&dramaId=9"))
+        // The drama's name opens its detail page.
+        rule.onNodeWithText("雪夜归人").performClick()
+        rule.runOnIdle { assertEquals(Screen.MovieDetail.route, nav.currentDestination?.route) }
+    }
+
+    @Test
+    fun aWebRouteShowsItsTitleAndLoadsItsPage() {
+        // The callers put the page's url in the route's first segment and the title in the second.
+        open(Screen.WebScreen.webScreenRoute(Uri.encode("https://example.com/agreement.html"), "用户协议"))
+        await { rule.onAllNodesWithText("用户协议").fetchSemanticsNodes().isNotEmpty() }
+        fun find(v: View): WebView? = v as? WebView ?: (v as? ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { find(g.getChildAt(it)) } }
+        val web = find(activity.window.decorView)!!
+        assertEquals("https://example.com/agreement.html", shadowOf(web).lastLoadedUrl)
+    }
+}
