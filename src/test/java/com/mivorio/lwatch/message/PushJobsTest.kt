@@ -9,6 +9,7 @@ import backend.BackendStandIn
 import com.mivorio.lwatch.MainActivity
 import com.mivorio.lwatch.ui.splash.await
 import com.mivorio.lwatch.ui.splash.startRules
+import org.android.agoo.xiaomi.MiPushRegistar
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
@@ -32,7 +33,7 @@ fun clickNotification(body: String): MfrMessageActivity {
 
 fun message(extra: String) = """{"msg_id":"m1","display_type":"notification","body":{"title":"新剧上线","text":"点开看看","after_open":"go_custom"},"extra":{$extra}}"""
 
-/** Job 57: a notification naming a route opens the app there, after the splash ad of a later start. */
+/** Jobs 56 and 57 on a later start: the push channels register; a notification naming a route opens the app there, after the splash ad. */
 @RunWith(RobolectricTestRunner::class)
 class PushJobsTest {
     private val backend = BackendStandIn()
@@ -42,6 +43,7 @@ class PushJobsTest {
     val rules: RuleChain = startRules(backend, compose) {
         RuntimeEnvironment.getApplication().getSharedPreferences("AppPrefs", Context.MODE_PRIVATE).edit()
             .putBoolean("agree_policy", true).putBoolean("can_load_splash_ad", true).commit()
+        MiPushRegistar.registeredAppId = null
         val click = clickNotification(message(""""route":"about""""))
         assertTrue(click.isFinishing)
         assertEquals(MainActivity::class.java.name, shadowOf(click).nextStartedActivity.component!!.className)
@@ -51,6 +53,12 @@ class PushJobsTest {
     fun aNotificationOpensTheAppOnTheRouteItNames() {
         compose.await { compose.onAllNodesWithText("检查更新").fetchSemanticsNodes().isNotEmpty() }
         assertEquals("about", compose.activity.mainViewModel.redirectRouteLiveData.value)
+    }
+
+    @Test
+    fun theSplashRegistersTheXiaomiChannelWithTheAppsId() {
+        compose.await { MiPushRegistar.registeredAppId != null }
+        assertEquals("YOUR_MI_PUSH_APP_ID", MiPushRegistar.registeredAppId)
     }
 }
 
