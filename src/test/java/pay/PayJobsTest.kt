@@ -11,6 +11,7 @@ import com.mivorio.lwatch.data.model.User
 import com.mivorio.lwatch.viewmodel.MainViewModel
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.runBlocking
+import kotlin.coroutines.intrinsics.suspendCoroutineUninterceptedOrReturn
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Test
@@ -31,16 +32,19 @@ class PayJobsTest {
         System.clearProperty("lwatch.api.base_url")
     }
 
-    private fun buy(productId: String, cashierAnswer: Int? = null): Pair<MainViewModel.PayResult, String?> {
+    private fun buy(productId: String, cashierAnswer: Int? = null, forgedToken: String? = null): Pair<MainViewModel.PayResult, String?> {
         val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         val vm = activity.mainViewModel
         val api = NetworkConfig.createRetrofit(activity).getService()
         runBlocking { vm.loginUser(api, User(uniqueId = "device-pay")) }
         cashierAnswer?.let { TTCJPayUtils.answerNextPay(it) }
-        vm.viewModelScope.launch { vm.pay(productId, "douyin") }
+        vm.viewModelScope.launch {
+            if (forgedToken == null) vm.pay(productId, "douyin")
+            else suspendCoroutineUninterceptedOrReturn<Any?> { vm.pay(null, null, null, "order-x", null, forgedToken, it) }
+        }
         repeat(1000) { if (vm.payResultLiveData.value == null) { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200)); Thread.sleep(10) } }
         val result = vm.payResultLiveData.value!!
-        return result to result.orderId?.let { runBlocking { api.loadPayOrder(it)["state"] } }
+        return result to result.orderId?.let { runCatching { runBlocking { api.loadPayOrder(it)["state"] } }.getOrNull() }
     }
 
     @Test
@@ -61,8 +65,10 @@ class PayJobsTest {
     }
 
     @Test
-    fun anUnknownProductFailsBeforeTheCashier() {
-        val (result, _) = buy("no_such_product")
-        assertEquals("FAILED" to null, result.status to result.orderId)
+    fun ordersTheBackendDidNotIssueFailBeforeTheCashier() {
+        val (unknown, _) = buy("no_such_product")
+        assertEquals("FAILED" to null, unknown.status to unknown.orderId)
+        val (forged, _) = buy("", null, """{"order_id":"order-x","amount":1,"sign":"00"}""")
+        assertEquals("FAILED" to -202, forged.status to forged.code)
     }
 }
