@@ -15,7 +15,6 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.unit.dp
 import androidx.navigation.NavHostController
-import app.ui.StateFlagUpdater
 import com.mivorio.lwatch.viewmodel.MainViewModel
 
 /**
@@ -23,15 +22,15 @@ import com.mivorio.lwatch.viewmodel.MainViewModel
  */
 @Composable
 internal fun InputPhoneContent(
+    context: Context,
     errorState: MutableState<Boolean>,
     agreementState: MutableState<Boolean>,
-    context: Context,
-    viewModel: MainViewModel,
-    navController: NavHostController,
     sendingState: MutableState<Boolean>,
-    loginTypeState: MutableState<Any?>,
+    loginTypeState: MutableState<*>,
     phoneText: MutableState<String>,
-    pendingValue: MutableState<*>
+    pendingValue: MutableState<*>,
+    navController: NavHostController,
+    viewModel: MainViewModel
 ) {
     // 按钮区域
     Column(
@@ -54,7 +53,7 @@ internal fun InputPhoneContent(
 
         // Keyed on errorState: rebuilt only when a different MutableState instance is passed.
         Button(
-            onClick = remember(errorState) { StateFlagUpdater(errorState, 9) },
+            onClick = remember(errorState) { { errorState.value = false } },
             modifier = Modifier
                 .fillMaxWidth(0.8f)
                 .padding(vertical = 4.dp),

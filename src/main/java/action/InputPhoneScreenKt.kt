@@ -41,10 +41,10 @@ import androidx.navigation.NavHostController
 import app.ui.components.ComposeCallbacks
 import com.mivorio.lwatch.R
 import com.mivorio.lwatch.viewmodel.MainViewModel
-import fe.AppColors
+import app.ui.theme.AppColors
 import app.ui.components.ColorButton
 import app.ui.components.NormalButton
-import app.ui.components.PrivacyPolicyLinks
+import app.ui.components.showLoginPrivacyPolicyText as PrivacyPolicyLinks
 
 @Composable
 fun InputPhoneScreen(navController: NavHostController, mainViewModel: MainViewModel) {

@@ -48,6 +48,9 @@ class UMVerifyHelper private constructor(private val context: Context?, private 
         listener?.onTokenSuccess(result("600000", "token ok", CarrierGateway.issueToken(phone)))
     }
 
+    /** Closes the auth page; this stand-in shows none. */
+    fun quitLoginPage() {}
+
     companion object {
         @JvmStatic
         fun getInstance(context: Context?, listener: UMTokenResultListener?): UMVerifyHelper = UMVerifyHelper(context, listener)

@@ -17,8 +17,6 @@ import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.unit.dp
 import androidx.navigation.NavHostController
 
-import app.ui.welfare.FlagSetterLambda
-
 import com.mivorio.lwatch.viewmodel.MainViewModel
 
 @Composable
@@ -59,7 +57,7 @@ fun WxLoginContent(
         // Keying remember on agreedState rebuilds the handler only when a different state object
         // is passed, not when its value changes.
         Button(
-            onClick = remember(agreedState) { FlagSetterLambda(agreedState, 6) },
+            onClick = remember(agreedState) { { agreedState.value = false } },
             modifier = Modifier
                 .fillMaxWidth(0.8f)
                 .padding(horizontal = 0.dp, vertical = 4.dp),

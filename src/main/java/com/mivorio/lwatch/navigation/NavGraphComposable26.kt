@@ -14,9 +14,9 @@ import com.mivorio.lwatch.viewmodel.MainViewModel
 class NavGraphComposable26(
     private val navController: NavHostController,
     private val mainViewModel: MainViewModel
-) : @Composable AnimatedContentScope.(NavBackStackEntry) -> Unit {
+) {
     @Composable
-    override fun invoke(scope: AnimatedContentScope, backStackEntry: NavBackStackEntry) {
+    operator fun invoke(scope: AnimatedContentScope, backStackEntry: NavBackStackEntry) {
         AccountSecretScreen(navController, mainViewModel)
     }
 }

@@ -14,9 +14,9 @@ import app.ui.deleteuser.DeleteUserScreen
 class NavGraphComposable29(
     private val navController: NavHostController,
     private val mainViewModel: MainViewModel
-) : @Composable AnimatedContentScope.(NavBackStackEntry) -> Unit {
+) {
     @Composable
-    override fun invoke(scope: AnimatedContentScope, backStackEntry: NavBackStackEntry) {
+    operator fun invoke(scope: AnimatedContentScope, backStackEntry: NavBackStackEntry) {
         DeleteUserScreen(navController, mainViewModel)
     }
 }

@@ -9,7 +9,7 @@ import androidx.navigation.NavBackStackEntry
 /**
  * Exit transition: over 500 ms the screen being left slides to +2000 px on the x axis.
  */
-object NavGraphTransition28 : AnimatedContentTransitionScope<NavBackStackEntry>.() -> ExitTransition {
+object NavGraphTransition28 : (AnimatedContentTransitionScope<NavBackStackEntry>) -> ExitTransition {
     override fun invoke(scope: AnimatedContentTransitionScope<NavBackStackEntry>): ExitTransition {
         return slideOutHorizontally(tween(durationMillis = 500), NavGraphTransition28Offset)
     }

@@ -21,9 +21,7 @@ class NavInputPhoneScreen(
     @Composable
     override fun invoke(
         p1: AnimatedContentScope,
-        p2: NavBackStackEntry,
-        p3: Composer?,
-        p4: Int
+        p2: NavBackStackEntry
     ) {
         // None of p1 to p4 is read, so route arguments never reach this screen.
         InputPhoneScreen(navController, mainViewModel)

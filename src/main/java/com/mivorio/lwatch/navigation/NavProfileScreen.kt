@@ -25,8 +25,6 @@ class NavProfileScreen(
     @Composable
     override fun invoke(
         p1: AnimatedContentScope,
-        p2: NavBackStackEntry,
-        p3: Composer?,
-        p4: Int
+        p2: NavBackStackEntry
     ) = profileScreen(navController, mainViewModel, mainDramaViewModel)
 }

@@ -86,6 +86,16 @@ class MainViewModel(context: Context) : ViewModel() {
     val navigationBarHeightDp = MutableLiveData(0f)
     val navigationBarHidden = MutableLiveData(false)
     // [9]/[10] (login, profile, settings)
+    // [9]/[10] more (h25)
+    /** The app's Umeng channel (as MyApplication's preInit names it). */
+    val channel = MutableLiveData("nsyx")
+    /** One-click sign-in (alipay.LoginVerifyHelper, made at the splash) and whether the SIM's number can be taken (null: not known yet). */
+    val verifyHelperLiveData = MutableLiveData<Any?>()
+    val verifyLoginController: MutableLiveData<Any?> get() = verifyHelperLiveData
+    val resultLiveData = MutableLiveData<Boolean?>()
+    fun setUmengVerifyHelper(helper: Any) { verifyHelperLiveData.value = helper }
+    val topPaddingLiveData: MutableLiveData<Float> get() = statusBarHeightDp
+    val bottomPaddingLiveData: MutableLiveData<Float> get() = navigationBarHeightDp
     /** The about page's personalised-recommendation switches (content, ads) and the player's coin notice and sound switches. */
     val aboutPrimaryToggle = MutableLiveData(prefs.getBoolean("personalized_content", true))
     val aboutSecondaryToggle = MutableLiveData(prefs.getBoolean("personalized_ad", true))

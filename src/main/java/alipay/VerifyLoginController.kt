@@ -1,0 +1,4 @@
+package alipay
+
+/** The one-click sign-in's controller, as the profile and callbacks name it: LoginVerifyHelper. */
+typealias VerifyLoginController = LoginVerifyHelper
