@@ -19,13 +19,12 @@ fun Activity.handleMessageBody(body: String) {
     val route = UMessage(JSONObject(body)).extra?.get(PUSH_ROUTE)
     if (!route.isNullOrEmpty()) {
         application.registerActivityLifecycleCallbacks(object : Application.ActivityLifecycleCallbacks {
-            override fun onActivityPostCreated(activity: Activity, savedInstanceState: Bundle?) {
+            override fun onActivityCreated(activity: Activity, savedInstanceState: Bundle?) {
                 if (activity !is MainActivity) return
                 activity.application.unregisterActivityLifecycleCallbacks(this)
                 activity.mainViewModel.redirectRouteLiveData.value = route
                 activity.mainViewModel.currentRoute.value = route
             }
-            override fun onActivityCreated(activity: Activity, savedInstanceState: Bundle?) {}
             override fun onActivityStarted(activity: Activity) {}
             override fun onActivityResumed(activity: Activity) {}
             override fun onActivityPaused(activity: Activity) {}
