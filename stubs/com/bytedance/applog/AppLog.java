@@ -28,6 +28,14 @@ public class AppLog {
         config = initConfig;
     }
 
+    public static InitConfig getInitConfig() {
+        return config;
+    }
+
+    public static boolean getEncryptAndCompress() {
+        return encryptAndCompress;
+    }
+
     public void setUserUniqueID(String id) {
         userUniqueId = id;
     }

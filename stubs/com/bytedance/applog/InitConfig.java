@@ -20,5 +20,8 @@ public class InitConfig {
     public void setAutoTrackEnabled(boolean enable) { autoTrackEnabled = enable; }
     public void setLogEnable(boolean enable) { logEnable = enable; }
     public void setEnablePlay(boolean enable) { enablePlay = enable; }
+    public String getAid() { return appId; }
+    public String getChannel() { return channel; }
+    public boolean isAutoTrackEnabled() { return autoTrackEnabled; }
     public boolean isAndroidIdEnabled() { return androidIdEnabled; }
 }

@@ -48,7 +48,7 @@ public final class AppUsageTracker extends SuspendLambda implements ComposableFu
         // ready at 10:00:00 and loaded at 10:01:30 give 90 seconds.
         long mSeconds = Duration.between((Temporal) liveData.getValue(), (Temporal) mainViewModel.adLoadedLiveData.getValue()).getSeconds();
         Log.d("AppUsage1", "openTime: " + liveData.getValue() + " closeTime: " + mainViewModel.adLoadedLiveData.getValue() + "usageTime: " + mSeconds);
-        com.bumptech.glide.c.s(ViewModelKt.getViewModelScope(mainViewModel), null, 0, new ShowMessageLambda(mainViewModel, null), 3);
+        kotlinx.coroutines.BuildersKt.launch(ViewModelKt.getViewModelScope(mainViewModel), kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, new ShowMessageLambda(mainViewModel, null));
         return Boolean.FALSE;
     }
 

@@ -263,6 +263,11 @@ class MainViewModel(context: Context) : ViewModel() {
     }
 
     // Home
+    // [14] analytics, [3] runtime (h23)
+    /** When the ad became ready and when it was loaded; AppUsageTracker logs the seconds between. */
+    @JvmField val adReadyLiveData = MutableLiveData<LocalDateTime>()
+    @JvmField val adLoadedLiveData = MutableLiveData<LocalDateTime>()
+
 
     /** The sign-in week, as the home tab shows it. */
     val userSignList: MutableLiveData<List<UserSign>> get() = signList
