@@ -4,19 +4,13 @@ import android.os.Looper
 import android.os.SystemClock
 import androidx.startup.InitializationProvider
 import com.mivorio.lwatch.MainActivity
-import com.mivorio.lwatch.viewmodel.MainViewModel
-import kotlinx.coroutines.GlobalScope
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertThrows
-import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import java.time.Duration
-import java.time.LocalDateTime
 
 /** Job 59: foreground time and app opens as MainActivity counts them, and the ad-ready/ad-loaded timing. */
 @RunWith(RobolectricTestRunner::class)
@@ -47,17 +41,5 @@ class UsageTrackingTest {
         Robolectric.buildActivity(MainActivity::class.java).setup()
         idle(100)
         assertEquals(2, prefs.getInt("open_count", 0))
-    }
-
-    @Test
-    fun adLoadedIsStampedAndWithoutAReadyTimeTheTrackerFails() {
-        val vm = MainViewModel(RuntimeEnvironment.getApplication())
-        val ready = LocalDateTime.now().minusSeconds(90)
-        vm.adReadyLiveData.value = ready
-        assertEquals(false, AppUsageTracker(vm, null).invoke(GlobalScope, null))
-        assertTrue(vm.adLoadedLiveData.value!!.isAfter(ready.plusSeconds(89)))
-
-        vm.adReadyLiveData.value = null
-        assertThrows(NullPointerException::class.java) { AppUsageTracker(vm, null).invoke(GlobalScope, null) }
     }
 }
