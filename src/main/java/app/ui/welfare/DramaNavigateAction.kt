@@ -3,7 +3,9 @@ package app.ui.welfare
 import androidx.navigation.NavController
 import com.bytedance.sdk.djx.model.DJXDrama
 import com.mivorio.lwatch.navigation.Screen
-import unnamed.MiscUtils
+import unnamed.appendTwoStrings
+import app.ui.welfare.NavOptionsLambda.Companion.NAV_1
+import app.ui.welfare.NavOptionsLambda.Companion.NAV_2
 
 /**
  * 短剧点击跳转：有剧集时进入播放器，否则进入剧场页面
@@ -17,7 +19,7 @@ class DramaNavigateAction (
         // route. Null opens PlayGround.
         reward?.apply {
             // 跳转到播放器页面
-            navController.navigate(MiscUtils.appendTwoStrings(StringBuilder(), Screen.Player.route, "/0/0"),
+            navController.navigate(appendTwoStrings(StringBuilder(), Screen.Player.route, "/0/0"),
                 NAV_1
             )
         }

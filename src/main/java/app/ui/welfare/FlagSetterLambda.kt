@@ -3,7 +3,7 @@ package app.ui.welfare
 import androidx.compose.runtime.MutableState
 
 class FlagSetterLambda(
-    private val flagState: MutableState<Boolean?>,
+    private val flagState: MutableState<in Boolean>,
     private val actionId: Int
 ) : () -> Unit {
     override fun invoke() {

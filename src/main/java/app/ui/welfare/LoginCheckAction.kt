@@ -29,7 +29,7 @@ class LoginCheckAction(
             0 -> {
                 if (viewModel.userLiveData.value?.online != UserOnlineStatusEnum.LOGIN.value) {
                     viewModel.setLoading(true)
-                    viewModel.loginHelper.value?.start()
+                    viewModel.loginVerifyLiveData.value?.requestLoginToken()
                 } else {
                     onLoggedIn()
                 }
@@ -37,7 +37,7 @@ class LoginCheckAction(
             else -> {
                 if (viewModel.userLiveData.value?.online != UserOnlineStatusEnum.LOGIN.value) {
                     viewModel.setLoading(true)
-                    viewModel.loginHelper.value?.start()
+                    viewModel.loginVerifyLiveData.value?.requestLoginToken()
                 } else {
                     onLoggedIn()
                 }

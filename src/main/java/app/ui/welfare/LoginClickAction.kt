@@ -28,7 +28,7 @@ class LoginClickAction(
                     mainViewModel.setLoading(true)
                     // If loginStateLiveData holds null, loading is still set but no token is
                     // requested.
-                    mainViewModel.loginStateLiveData.value?.requestLoginToken()
+                    mainViewModel.loginVerifyLiveData.value?.requestLoginToken()
                 } else {
                     navController.navigate(
                         Screen.EatSubsidy.route,

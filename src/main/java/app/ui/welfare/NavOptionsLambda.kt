@@ -6,7 +6,7 @@ import androidx.navigation.NavOptionsBuilder
  * Every instance, whatever its kind, leaves the builder untouched, so navigation uses default
  * options.
  */
-class NavOptionsLambda(private val kind: Int) : NavOptionsBuilder.() -> Unit {
+class NavOptionsLambda(private val kind: Int) : (NavOptionsBuilder) -> Unit {
     override fun invoke(builder: NavOptionsBuilder) {
         // Applies no navigation options.
     }

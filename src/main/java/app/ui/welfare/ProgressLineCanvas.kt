@@ -9,7 +9,7 @@ import androidx.compose.ui.unit.dp
  * Draws a 4 dp line across the vertical middle with a dot at the horizontal centre. The
  * highlighted flag turns the line and the dot red.
  */
-class ProgressLineCanvas(private val highlighted: Boolean) : DrawScope.() -> Unit {
+class ProgressLineCanvas(private val highlighted: Boolean) : (DrawScope) -> Unit {
 
     override fun invoke(scope: DrawScope) = with(scope) {
         val width = size.width

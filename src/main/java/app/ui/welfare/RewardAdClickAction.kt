@@ -35,7 +35,7 @@ class RewardAdClickAction(
                     // Variant 0 is the red-envelope-rain reward, any other the watch-video reward.
                     if (variant == 0) {
                         // A new RewardAdHelper is created for each click.
-                        RewardAdHelper().showRewardAd(
+                        RewardAdHelper.showRewardAd(
                             AdPosInfo(
                                 "AD_POS_ID_RED_ENVELOPE_RAIN",
                                 "\u63a5\u91d1\u5e01",
@@ -47,7 +47,7 @@ class RewardAdClickAction(
                             RewardAdCallbacks.RED_ENVELOPE_RAIN_ON_FINISH
                         )
                     } else {
-                        RewardAdHelper().showRewardAd(
+                        RewardAdHelper.showRewardAd(
                             AdPosInfo(
                                 "AD_POS_ID_WATCH_AD",
                                 "\u770b\u89c6\u9891",
@@ -63,7 +63,7 @@ class RewardAdClickAction(
                     // A user who is not logged in gets the login flow instead; nothing here shows
                     // the ad once login completes.
                     viewModel.setLoading(true)
-                    viewModel.loginHelper.value?.start()
+                    viewModel.loginVerifyLiveData.value?.requestLoginToken()
                 }
             }
         }

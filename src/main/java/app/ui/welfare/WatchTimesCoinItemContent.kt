@@ -19,6 +19,7 @@ import androidx.compose.ui.graphics.vector.ImageVector
 import androidx.compose.ui.res.vectorResource
 import androidx.compose.ui.unit.dp
 import app.ui.theme.AppColors
+import com.mivorio.lwatch.R
 
 /**
  * Shows one coin cell. When claimed it is a grey label with the count; otherwise it is a coin icon

@@ -2,7 +2,7 @@ package app.ui.welfare
 
 import androidx.compose.runtime.Composable
 import androidx.navigation.NavHostController
-import app.ui.navigation.bottomNavigationBar
+import app.ui.components.bottomNavigationBar
 import com.mivorio.lwatch.navigation.Screen
 import com.mivorio.lwatch.viewmodel.MainViewModel
 

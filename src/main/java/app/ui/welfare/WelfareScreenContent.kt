@@ -50,7 +50,7 @@ class WelfareScreenContent(
     private val rewardLimitState: MutableState<Number>,
     private val rewardCoolDownState: MutableState<Number>,
     private val rewardAmountState: MutableState<Number>,
-    private val pendingState: MutableState<Boolean>
+    private val pendingState: MutableState<Any?>
 ) {
 
     @Composable
@@ -106,16 +106,16 @@ class WelfareScreenContent(
                                 { expandedState.value = !expandedState.value }
                             },
                             onBinding = WelfareActionHandler(
-                                actionType = 11,
+                                task = 11,
                                 viewModel = mainViewModel,
-                                dialogState = pendingState
+                                loadingState = pendingState
                             ),
                             onBindClick = remember(dialogState) {
                                 // Remembered per dialogState, so recomposition reuses the same
                                 // handler instead of building a new one.
                                 FlagSetterLambda(
-                                    targetState = dialogState,
-                                    flagValue = 2
+                                    flagState = dialogState,
+                                    actionId = 2
                                 )
                             },
                             onFirstClick = NavigateToIncomeList(

@@ -13,6 +13,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
+import com.mivorio.lwatch.R
 
 /**
  * Header item for the lazy list: the welfare title string, centred across the row in white

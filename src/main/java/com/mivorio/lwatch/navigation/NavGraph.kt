@@ -65,6 +65,8 @@ fun NavGraph(
         composable(Screen.WithdrawProgress.route, enterTransition = Nav40Enter, exitTransition = Nav41Exit) { Nav42Content(navController, mainViewModel).invoke(this, it) }
         composable(Screen.IncomeDetail.route, enterTransition = NavSlideInTransition49.instance, exitTransition = NavSlideOutTransition50.instance) { NavIncomeDetailScreen(navController, mainViewModel).invoke(this, it) }
         composable(Screen.CaptianIncomeDetail.route, enterTransition = NavSlideInTransition52.instance, exitTransition = NavSlideOutTransition53.instance) { NavCaptainInfoScreen(navController, mainViewModel).invoke(this, it) }
+        // [11] welfare (h21)
+        composable(Screen.Welfare.route) { NavGraphComposable30(navController, dramaViewModel, mainViewModel)(this, it) }
     }
 
 }

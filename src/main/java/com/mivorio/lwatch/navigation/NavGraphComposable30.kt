@@ -16,9 +16,9 @@ class NavGraphComposable30(
     private val navController: NavHostController,
     private val dramaViewModel: DramaViewModel,
     private val mainViewModel: MainViewModel
-) : @Composable AnimatedContentScope.(NavBackStackEntry) -> Unit {
+) {
     @Composable
-    override fun invoke(scope: AnimatedContentScope, backStackEntry: NavBackStackEntry) {
+    operator fun invoke(scope: AnimatedContentScope, backStackEntry: NavBackStackEntry) {
         // WelfareScreen takes mainViewModel before dramaViewModel, opposite to the constructor
         // order.
         WelfareScreen(navController, mainViewModel, dramaViewModel)

@@ -137,6 +137,20 @@ class MainViewModel(context: Context) : ViewModel() {
     val lastUseTimesLiveData = MutableLiveData<List<UserUseLastServiceTime>>()
 
     // A06 ([11]/[12] welfare, wallet)
+    // [11] welfare (h21)
+    /** The one-click sign-in the welfare cards start for a user without an account (the login page sets it). */
+    val loginVerifyLiveData = MutableLiveData<LoginRequest?>()
+    fun interface LoginRequest { fun requestLoginToken() }
+    /** A welfare card was tapped: the flag of the last paid reward ad starts again. */
+    fun onWelfareAction() = setSplashAdFlag(false)
+    fun resetAppVersion() = onWelfareAction()
+    /** The welfare tab again from the backend: rules, today's claims, last uses, the sign-in week and the watch rounds. */
+    fun refreshWelfare() {
+        viewModelScope.launch {
+            val api = api()
+            loadWelfareSettings(api); loadUserWelfareTimes(api); loadLastUseTimes(api); loadSignList(api); loadWatchMovieItem(api)
+        }
+    }
     fun updateUser(user: User) {
         userLiveData.value = user
     }
