@@ -3,7 +3,6 @@ package app.ui.welfare
 import android.content.Context
 import com.mivorio.lwatch.data.model.UserOnlineStatusEnum
 import com.mivorio.lwatch.viewmodel.MainViewModel
-import kotlin.jvm.internal.n_2
 
 /**
  * Same status handling as RewardAdClickAction, but a logged-in user gets onLoggedIn instead of a

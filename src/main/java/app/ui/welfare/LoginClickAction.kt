@@ -17,7 +17,7 @@ class LoginClickAction(
         mainViewModel.resetAppVersion()
         // Results 1 to 3 pass the same number to onSelect. Any other result falls through to the
         // login check.
-        when (kotlin.jvm.internal.n_2.f(context, mainViewModel)) {
+        when (n_2.f(context, mainViewModel)) {
             1 -> onSelect(1)
             2 -> onSelect(2)
             3 -> onSelect(3)

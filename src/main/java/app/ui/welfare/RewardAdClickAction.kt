@@ -7,7 +7,6 @@ import com.mivorio.lwatch.data.model.UserOnlineStatusEnum
 import com.mivorio.lwatch.data.model.WelfareSettingsRewardTypeEnum
 import com.mivorio.lwatch.sdk.ad.RewardAdHelper
 import com.mivorio.lwatch.viewmodel.MainViewModel
-import kotlin.jvm.internal.n_2
 
 /**
  * Click handler for the reward-ad cards; variant selects which ad position is requested.

@@ -25,7 +25,7 @@ class RewardClickAction2(
         onResult.resetAppVersion()
         // Results 1, 2 and 3 go to overrideUrl and end the click. Any other value continues to the
         // login check.
-        val beforeLoginMs = kotlin.jvm.internal.n_2.f(afterResult, onResult)
+        val beforeLoginMs = n_2.f(afterResult, onResult)
         when (beforeLoginMs) {
             1 -> { overrideUrl(1); return }
             2 -> { overrideUrl(2); return }

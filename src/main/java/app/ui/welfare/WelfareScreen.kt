@@ -261,7 +261,8 @@ fun welfarePanel(
     settings?.shake?.let { task(SHAKE, R.string.welfare_shake, times.dayShakeTimes, it.daysMaxTimes, it.upperLimit, shakeIn) { showShake.value = true } }
     settings?.vipReward1?.let { task(VIP_REWARD_1, R.string.welfare_vip_reward_1, times.dayVipReward1Times, it.daysMaxTimes, it.upperLimit, vip1In, WelfareActionHandler(mainViewModel, pending, 4)) }
     settings?.vipReward2?.let { task(VIP_REWARD_2, R.string.welfare_vip_reward_2, times.dayVipReward2Times, it.daysMaxTimes, it.upperLimit, vip2In, WelfareActionHandler(mainViewModel, pending, 5)) }
-    TaskRow(stringResource(R.string.welfare_eat_subsidy), stringResource(R.string.welfare_eat_subsidy_detail), stringResource(R.string.welfare_go), onClick = LoginClickAction(mainViewModel, context, onGoWatch, navController))
+    TaskRow(stringResource(R.string.welfare_eat_subsidy), stringResource(R.string.welfare_eat_subsidy_detail), stringResource(R.string.welfare_go),
+        navController.graph.findNode(Screen.EatSubsidy.route) != null, LoginClickAction(mainViewModel, context, onGoWatch, navController))
     if (showShake.value) {
         Text(stringResource(R.string.welfare_shake_now), Modifier.fillMaxWidth().padding(8.dp), color = Color.Red)
         // The accelerometer listens while the hint shows; a shake claims the reward and closes it.

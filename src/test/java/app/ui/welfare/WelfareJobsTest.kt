@@ -32,10 +32,13 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowSensor
 import org.robolectric.shadows.SensorEventBuilder
 
 /** The welfare tab from the nav graph (jobs 33–39): each task's button pays through its reward ad and the backend. */
+// A tall screen: the whole task list shows above the bottom bar.
+@Config(qualifiers = "w360dp-h1400dp")
 @RunWith(RobolectricTestRunner::class)
 class WelfareJobsTest {
     @get:Rule val rule = createEmptyComposeRule()
@@ -114,6 +117,8 @@ class WelfareJobsTest {
     @Test
     fun job38WatchAnAdAndTheVipReward() {
         claim(0) { it.dayWatchAdTimes }
+        // The backend's cool-down: the card waits (its button is off) until the interval has passed.
+        rule.waitUntil(5000) { rule.onAllNodes(hasText("后可领", substring = true)).fetchSemanticsNodes().isNotEmpty() }
         claim(3) { it.dayVipReward1Times }
     }
 
