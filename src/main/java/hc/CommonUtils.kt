@@ -53,7 +53,7 @@ import alipay.SignDialogContent
 import n8.l_2
 import okio.Path
 import org.json.JSONObject
-import app.ui.components.SignDialog
+import app.ui.components.signDialog as SignDialog
 import w8.i_2
 import app.common.d3_2
 import app.common.h2_2
