@@ -3,7 +3,6 @@ package app.ui.welfare
 import android.content.Context
 import com.mivorio.lwatch.data.model.UserOnlineStatusEnum
 import com.mivorio.lwatch.viewmodel.MainViewModel
-import kotlin.jvm.internal.n_2
 
 /**
  * Same status handling as RewardAdClickAction, but a logged-in user gets onLoggedIn instead of a
@@ -29,7 +28,7 @@ class LoginCheckAction(
             0 -> {
                 if (viewModel.userLiveData.value?.online != UserOnlineStatusEnum.LOGIN.value) {
                     viewModel.setLoading(true)
-                    viewModel.loginHelper.value?.start()
+                    viewModel.loginVerifyLiveData.value?.requestLoginToken()
                 } else {
                     onLoggedIn()
                 }
@@ -37,7 +36,7 @@ class LoginCheckAction(
             else -> {
                 if (viewModel.userLiveData.value?.online != UserOnlineStatusEnum.LOGIN.value) {
                     viewModel.setLoading(true)
-                    viewModel.loginHelper.value?.start()
+                    viewModel.loginVerifyLiveData.value?.requestLoginToken()
                 } else {
                     onLoggedIn()
                 }

@@ -17,7 +17,7 @@ class LoginClickAction(
         mainViewModel.resetAppVersion()
         // Results 1 to 3 pass the same number to onSelect. Any other result falls through to the
         // login check.
-        when (kotlin.jvm.internal.n_2.f(context, mainViewModel)) {
+        when (n_2.f(context, mainViewModel)) {
             1 -> onSelect(1)
             2 -> onSelect(2)
             3 -> onSelect(3)
@@ -28,7 +28,7 @@ class LoginClickAction(
                     mainViewModel.setLoading(true)
                     // If loginStateLiveData holds null, loading is still set but no token is
                     // requested.
-                    mainViewModel.loginStateLiveData.value?.requestLoginToken()
+                    mainViewModel.loginVerifyLiveData.value?.requestLoginToken()
                 } else {
                     navController.navigate(
                         Screen.EatSubsidy.route,
