@@ -9,12 +9,15 @@ import androidx.navigation.NavController
 import com.bytedance.sdk.djx.model.DJXDrama
 import com.mivorio.lwatch.data.model.UserOptLog
 import com.mivorio.lwatch.data.model.UserOptLogType
-import com.mivorio.lwatch.sdk.ad.CsjAdKt
-import com.mivorio.lwatch.sdk.drama.DramaEventsKt
-import com.mivorio.lwatch.ui.playground.`PlayGroundScreenKt$PlayGroundScreen$2$invoke$$inlined$onDispose$1`
+import com.mivorio.lwatch.sdk.ad.loadInterstitialFullAd
+import com.mivorio.lwatch.sdk.drama.dramaClickHandler
+import androidx.compose.runtime.DisposableEffectResult
+import com.bytedance.sdk.djx.IDJXWidget
+import com.mivorio.lwatch.ui.playground.disposePlayGroundScreen
+import kotlinx.coroutines.Job
 import com.mivorio.lwatch.viewmodel.DramaViewModel
 import com.mivorio.lwatch.viewmodel.MainViewModel
-import config.Defaults
+import config.AdConfigs as Defaults
 import kotlin.jvm.internal.Lambda
 
 /**
@@ -67,7 +70,7 @@ class PlayGroundActions : Lambda<Any?>, (Any?) -> Any? {
                 // NullPointerException.
                 val drama = state.value as DJXDrama?
                 drama!!.index = index
-                val onClick = DramaEventsKt.dramaClickHandler(
+                val onClick = dramaClickHandler(
                     context as NavController,
                     extra as DramaViewModel,
                     mainViewModel
@@ -83,7 +86,7 @@ class PlayGroundActions : Lambda<Any?>, (Any?) -> Any? {
                 val activity = context as Activity
                 val list = Defaults.list
                 // The ad is requested before the search starts.
-                CsjAdKt.showAd(activity, mainViewModel, "YOUR_AD_SLOT_ID")
+                loadInterstitialFullAd(activity, mainViewModel, "YOUR_AD_SLOT_ID")
                 val dramaViewModel = extra as DramaViewModel
                 @Suppress("UNCHECKED_CAST")
                 val searchState = state as MutableState<String>
@@ -98,7 +101,7 @@ class PlayGroundActions : Lambda<Any?>, (Any?) -> Any? {
                     UserOptLog(
                         userId = "YOUR_USER_ID",
                         optType = UserOptLogType.SEARCH_MOVIE.value,
-                        optContent = "搜索短剧-" + searchState.value
+                        description = "搜索短剧-" + searchState.value
                     )
                 )
                 return Unit
@@ -109,12 +112,9 @@ class PlayGroundActions : Lambda<Any?>, (Any?) -> Any? {
                 // the casts throw ClassCastException.
                 val activity = extra as FragmentActivity
                 val playerState = context as MutableState<*>
-                return `PlayGroundScreenKt$PlayGroundScreen$2$invoke$$inlined$onDispose$1`(
-                    mainViewModel,
-                    activity,
-                    playerState,
-                    state
-                )
+                return object : DisposableEffectResult {
+                    override fun dispose() = disposePlayGroundScreen(mainViewModel, activity, playerState.value as Job?, state.value as IDJXWidget?)
+                }
             }
         }
     }

@@ -49,16 +49,15 @@ import androidx.navigation.NavController
 import androidx.navigation.NavHostController
 import com.mivorio.lwatch.R
 import com.mivorio.lwatch.data.model.DramaListType
-import com.mivorio.lwatch.data.model.DramaWithPlays
+import com.bytedance.sdk.djx.model.DJXDrama as DramaWithPlays
 import com.mivorio.lwatch.sdk.drama.playDramaEvent
 import com.mivorio.lwatch.viewmodel.DramaViewModel
 import com.mivorio.lwatch.viewmodel.MainViewModel
 import app.ui.components.Placeholder
 import app.ui.components.TrueSearchBar
-import app.home2.RowContentBuilder
-import app.drama.DramaGridLambda
 import app.drama.PlayGroundActions
-import app.home2.ScreenContentDispatcher
+import app.ui.components.DramaCard2Cell
+import app.ui.components.HorizontalDramaItem
 
 // 搜索页面
 @Composable
@@ -70,7 +69,7 @@ fun SearchScreen(
     dramaViewModel: DramaViewModel,
     onLoadData: (Int, String?) -> Unit,
     onPlay: (DramaWithPlays, Int, Context) -> Unit,
-    onDramaItemClick: (String) -> Unit,
+    onDramaItemClick: (DramaWithPlays) -> Unit,
 ) {
     val listState = rememberLazyListState()
     // remember has no key, so only the first keywords value seeds the field. Later keywords
@@ -78,16 +77,9 @@ fun SearchScreen(
     val searchKeywordState = remember { mutableStateOf(keywords) }
     val context = LocalContext.current
     // 搜索Query Watcher
+    val page = remember { intArrayOf(0) }
     LaunchedEffect(listState) {
-        SearchQueryWatcher(
-            listState = listState,
-            onLoadData = onLoadData,
-            searchKeyword = keywords
-        )
-    }
-    // Unit key: ClearCache runs once each time SearchScreen enters composition.
-    LaunchedEffect(Unit) {
-        ClearCache(context, mainViewModel)
+        SearchQueryWatcher(listState, { word, _, _, _ -> onLoadData(++page[0], word) }, keywords).watch()
     }
     Column(
         modifier = Modifier
@@ -97,17 +89,10 @@ fun SearchScreen(
         // 标题栏
         Spacer(modifier = Modifier.height(8.dp))
         TrueSearchBar(
-            specificKeyWord = searchKeywordState.value,
+            query = searchKeywordState.value,
             navController = navController,
-            onSearchWordChange = { searchKeywordState.value = it },
-            onSearch = {
-                ScreenContentDispatcher(
-                    context = context,
-                    mainViewModel = mainViewModel,
-                    dramaViewModel = dramaViewModel,
-                    searchKeywordState = searchKeywordState
-                )
-            }
+            onQueryChange = { searchKeywordState.value = it },
+            onSearch = { PlayGroundActions(context, mainViewModel, dramaViewModel, searchKeywordState)(it) }
         )
         // 内容
         Spacer(modifier = Modifier.height(24.dp))
@@ -117,11 +102,7 @@ fun SearchScreen(
             verticalArrangement = Arrangement.spacedBy(8.dp)
         ) {
             items(dramaList) { rowItem ->
-                app.home2.RowContentBuilder(
-                    onPlay = onPlay,
-                    onDramaItemClick = onDramaItemClick,
-                    searchKeywordState = searchKeywordState
-                )
+                HorizontalDramaItem(rowItem, searchKeywordState.value, { index, _, drama -> onPlay(drama, index, context) }, onDramaItemClick)
             }
         }
         Spacer(modifier = Modifier.height(0.dp))
@@ -144,13 +125,11 @@ fun DramBigList(
     val listState = rememberLazyGridState()
     // Keyed on listState only, so the watcher gets the dramaList passed at first composition.
     // Later, longer lists do not restart it.
+    val page = remember { intArrayOf(1) }
     LaunchedEffect(listState) {
-        ScrollEndWatcher(
-            listState = listState,
-            dramaList = dramaList,
-            onLoadData = onLoadData
-        )
+        ScrollEndWatcher(listState, dramaList, { _, _, _, _ -> onLoadData(++page[0], null) }).watch()
     }
+    val context = LocalContext.current
     // Two fixed columns with 8dp gaps both ways. Column width is (row width − 8dp) / 2.
     LazyVerticalGrid(
         columns = GridCells.Fixed(2), // 设置为固定的2列
@@ -164,10 +143,7 @@ fun DramBigList(
     ) {
         // Emits the grid cells into this LazyVerticalGrid scope and forwards the tap handler
         // unchanged.
-        DramaGridLambda(
-            dramaList = dramaList,
-            onDramaItemClick = onDramaItemClick,
-        )
+        items(dramaList.size) { i -> DramaCard2Cell(dramaList[i]) { drama, _, _ -> onDramaItemClick(drama, drama.index, context) } }
     }
 }
 
@@ -178,7 +154,7 @@ fun DramaListScreen(
     navController: NavController,
     onLoadData: (Int, String?) -> Unit,
     onPlay: (DramaWithPlays, Int, Context) -> Unit,
-    onDramaItemClick: (String) -> Unit,
+    onDramaItemClick: (DramaWithPlays) -> Unit,
 ) {
     // This screen alone adds statusBarsPadding, after the 12dp side padding, so the back icon
     // clears the status bar.
@@ -214,10 +190,14 @@ fun FavoriteDramaListScreen(
     navController: NavController,
     onLoadData: (Int, String?) -> Unit,
     onPlay: (DramaWithPlays, Int, Context) -> Unit,
-    onDramaItemClick: (String) -> Unit,
+    onDramaItemClick: (DramaWithPlays) -> Unit,
 ) {
     // Remembered so the scroll position survives recomposition of this screen.
+    val context = LocalContext.current
     val listState = rememberLazyListState()
+    // Like the search list: the list's end (at first, the empty list) asks for the next page.
+    val page = remember { intArrayOf(0) }
+    LaunchedEffect(listState) { SearchQueryWatcher(listState, { _, _, _, _ -> onLoadData(++page[0], null) }, "").watch() }
     Column(
         modifier = Modifier
             .fillMaxSize()
@@ -266,10 +246,7 @@ fun FavoriteDramaListScreen(
             verticalArrangement = Arrangement.spacedBy(8.dp)
         ) {
             items(dramaList) { rowItem ->
-                app.home2.RowContentBuilder(
-                    onPlay = onPlay,
-                    onDramaItemClick = onDramaItemClick,
-                )
+                HorizontalDramaItem(rowItem, "", { index, _, drama -> onPlay(drama, index, context) }, onDramaItemClick)
             }
         }
     }
@@ -281,9 +258,13 @@ fun HistoryDramaListScreen(
     navController: NavController,
     onLoadData: (Int, String?) -> Unit,
     onPlay: (DramaWithPlays, Int, Context) -> Unit,
-    onDramaItemClick: (String) -> Unit,
+    onDramaItemClick: (DramaWithPlays) -> Unit,
 ) {
+    val context = LocalContext.current
     val listState = rememberLazyListState()
+    // Like the search list: the list's end (at first, the empty list) asks for the next page.
+    val page = remember { intArrayOf(0) }
+    LaunchedEffect(listState) { SearchQueryWatcher(listState, { _, _, _, _ -> onLoadData(++page[0], null) }, "").watch() }
     Column(
         modifier = Modifier
             .fillMaxSize()
@@ -330,10 +311,7 @@ fun HistoryDramaListScreen(
             verticalArrangement = Arrangement.spacedBy(8.dp)
         ) {
             items(dramaList) { rowItem ->
-                app.home2.RowContentBuilder(
-                    onPlay = onPlay,
-                    onDramaItemClick = onDramaItemClick,
-                )
+                HorizontalDramaItem(rowItem, "", { index, _, drama -> onPlay(drama, index, context) }, onDramaItemClick)
             }
         }
     }
@@ -362,14 +340,7 @@ fun MovieListScreen(
     // 拆分的事件处理
     val dramaEvents = navController.playDramaEvent(dramaViewModel, mainViewModel)
     // Screens only see the drama id. The view models and navController stay captured here.
-    val onDramaItemClick: (String) -> Unit = { dramaId ->
-        openDramaDetail(dramaViewModel, navController, dramaId)
-    }
-
-    // Unit key: runs once when MovieListScreen enters composition, not on recomposition.
-    LaunchedEffect(Unit) {
-        PlayGroundActions(mainViewModel, dramaViewModel)
-    }
+    val onDramaItemClick: (DramaWithPlays) -> Unit = DramaClickHandler(dramaViewModel, navController)
 
     // endY is in pixels. Past 800px the gradient clamps to secondaryContainer, so lower content
     // sits on a solid color.
@@ -456,7 +427,7 @@ fun MovieListScreen(
                                     mainViewModel = mainViewModel,
                                     dramaViewModel = dramaViewModel,
                                     onLoadData = { page, keyword ->
-                                        dramaViewModel.loadSearchResult(page, keyword, searchResults)
+                                        dramaViewModel.loadSearchResult(page, keyword ?: it, searchResults)
                                     },
                                     onPlay = dramaEvents,
                                     onDramaItemClick = onDramaItemClick

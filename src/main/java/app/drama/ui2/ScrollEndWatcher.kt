@@ -18,6 +18,7 @@ class ScrollEndWatcher(
     suspend fun watch() {
         snapshotFlow(ScrollStateLambda(gridState, 3))
             .distinctUntilChanged()
-            .collect(FlowCollectorAdapter(0, items, gridState, onEnd))
+            // FlowCollectorAdapter's kind 0: only a list longer than what is visible asks for more.
+            .collect { isEnd -> if (isEnd as Boolean && items.size > gridState.layoutInfo.visibleItemsInfo.size) onEnd("", false, 21, false) }
     }
 }

@@ -56,6 +56,8 @@ fun NavGraph(
         navGraphMovieDetailScreen(navController, mainViewModel, dramaViewModel)
         // [6]/[7] (h26)
         navGraphPlayerScreen(navController, mainViewModel, dramaViewModel)
+        composable(Screen.MovieList.route) { NavMovieListScreen(navController, dramaViewModel, mainViewModel).invoke(this, it) }
+        composable(Screen.CollectList.route) { mainViewModel.listType.value = com.mivorio.lwatch.data.model.DramaListType.FAVORITE; app.drama.ui2.MovieListScreen(navController, mainViewModel, dramaViewModel) }
         composable(Screen.WebScreen.route) { NavWebScreen(navController, mainViewModel).invoke(this, it) }
         // [9]/[10] login, profile, settings
         composable(Screen.VerifyPhoneCode.route) { NavVerifyPhoneScreen(navController, mainViewModel).invoke(this, it) }

@@ -2,7 +2,6 @@ package com.mivorio.lwatch.navigation
 
 import androidx.compose.animation.AnimatedContentScope
 import androidx.compose.runtime.Composable
-import androidx.compose.runtime.Composer
 import androidx.navigation.NavBackStackEntry
 import androidx.navigation.NavHostController
 import app.drama.ui2.MovieListScreen
@@ -22,8 +21,6 @@ class NavMovieListScreen(
     override fun invoke(
         p1: AnimatedContentScope,
         p2: NavBackStackEntry,
-        p3: Composer?,
-        p4: Int
     ) {
         // The order differs from the constructor. mainViewModel goes before mDramaViewModel, as
         // MovieListScreen takes them.

@@ -377,6 +377,9 @@ class MainViewModel(context: Context) : ViewModel() {
             .putExtra(android.content.Intent.EXTRA_TEXT, (drama?.title ?: "") + " " + link)
         activity.startActivity(android.content.Intent.createChooser(send, null))
     }
+    /** The drama lists pad themselves by the system bars' heights (dp), read under these names. */
+    val rankLoading: MutableLiveData<Float> get() = statusBarHeightDp
+    val errorMessage: MutableLiveData<Float> get() = navigationBarHeightDp
     /** Player state the drama SDK's listeners report: an episode playing, one started, a drama played. */
     val videoPlayingLiveData = MutableLiveData(false)
     val playStartedLiveData = MutableLiveData(false)

@@ -47,3 +47,7 @@ fun createDramaEventHandler(navController: NavController, dramaViewModel: DramaV
 @Composable
 fun registerDramaEvents(navController: NavController, dramaViewModel: DramaViewModel, mainViewModel: MainViewModel) =
     rememberDramaEvents(navController, dramaViewModel, mainViewModel)
+
+/** The lists' play button: the drama plays from the episode given (as PlayGroundActions' kind 0 does). */
+fun NavController.playDramaEvent(dramaViewModel: DramaViewModel, mainViewModel: MainViewModel): (DJXDrama, Int, android.content.Context) -> Unit =
+    { drama, index, _ -> drama.index = index; dramaClickHandler(this, dramaViewModel, mainViewModel)(drama, 0f, 0f) }
