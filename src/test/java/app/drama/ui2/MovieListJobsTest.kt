@@ -12,7 +12,10 @@ import androidx.compose.ui.test.performTextReplacement
 import androidx.compose.ui.test.hasSetTextAction
 import androidx.navigation.NavHostController
 import androidx.navigation.compose.rememberNavController
+import app.network.NetworkConfig
 import backend.BackendStandIn
+import com.mivorio.lwatch.data.model.User
+import kotlinx.coroutines.runBlocking
 import com.bytedance.sdk.djx.DJXCatalog
 import com.bytedance.sdk.djx.DJXSdk
 import com.bytedance.sdk.djx.DJXSdkConfig
@@ -44,6 +47,7 @@ class MovieListJobsTest {
     fun start() {
         System.setProperty("lwatch.api.base_url", backend.start())
         val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        runBlocking { activity.mainViewModel.loginUser(NetworkConfig.createRetrofit(activity).getService(), User(uniqueId = "device-l")) }
         DJXCatalog.clear()
         listOf(1L to "狄仁杰之夜", 2L to "重生之都市", 3L to "夜色").forEach { (id, title) ->
             DJXCatalog.publish(DJXDrama().apply { this.id = id; this.title = title; type = "悬疑"; total = 10; desc = ""; coverImage = "http://127.0.0.1:1/$id.png" })
@@ -78,6 +82,9 @@ class MovieListJobsTest {
         await { shown("夜色") }
         assertTrue(shown("狄仁杰之夜"))
         assertTrue(!shown("重生之都市"))
+        // A row's play button opens the player at the drama's first episode.
+        rule.onAllNodesWithText("立即播放").onFirst().performClick()
+        rule.runOnIdle { assertEquals(Screen.Player.route + "/{x}/{y}", nav.currentDestination?.route) }
     }
 
     @Test
