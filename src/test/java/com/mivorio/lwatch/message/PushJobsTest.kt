@@ -8,6 +8,7 @@ import androidx.compose.ui.test.onAllNodesWithText
 import backend.BackendStandIn
 import com.mivorio.lwatch.MainActivity
 import com.mivorio.lwatch.ui.splash.await
+import com.mivorio.lwatch.ui.splash.signedInEarlier
 import com.mivorio.lwatch.ui.splash.startRules
 import org.android.agoo.xiaomi.MiPushRegistar
 import org.junit.Assert.assertEquals
@@ -43,6 +44,7 @@ class PushJobsTest {
     val rules: RuleChain = startRules(backend, compose) {
         RuntimeEnvironment.getApplication().getSharedPreferences("AppPrefs", Context.MODE_PRIVATE).edit()
             .putBoolean("agree_policy", true).putBoolean("can_load_splash_ad", true).commit()
+        signedInEarlier()
         MiPushRegistar.registeredAppId = null
         val click = clickNotification(message(""""route":"about""""))
         assertTrue(click.isFinishing)

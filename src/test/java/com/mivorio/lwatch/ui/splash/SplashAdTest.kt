@@ -23,6 +23,7 @@ class SplashAdTest {
     val rules: RuleChain = startRules(backend, compose) {
         RuntimeEnvironment.getApplication().getSharedPreferences("AppPrefs", Context.MODE_PRIVATE).edit()
             .putBoolean("agree_policy", true).putBoolean("can_load_splash_ad", true).commit()
+        signedInEarlier()
     }
 
     @Test

@@ -3,7 +3,11 @@ package com.mivorio.lwatch.ui.splash
 import android.os.Looper
 import android.provider.Settings
 import androidx.compose.ui.test.junit4.AndroidComposeTestRule
+import app.network.NetworkConfig
 import backend.BackendStandIn
+import com.mivorio.lwatch.data.model.User
+import com.mivorio.lwatch.viewmodel.MainViewModel
+import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertTrue
 import org.junit.rules.ExternalResource
 import org.junit.rules.RuleChain
@@ -37,4 +41,10 @@ fun AndroidComposeTestRule<*, *>.await(condition: () -> Boolean) {
         Thread.sleep(2)
     }
     assertTrue("condition not met", condition())
+}
+
+/** What an earlier start leaves on a later one: the device's account on the backend, its id and token stored. */
+fun signedInEarlier() {
+    val app = RuntimeEnvironment.getApplication()
+    runBlocking { MainViewModel(app).loginUser(NetworkConfig.createRetrofit(app).getService(), User(uniqueId = "5f2a9c01d4e3b7a6")) }
 }
