@@ -276,6 +276,7 @@ class BackendStandIn(
         val user = users.values.firstOrNull { it.str("phone") == phone }
             ?: users[login(request).str("id")]!!.apply { addProperty("phone", phone) }
         user.addProperty("online", "2")  // signed in with an account (UserOnlineStatusEnum.LOGIN)
+        if (user.str("nick_name") == null) user.addProperty("nick_name", "用户" + phone.takeLast(4))
         return withBalances(user)
     }
 
@@ -284,6 +285,7 @@ class BackendStandIn(
         val user = users.values.firstOrNull { it.str("wx_open_id") == openId }
             ?: users[login(request).str("id")]!!.apply { addProperty("wx_open_id", openId) }
         user.addProperty("online", "2")
+        if (user.str("nick_name") == null) user.addProperty("nick_name", "微信用户")
         return withBalances(user)
     }
 

@@ -64,8 +64,9 @@ import com.mivorio.lwatch.ui.navigation.ScreenRoute
 import com.mivorio.lwatch.viewmodel.DramaViewModel
 import com.mivorio.lwatch.viewmodel.MainViewModel
 import components.AlertView
-import components.NormalButton
-import components.drawVerticalLine
+import app.ui.components.NormalButton
+import app.ui.components.VerticalLine as drawVerticalLine
+import app.ui.components.bottomNavigationBar as BottomNavigationBar
 import dialogs.downloadProgressDialog
 import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.launch
@@ -234,7 +235,7 @@ fun ProfileScreen(
         modifier = Modifier
             .fillMaxSize(),
         // 设置底部导航栏
-        bottomBar = { BottomNavigationBar(currentRoute, navController, mainViewModel) },
+        bottomBar = { BottomNavigationBar(navController, mainViewModel) },
         content = { paddingValues ->
             Column(modifier = Modifier.padding(paddingValues)) {
                 TopBar(navController)
@@ -371,7 +372,7 @@ fun ToolPanel(
 
         ToolItem(
             iconResId = R.drawable.ic_bag,
-            titleResId = 2131624637,
+            titleResId = R.string.profile_bag,
             onClick = {
                 val route = ScreenRoute.Collect.route
                 navController.navigate(route)
@@ -389,8 +390,8 @@ fun TopBar(navController: NavController) {
         horizontalArrangement = Arrangement.End
     ) {
         Icon(
-            imageVector = ImageVector.vectorResource(2131166059),
-            contentDescription = stringResource(2131624635),
+            imageVector = ImageVector.vectorResource(R.drawable.ic_profile_message),
+            contentDescription = stringResource(R.string.profile_message),
             modifier = Modifier
                 .size(22.dp)
                 .clickable(
@@ -403,7 +404,7 @@ fun TopBar(navController: NavController) {
         Spacer(modifier = Modifier.height(16.dp))
         // 设置
         Icon(
-            imageVector = ImageVector.vectorResource(2131166105),
+            imageVector = ImageVector.vectorResource(R.drawable.ic_profile_settings),
             contentDescription = stringResource(id = R.string.profile_settings),
             modifier = Modifier
                 .size(24.dp)
@@ -644,7 +645,7 @@ fun MoneyPanel(coinBalance: Int, canUseBalance: Float, noUseBalance: Float) {
 
         // A 16dp vertical divider separates the coin balance from the money balance. Both items
         // take weight 1f, so each gets half of the remaining width.
-        drawVerticalLine(color = MaterialTheme.colorScheme.onTertiaryContainer, height = 16.dp)
+        drawVerticalLine(lineColor = MaterialTheme.colorScheme.onTertiaryContainer, height = 16.dp)
         Spacer(modifier = Modifier.height(16.dp))
 
         BalanceItem(
@@ -665,7 +666,7 @@ fun DramaHistoryPanel(
     navController: NavController,
     mainViewModel: MainViewModel,
     dramaViewModel: DramaViewModel,
-    onClick: (DJXDrama, MainViewModel, NavController) -> Unit) {
+    onClick: (DJXDrama, Float, Float) -> Unit) {
 
     val state = rememberLazyListState()
 
@@ -758,7 +759,7 @@ fun ProfileContentPanel(
     navController: NavController,
     mainViewModel: MainViewModel,
     dramaViewModel: DramaViewModel,
-    onDramaItemClick: (DJXDrama, MainViewModel, NavController) -> Unit,
+    onDramaItemClick: (DJXDrama, Float, Float) -> Unit,
     modifier: Modifier = Modifier
 ) {
     val context = LocalContext.current
@@ -786,7 +787,7 @@ fun ProfileContentPanel(
 }
 
 @Composable
-fun PromotionPanel(showPromotionView: Boolean, user: User, navController: NavController, mainViewModel: MainViewModel, onClick: (DJXDrama, MainViewModel, NavController) -> Unit) {
+fun PromotionPanel(showPromotionView: Boolean, user: User, navController: NavController, mainViewModel: MainViewModel, onClick: (DJXDrama, Float, Float) -> Unit) {
     val context = LocalContext.current
     // With no invite code, the apply-for-promotion card is shown. With an invite code, the QR code
     // and copy card are shown.

@@ -8,7 +8,7 @@ import androidx.navigation.NavHostController
 import com.mivorio.lwatch.viewmodel.DramaViewModel
 import com.mivorio.lwatch.viewmodel.MainViewModel
 import compose.ComposableItemFunction
-import profile.profileScreen
+import profile.ProfileScreen as profileScreen
 
 /**
  * Route entry for profileScreen. It holds the drama and main view models alongside the controller.

@@ -216,6 +216,9 @@ class DramaViewModel : ViewModel() {
         DJXSdk.service()?.requestDramaCategoryList(DramaCategoryCallback(this))
     }
 
+    // [10] profile (h27): the history row asks, drama by drama, which of its episodes are locked.
+    fun loadDramaTagWorkoutDataForChat(dramas: List<DJXDrama>) = dramas.forEach(::requestEpisodeStatusList)
+
     /** Which episodes of [drama] are locked (episodeLoading); none past the config's free ones. */
     fun requestEpisodeStatusList(drama: DJXDrama?) {
         drama ?: return

@@ -82,6 +82,32 @@ class MainViewModel(context: Context) : ViewModel() {
     val currentRoute = MutableLiveData<String>()
 
     // System bar sizes in dp, from InsetsListener.
+    // [10] profile (h27)
+    /** The profile tab reads the system bar sizes under these names (MovieListScreens pads by them). */
+    val rankLoading: MutableLiveData<Float> get() = statusBarHeightDp
+    val errorMessage: MutableLiveData<Float> get() = navigationBarHeightDp
+    /** The notification-permission dialog and the alert (its title) over the profile tab; dismiss closes both. */
+    val showPermissionDialog = MutableLiveData(false)
+    val showAlert = MutableLiveData(false)
+    val alertTitle = MutableLiveData("")
+    fun alert(title: String) { alertTitle.value = title; showAlert.value = true }
+    fun dismiss() { showPermissionDialog.value = false; showAlert.value = false }
+    /** The profile tab opens: the user (coins, cash, invite code) again from the backend. */
+    fun initialValue() = refreshBalance()
+    /** Back on the tab: the drama SDK's watch history again. */
+    fun onReturnHome(navController: androidx.navigation.NavController, dramaViewModel: com.mivorio.lwatch.viewmodel.DramaViewModel) = dramaViewModel.loadHistoryData(1, emptyList())
+    /** Signing in from the profile tab: one-click sign-in (alipay.LoginVerifyHelper) stays out of the build, so the phone page. */
+    fun login(navController: androidx.navigation.NavController) = navController.navigate(com.mivorio.lwatch.navigation.Screen.InputPhone.route)
+    /** Applying to promote: the backend opens a team for the user, then the user (with its invite code) again. */
+    fun applyPromotion() { viewModelScope.launch { runCatching { createCaptain(api()) }; refreshBalance() } }
+    /** The invite code's QR image; no QR encoder is in the build yet (README), so none is made. */
+    val qrCodeBitmap = MutableLiveData<android.graphics.Bitmap?>()
+    fun generateQRCode(text: String, logo: android.graphics.Bitmap?) = Unit
+    /** Copies [text] (the invite code) to the clipboard. */
+    fun sharedClipboardManager(text: String, context: Context) {
+        val clipboard = context.getSystemService(Context.CLIPBOARD_SERVICE) as android.content.ClipboardManager
+        clipboard.setPrimaryClip(android.content.ClipData.newPlainText("inviteCode", text))
+    }
     val statusBarHeightDp = MutableLiveData(0f)
     val navigationBarHeightDp = MutableLiveData(0f)
     val navigationBarHidden = MutableLiveData(false)

@@ -1,0 +1,64 @@
+package profile
+
+import android.content.Context
+import androidx.compose.ui.test.junit4.createAndroidComposeRule
+import androidx.compose.ui.test.onAllNodesWithText
+import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.performClick
+import app.network.NetworkConfig
+import backend.BackendStandIn
+import backend.SmsGateway
+import com.mivorio.lwatch.MainActivity
+import com.mivorio.lwatch.R
+import com.mivorio.lwatch.ui.splash.await
+import com.mivorio.lwatch.ui.splash.startRules
+import kotlinx.coroutines.runBlocking
+import org.junit.Rule
+import org.junit.Test
+import org.junit.rules.RuleChain
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
+
+/** Job 25: the profile tab from the start (consent, home, the bottom bar's last tab). */
+@RunWith(RobolectricTestRunner::class)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
+class ProfileJobsTest {
+    private val backend = BackendStandIn()
+    private val compose = createAndroidComposeRule<MainActivity>()
+
+    @get:Rule
+    val rules: RuleChain = startRules(backend, compose) {}
+
+    private fun shown(text: String) = compose.onAllNodesWithText(text).fetchSemanticsNodes().isNotEmpty()
+
+    private fun openProfile() {
+        val prefs = compose.activity.getSharedPreferences("AppPrefs", Context.MODE_PRIVATE)
+        compose.onNodeWithText("同意").performClick()
+        compose.await { prefs.getString("access_token", null) != null && shown(compose.activity.getString(R.string.global_nav_label_5)) }
+        compose.onNodeWithText(compose.activity.getString(R.string.global_nav_label_5)).performClick()
+    }
+
+    @Test
+    fun signedOutTheTabOffersLoginAndKeepsTheWalletClosed() {
+        openProfile()
+        compose.await { shown("立刻登录") }
+        compose.onNodeWithText("钱包").performClick()
+        compose.await { shown("请先登录，再来使用钱包功能") }
+        compose.onNodeWithText("确定").performClick()
+        compose.onNodeWithText("立刻登录").performClick()
+        compose.await { shown("手机号登录") }
+    }
+
+    @Test
+    fun signedInTheTabShowsTheUserFromTheBackend() {
+        openProfile()
+        val vm = compose.activity.mainViewModel
+        SmsGateway.send("13800000025")
+        SmsGateway.check("13800000025", SmsGateway.inbox("13800000025")!!)
+        runBlocking { vm.loginUmengCurrentPhone("13800000025", "device-25", NetworkConfig.createRetrofit(vm.getAppContext()).getService()) }
+        compose.await { shown("用户0025") }
+        compose.onNodeWithText("钱包").performClick()
+        compose.await { !shown("用户0025") }
+    }
+}
