@@ -352,6 +352,7 @@ class BackendStandIn(
     private fun withBalances(user: JsonObject): JsonObject = user.deepCopy().apply {
         addProperty("coin_balance", welfare.coins(user.str("id")!!))
         addProperty("available_balance", welfare.cash(user.str("id")!!))
+        captains.find(user.str("id")!!, users.values)?.let { add("invite_code", it.get("invite_code")) }
     }
 
     private fun JsonObject.str(name: String): String? = get(name)?.takeUnless { it is JsonNull }?.asString

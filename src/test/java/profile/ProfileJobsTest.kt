@@ -1,10 +1,12 @@
 package profile
 
+import android.content.ClipboardManager
 import android.content.Context
 import androidx.compose.ui.test.junit4.createAndroidComposeRule
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performScrollTo
 import app.network.NetworkConfig
 import backend.BackendStandIn
 import backend.SmsGateway
@@ -13,6 +15,7 @@ import com.mivorio.lwatch.R
 import com.mivorio.lwatch.ui.splash.await
 import com.mivorio.lwatch.ui.splash.startRules
 import kotlinx.coroutines.runBlocking
+import org.junit.Assert.assertEquals
 import org.junit.Rule
 import org.junit.Test
 import org.junit.rules.RuleChain
@@ -20,7 +23,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 
-/** Job 25: the profile tab from the start (consent, home, the bottom bar's last tab). */
+/** Job 25: the profile tab from the start (consent, home, the bottom bar's last tab); its promotion card. */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 class ProfileJobsTest {
@@ -43,6 +46,8 @@ class ProfileJobsTest {
     fun signedOutTheTabOffersLoginAndKeepsTheWalletClosed() {
         openProfile()
         compose.await { shown("立刻登录") }
+        // Signed out, the coins and the cash read "-".
+        assertEquals(2, compose.onAllNodesWithText("-").fetchSemanticsNodes().size)
         compose.onNodeWithText("钱包").performClick()
         compose.await { shown("请先登录，再来使用钱包功能") }
         compose.onNodeWithText("确定").performClick()
@@ -58,6 +63,14 @@ class ProfileJobsTest {
         SmsGateway.check("13800000025", SmsGateway.inbox("13800000025")!!)
         runBlocking { vm.loginUmengCurrentPhone("13800000025", "device-25", NetworkConfig.createRetrofit(vm.getAppContext()).getService()) }
         compose.await { shown("用户0025") }
+        // Applying to promote: the backend gives the user an invite code, which the card shows and copies.
+        compose.onNodeWithText("立即申请").performScrollTo().performClick()
+        compose.await { vm.user.value?.inviteCode.orEmpty().isNotEmpty() }
+        val code = vm.user.value!!.inviteCode!!
+        compose.await { shown("您的邀请码：$code") }
+        compose.onNodeWithText("复制邀请码").performScrollTo().performClick()
+        val clipboard = compose.activity.getSystemService(ClipboardManager::class.java)!!
+        assertEquals(code, clipboard.primaryClip!!.getItemAt(0).text.toString())
         compose.onNodeWithText("钱包").performClick()
         compose.await { !shown("用户0025") }
     }
