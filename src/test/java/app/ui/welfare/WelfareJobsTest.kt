@@ -57,6 +57,7 @@ class WelfareJobsTest {
         activity.setContent { nav = rememberNavController(); NavGraph(nav, PaddingValues(), vm) }
         rule.runOnIdle { nav.navigate(Screen.Welfare.route) }
         await { vm.userWelfareTimesLiveData.value }
+        await { vm.signList.value?.takeIf { it.isNotEmpty() } }
         rule.onNodeWithText("福利中心").assertExists()
     }
 
