@@ -20,9 +20,8 @@ internal class AccountClickAction(
             if (defaultUser.online == UserOnlineStatusEnum.LOGIN.value) {
                 navController.navigate(Screen.AccountSecret.instance.route)
             } else {
-                val trackers = viewModel.pauseProgress
-                val tracker = trackers.value
-                tracker?.startVerify()
+                // One-click sign-in (alipay.LoginVerifyHelper) stays out: sign in on the WeChat page, as the built settings page does.
+                navController.navigate(Screen.WxLogin.route)
             }
         }
     }

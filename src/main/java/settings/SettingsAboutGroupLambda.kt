@@ -28,7 +28,7 @@ internal class SettingsAboutGroupLambda(
         SettingsComponents.SettingsItem(title, AboutAction(navController))
         SettingsComponents.SettingsItem(
             stringResource(2131623995),
-            UiActionLambda(12, context, state, dialogState)
+            { UiActionLambda(12, context, state, dialogState)() }
         )
     }
 }

@@ -18,12 +18,13 @@ import app.ui.StateFlagUpdater
 import app.ui.components.componentsLaunchBlock
 import app.ui.eatsubsidy.MealState
 import app.ui.eatsubsidy.WelfareActionHandler
-import app.ui.readIntState
 import app.ui.verifyphone.GetCodeListener
 import action.SmsCodeRetryListener
-import ads.AdConfigs
-import alipay.InviteShareUtils
-import clearcache.deleteDirectory
+import config.AdConfigs
+import android.app.Activity
+import clearcache.deleteRecursively
+import androidx.lifecycle.viewModelScope
+import java.time.LocalDateTime
 import clearcache.directorySize
 import clearcache.usedStorageMb
 import com.bytedance.applog.InitConfig
@@ -159,21 +160,21 @@ class UiActionLambda(
                 (first as State<User?>).value?.let {
                     val viewModel = second as MainViewModel
                     // Read before the records are reset, since loadWatchCoins takes it.
-                    val remainingSenconds = readIntState(third as MutableState<Int>)
-                    viewModel.bindInviteCode(it.inviteCode ?: "")
+                    val remainingSenconds = (third as MutableState<Int>).value
+                    viewModel.fetchSetInvite(it.inviteCode ?: "")
                     // Fresh lists replace the records so earlier entries do not stay on screen.
-                    viewModel.coinRecords.value = ArrayList()
-                    viewModel.rewardRecords.value = ArrayList()
-                    viewModel.loadWatchCoins(remainingSenconds)
+                    viewModel.coinDetails.value = ArrayList()
+                    viewModel.cashDetails.value = ArrayList()
+                    viewModel.viewModelScope.launch { viewModel.loadWatchCoins(remainingSenconds) }
                 }
             }
             // Sizes are read again after deletion to show what remains. 1048576 is 1024 × 1024.
             5 -> {
                 val context = first as Context
-                deleteDirectory(context.cacheDir)
+                deleteRecursively(context.cacheDir)
                 val cacheDir = context.cacheDir
                 (second as MutableState<Any?>).value = directorySize(cacheDir) / 1048576
-                (third as MutableState<Any?>).value = context.usedStorageMb()
+                (third as MutableState<Any?>).value = usedStorageMb(context)
             }
             6 -> {
                 val controller = second as NavHostController
@@ -193,7 +194,7 @@ class UiActionLambda(
                 viewModel.setLoading(true)
                 val mealState = third as MutableState<MealState>
                 // A meal name outside the four listed falls back to breakfast.
-                val rewardType = when (mealState.value.name) {
+                val rewardType = when (mealState.value.mealName) {
                     "早餐" -> WelfareSettingsRewardTypeEnum.BREAKFAST_SUBSIDY
                     "午餐" -> WelfareSettingsRewardTypeEnum.LUNCH_SUBSIDY
                     "晚餐" -> WelfareSettingsRewardTypeEnum.DINNER_SUBSIDY
@@ -201,17 +202,17 @@ class UiActionLambda(
                     else -> WelfareSettingsRewardTypeEnum.BREAKFAST_SUBSIDY
                 }
                 val rewardAdHelper = RewardAdHelper()
-                AdConfigs.adPosList
-                rewardAdHelper.loadAd(
+                AdConfigs.list
+                RewardAdHelper.showRewardAd(
                     AdPosInfo(
-                        "REWARD_AD_POS_ID", mealState.value.name,
+                        "REWARD_AD_POS_ID", mealState.value.mealName,
                         AdPosType.REWARD_VIDEO, rewardType
                     ),
                     viewModel, WelfareActionHandler(
                         viewModel,
-                        second,
+                        second as MutableState<Any?>,
                         1
-                    ), StateFlagUpdater(second, 2)
+                    ), StateFlagUpdater(second as MutableState<Any?>, 2)
                 )
             }
             9 -> {
@@ -228,22 +229,18 @@ class UiActionLambda(
                 )
             }
             10 -> {
-                InviteShareUtils.shareInvite(
-                    "111",
-                    (third as State<DJXDrama?>).value!!,
-                    first as MainViewModel,
-                    second as FragmentActivity
+                (first as MainViewModel).shareDrama(
+                    second as FragmentActivity,
+                    (third as State<DJXDrama?>).value!!
                 )
             }
             11 -> {
                 val code = (first as User).inviteCode
                 // Nothing is shared when the user has no invite code.
                 code?.let {
-                    InviteShareUtils.shareInvite(
-                        it,
-                        null,
-                        second as MainViewModel,
-                        third as Context
+                    (second as MainViewModel).shareDrama(
+                        third as Activity,
+                        null
                     )
                 }
             }
@@ -265,7 +262,7 @@ class UiActionLambda(
                 UMSMS.getVerificationCode(
                     phone,
                     "SMS_TEMPLATE_CODE",
-                    GetCodeListener(second as MutableState<String>, third as MainViewModel)
+                    GetCodeListener(second as MutableState<LocalDateTime?>, third as MainViewModel)
                 )
             }
             else -> {

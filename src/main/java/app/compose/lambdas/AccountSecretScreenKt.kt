@@ -79,7 +79,7 @@ fun AccountSecretScreen(navController: NavHostController, mainViewModel: MainVie
                         modifier = Modifier
                             .fillMaxSize(),
                         verticalArrangement = Arrangement.spacedBy(16.dp),
-                        content = LazyColumnContent(mainViewModel, clipboardManager, context, phoneNumber, navController))
+                        content = { with(LazyColumnContent(mainViewModel, clipboardManager, context, phoneNumber, navController)) { invoke() } })
                 }
             }
         }

@@ -8,6 +8,7 @@ import androidx.compose.ui.platform.ClipboardManager
 import androidx.navigation.NavHostController
 import app.ui.compose.NavContentLambda
 import app.ui.compose.ScreenLambda
+import com.mivorio.lwatch.data.model.User
 import com.mivorio.lwatch.viewmodel.MainViewModel
 import settings.SettingsGroupLambda
 import settings.SpacerContent
@@ -32,7 +33,7 @@ class LazyColumnContent private constructor(
     constructor(
         navController: NavHostController,
         viewModel: MainViewModel,
-        notifyState: State<Boolean>,
+        notifyState: State<User?>,
         context: Context,
         extraState: MutableState<Boolean>
     ) : this(1, navController, viewModel, context, notifyState, extraState)
@@ -79,11 +80,11 @@ class LazyColumnContent private constructor(
                     ).renderItem(this@item)
                 }
 
-                item(content = AccountSecretBottomItem.content)
+                item(content = AccountSecretItemContent.itemContent)
             }
 
             else -> {
-                val notifyState = stateCarrier as State<Boolean>
+                val notifyState = stateCarrier as State<User?>
                 item {
                     SettingsGroupLambda(
                         navController,
@@ -91,7 +92,7 @@ class LazyColumnContent private constructor(
                         notifyState,
                         context,
                         1
-                    ).renderItem(this@item)
+                    ).invoke(this@item)
                 }
                 item {
                     NavContentLambda(
@@ -101,9 +102,9 @@ class LazyColumnContent private constructor(
                 }
                 item {
                     ScreenLambda(
-                        kind = 6,
+                        variant = 6,
                         viewModel = viewModel
-                    ).renderItem(this@item)
+                    ).invoke(this@item)
                 }
 
                 // This cast runs while the list is being built, not when the item is first
@@ -115,7 +116,7 @@ class LazyColumnContent private constructor(
                         context,
                         notifyState,
                         extraState
-                    ).renderItem(this@item)
+                    ).invoke(this@item)
                 }
 
                 item(content = SpacerContent.content)

@@ -57,12 +57,12 @@ class SettingsGroupContent private constructor(
                     label = label,
                     value = userId,
                     onClick = NoopLambda.noop0,
-                    onLongClick = UiActionLambda(
+                    onLongClick = { UiActionLambda(
                         3,
                         clipboard,
                         viewModel,
                         ctx
-                    )
+                    )() }
                 )
             }
 

@@ -8,7 +8,8 @@ import androidx.compose.runtime.getValue
 import androidx.compose.runtime.livedata.observeAsState
 import androidx.compose.ui.res.stringResource
 import app.compose.lambdas.SettingsGroupContent
-import app.ui.components.RewardToast
+import com.mivorio.lwatch.ui.components.RewardToast
+import com.mivorio.lwatch.ui.about.AppInfoPanel
 import app.ui.components.SettingsComponents
 import com.mivorio.lwatch.R
 import com.mivorio.lwatch.viewmodel.MainViewModel
@@ -31,8 +32,8 @@ class ScreenLambda(val variant: Int, val viewModel: MainViewModel) {
     @Composable
     fun invoke(scope: AnimatedVisibilityScope) {
         // The value is read once, not observed; null shows as 0 coins.
-        val value = viewModel.rewardCoins.value
-        RewardToast.showRewardToast(value ?: 0)
+        val value = viewModel.rewardCount.value
+        RewardToast(value ?: 0)
     }
 
     // Lazy list items of the about and settings screens.
@@ -44,7 +45,7 @@ class ScreenLambda(val variant: Int, val viewModel: MainViewModel) {
             // Both toggles show true until the LiveData holds a value.
             val primaryToggle = viewModel.aboutPrimaryToggle.observeAsState(true)
             val secondaryToggle = viewModel.aboutSecondaryToggle.observeAsState(true)
-            SettingsComponents.SettingsGroup { SettingsGroupContent(primaryToggle, viewModel, secondaryToggle).invoke(this) }
+            SettingsComponents.SettingsGroup { with(SettingsGroupContent(primaryToggle, viewModel, secondaryToggle)) { invoke() } }
         } else {
             // Any variant above 1 nests the variant 5 switch group.
             SettingsComponents.SettingsGroup { ScreenLambda(5, viewModel).invoke(this) }

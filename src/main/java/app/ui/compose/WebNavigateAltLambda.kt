@@ -9,7 +9,7 @@ class WebNavigateAltLambda(val navController: NavHostController, val routeArgRef
     fun invoke() {
         // The refs are read at click time; the route argument must be a non-null String, while the
         // optional argument may be null.
-        navController.navigate(Screen.WebScreen.webScreenRoute(routeArgRef.element as String, optionalArgRef.element as String?))
+        navController.navigate(Screen.WebScreen.webScreenRoute(routeArgRef.element as String, optionalArgRef.element as String? ?: ""))
         return
     }
 }

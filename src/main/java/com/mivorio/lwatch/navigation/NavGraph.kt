@@ -68,7 +68,7 @@ fun NavGraph(
         composable(Screen.InputPhone.route) { NavInputPhoneScreen(navController, mainViewModel).invoke(this, it) }
         composable(Screen.WxLogin.route) { wxlogin.wxLoginScreen(navController, mainViewModel) }
         composable(Screen.Profile.route) { NavProfileScreen(navController, dramaViewModel, mainViewModel).invoke(this, it) }
-        // composable(Screen.AccountSecret.route, enterTransition = NavGraphTransition24, exitTransition = NavGraphTransition25) { NavGraphComposable26(navController, mainViewModel)(this, it) }
+        composable(Screen.AccountSecret.route, enterTransition = NavGraphTransition24, exitTransition = NavGraphTransition25) { NavGraphComposable26(navController, mainViewModel)(this, it) }
         composable(Screen.DeleteUser.route, enterTransition = NavGraphTransition27, exitTransition = NavGraphTransition28) { NavGraphComposable29(navController, mainViewModel)(this, it) }
         // [11]/[12] welfare, wallet
         composable(Screen.IncomeList.route, enterTransition = Nav34Enter, exitTransition = Nav35Exit) { Nav36Content(navController, mainViewModel).invoke(this, it) }
