@@ -1,0 +1,61 @@
+package settings
+
+import android.content.ClipboardManager
+import android.content.Context
+import androidx.compose.ui.test.junit4.createAndroidComposeRule
+import androidx.compose.ui.test.onAllNodesWithText
+import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performTouchInput
+import androidx.compose.ui.test.longClick
+import androidx.compose.ui.test.onAllNodesWithContentDescription
+import androidx.compose.ui.test.onFirst
+import app.network.NetworkConfig
+import backend.BackendStandIn
+import backend.SmsGateway
+import com.mivorio.lwatch.MainActivity
+import com.mivorio.lwatch.R
+import com.mivorio.lwatch.ui.splash.await
+import com.mivorio.lwatch.ui.splash.startRules
+import kotlinx.coroutines.runBlocking
+import org.junit.Assert.assertEquals
+import org.junit.Rule
+import org.junit.Test
+import org.junit.rules.RuleChain
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
+
+/** Job 29: from the start to settings, the signed-in user's account and security page: masked phone, user id copied. */
+@RunWith(RobolectricTestRunner::class)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
+class AccountSecretTest {
+    private val backend = BackendStandIn()
+    private val compose = createAndroidComposeRule<MainActivity>()
+
+    @get:Rule
+    val rules: RuleChain = startRules(backend, compose) {}
+
+    private fun shown(text: String) = compose.onAllNodesWithText(text).fetchSemanticsNodes().isNotEmpty()
+
+    @Test
+    fun theAccountPageShowsTheUserIdAndCopiesIt() {
+        val prefs = compose.activity.getSharedPreferences("AppPrefs", Context.MODE_PRIVATE)
+        compose.onNodeWithText("同意").performClick()
+        compose.await { prefs.getString("access_token", null) != null && shown(compose.activity.getString(R.string.global_nav_label_5)) }
+        compose.onNodeWithText(compose.activity.getString(R.string.global_nav_label_5)).performClick()
+        val vm = compose.activity.mainViewModel
+        SmsGateway.send("13800000029")
+        SmsGateway.check("13800000029", SmsGateway.inbox("13800000029")!!)
+        runBlocking { vm.loginUmengCurrentPhone("13800000029", "device-29", NetworkConfig.createRetrofit(vm.getAppContext()).getService()) }
+        compose.await { shown("用户0029") }
+        compose.onAllNodesWithContentDescription("设置").onFirst().performClick()
+        compose.await { shown("账号与安全") }
+        compose.onNodeWithText("账号与安全").performClick()
+        compose.await { shown("138****0029") }
+        val id = vm.userLiveData.value!!.id!!
+        compose.onNodeWithText(id).performTouchInput { longClick() }
+        val clipboard = compose.activity.getSystemService(ClipboardManager::class.java)!!
+        assertEquals(id, clipboard.primaryClip!!.getItemAt(0).text.toString())
+    }
+}
