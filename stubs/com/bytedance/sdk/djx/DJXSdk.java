@@ -32,7 +32,17 @@ public class DJXSdk {
     }
 
     public static IDJXWidgetFactory factory() {
-        return DramaDetailWidget::new;
+        return new IDJXWidgetFactory() {
+            @Override
+            public IDJXWidget createDramaDetail(com.bytedance.sdk.djx.params.DJXWidgetDramaDetailParams params) {
+                return new DramaDetailWidget(params);
+            }
+
+            @Override
+            public IDJXWidget createDraw(com.bytedance.sdk.djx.params.DJXWidgetDrawParams params) {
+                return new DramaDrawWidget(params);
+            }
+        };
     }
 
     public static void init(Context context, String settingsFile, DJXSdkConfig sdkConfig) {

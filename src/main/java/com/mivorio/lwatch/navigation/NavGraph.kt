@@ -46,7 +46,9 @@ fun NavGraph(
         // The start destination is set explicitly above, so the order of these registrations does
         // not pick the first screen.
         // Interim (until NavGraph3 joins): the routes whose screens compile, as NavGraph3 registers them.
-        // navGraphPlayGroundScreen(navController, mainViewModel, dramaViewModel)
+        // [7] playground (h28)
+        navGraphPlayGroundScreen(navController, mainViewModel, dramaViewModel)
+        composable(Screen.RecommendList.route) { com.mivorio.lwatch.ui.playground.PlayGroundScreen(navController, mainViewModel, dramaViewModel) }
         // navGraphPlayerScreen(navController, mainViewModel, dramaViewModel)
         // navGraphDramaScreen(navController, mainViewModel, dramaViewModel)
         navGraphSplashScreen(navController, mainViewModel, dramaViewModel)

@@ -5,7 +5,7 @@ import androidx.navigation.NavHostController
 import com.mivorio.lwatch.viewmodel.DramaViewModel
 import com.mivorio.lwatch.viewmodel.MainViewModel
 import androidx.navigation.compose.composable
-import playground.playGroundScreen
+import com.mivorio.lwatch.ui.playground.PlayGroundScreen as playGroundScreen
 
 fun NavGraphBuilder.navGraphPlayGroundScreen(
     navController: NavHostController,

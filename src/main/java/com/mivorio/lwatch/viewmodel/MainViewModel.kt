@@ -436,6 +436,20 @@ class MainViewModel(context: Context) : ViewModel() {
     /** Which ads show (banner, splash), as the backend sets it. */
     val adSetting = MutableLiveData<AdSetting?>()
     // A08 ([7] drama lists, player and the drama SDK)
+    // [7] playground (h28)
+    /** The drama SDK's draw feed (createDramaListener makes it), which the playground shows. */
+    val dramaDrawView = MutableLiveData<com.bytedance.sdk.djx.IDJXWidget?>()
+    /** The playground's episode panel is the player's episode chooser. */
+    val showEpisodePanel: MutableLiveData<Boolean> get() = adVisible
+    val isDramaInfoShow = MutableLiveData(true)
+    /** The coin reward toast over the playground, and the coins it shows. */
+    val showRewardToast = MutableLiveData(false)
+    fun setShowRewardToast(show: Boolean) { showRewardToast.value = show }
+    val currentReward = MutableLiveData<Int?>()
+    /** A device without navigation buttons (its gesture bar overlaps the feed's bottom). */
+    val isFullScreenDevice = MutableLiveData(false)
+    /** The playground's banner ad shows when the backend's ad setting turns banners on. */
+    fun createPlayGroundBannerAd() { if (adSetting.value?.bannerShow == "Y") showTopBanner() }
     // [6]/[7] more (h26)
     /**
      * The player's share button: the user's invite link for [drama] (the link the share job's
