@@ -450,6 +450,15 @@ class MainViewModel(context: Context) : ViewModel() {
     val isFullScreenDevice = MutableLiveData(false)
     /** The playground's banner ad shows when the backend's ad setting turns banners on. */
     fun createPlayGroundBannerAd() { if (adSetting.value?.bannerShow == "Y") showTopBanner() }
+    /** The app's own ads in the drama SDK's player (CsjDramaAdCustomProvider): its banners, draw ad positions and state. */
+    val agreeFlagLiveData: MutableLiveData<AdSetting?> get() = adSetting
+    val bannerTopLiveData = MutableLiveData<android.view.View?>()
+    val drawBoxBannerLiveData = MutableLiveData<android.view.View?>()
+    val drawAdPositionsLiveData = MutableLiveData<List<Int>?>()
+    val csjProviderLiveData = MutableLiveData<com.bytedance.sdk.djx.interfaces.listener.IDJXDramaAdCustomProvider?>()
+    val expressShownLiveData: MutableLiveData<Boolean> get() = drawAdShowSuccess
+    val expressAdShown: MutableLiveData<Boolean> get() = drawAdShowSuccess
+    val drawAdPaused = MutableLiveData(true)
     // [6]/[7] more (h26)
     /**
      * The player's share button: the user's invite link for [drama] (the link the share job's

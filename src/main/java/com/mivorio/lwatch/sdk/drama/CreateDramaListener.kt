@@ -10,11 +10,14 @@ import unnamed.CsjDrawListener
 
 /**
  * The playground's drama SDK setup: the detail player's config (free episodes, then unlocks by
- * reward ad, its play events) and the draw feed, whose plays set the drama the playground shows.
+ * reward ad, its play events, the app's own ads in it) and the draw feed, whose plays set the
+ * drama the playground shows.
  */
 fun createDramaListener(mainViewModel: MainViewModel, dramaViewModel: DramaViewModel, navController: NavController) {
+    val ads = CsjDramaAdCustomProvider(dramaViewModel, mainViewModel)
+    mainViewModel.csjProviderLiveData.value = ads
     dramaViewModel.dramaConfig.value = DJXDramaDetailConfig.obtain(5, 10, CsjDramaUnlockListener(dramaViewModel, mainViewModel))
-        .listener(CsjDramaListener(dramaViewModel, mainViewModel))
+        .listener(CsjDramaListener(dramaViewModel, mainViewModel)).adCustomProvider(ads)
     mainViewModel.dramaDrawView.value = DJXSdk.factory().createDraw(
         DJXWidgetDrawParams.obtain().listener(CsjDrawListener(dramaViewModel, mainViewModel))
     )

@@ -23,7 +23,7 @@ class CsjDramaAdCustomProvider(
     mainViewModel: MainViewModel
 ) : IDJXDramaAdCustomProvider() {
 
-    private var drawFeedAd: TTDrawFeedAd? = null
+    var drawFeedAd: TTDrawFeedAd? = null
     private val mainViewModel: MainViewModel
 
     init {
@@ -82,7 +82,7 @@ class CsjDramaAdCustomProvider(
 
     }
 
-    private fun buildAdSlot(): AdSlot {
+    fun buildAdSlot(): AdSlot {
         // Throws if the activity LiveData is unset, so call this only after it has been assigned.
         val act = mainViewModel.activity.value!!
         val screenWidth = act.applicationContext.resources.displayMetrics.widthPixels
