@@ -436,6 +436,29 @@ class MainViewModel(context: Context) : ViewModel() {
     /** Which ads show (banner, splash), as the backend sets it. */
     val adSetting = MutableLiveData<AdSetting?>()
     // A08 ([7] drama lists, player and the drama SDK)
+    // [7] playground (h28)
+    /** The drama SDK's draw feed (createDramaListener makes it), which the playground shows. */
+    val dramaDrawView = MutableLiveData<com.bytedance.sdk.djx.IDJXWidget?>()
+    /** The playground's episode panel is the player's episode chooser. */
+    val showEpisodePanel: MutableLiveData<Boolean> get() = adVisible
+    val isDramaInfoShow = MutableLiveData(true)
+    /** The coin reward toast over the playground, and the coins it shows. */
+    val showRewardToast = MutableLiveData(false)
+    fun setShowRewardToast(show: Boolean) { showRewardToast.value = show }
+    val currentReward = MutableLiveData<Int?>()
+    /** A device without navigation buttons (its gesture bar overlaps the feed's bottom). */
+    val isFullScreenDevice = MutableLiveData(false)
+    /** The playground's banner ad shows when the backend's ad setting turns banners on. */
+    fun createPlayGroundBannerAd() { if (adSetting.value?.bannerShow == "Y") showTopBanner() }
+    /** The app's own ads in the drama SDK's player (CsjDramaAdCustomProvider): its banners, draw ad positions and state. */
+    val agreeFlagLiveData: MutableLiveData<AdSetting?> get() = adSetting
+    val bannerTopLiveData = MutableLiveData<android.view.View?>()
+    val drawBoxBannerLiveData = MutableLiveData<android.view.View?>()
+    val drawAdPositionsLiveData = MutableLiveData<List<Int>?>()
+    val csjProviderLiveData = MutableLiveData<com.bytedance.sdk.djx.interfaces.listener.IDJXDramaAdCustomProvider?>()
+    val expressShownLiveData: MutableLiveData<Boolean> get() = drawAdShowSuccess
+    val expressAdShown: MutableLiveData<Boolean> get() = drawAdShowSuccess
+    val drawAdPaused = MutableLiveData(true)
     // [6]/[7] more (h26)
     /**
      * The player's share button: the user's invite link for [drama] (the link the share job's
