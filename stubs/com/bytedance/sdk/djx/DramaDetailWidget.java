@@ -117,15 +117,20 @@ final class DramaDetailWidget implements IDJXWidget {
     }
 
     Map<String, Object> map() {
+        return map(drama, index);
+    }
+
+    /** What the SDK's listeners get of a drama at an episode: its id, texts, episode and total. */
+    static Map<String, Object> map(DJXDrama d, int index) {
         Map<String, Object> m = new HashMap<>();
-        if (drama == null) return m;
-        m.put("drama_id", drama.id);
-        m.put("title", drama.title == null ? "" : drama.title);
-        m.put("cover_image", drama.coverImage == null ? "" : drama.coverImage);
+        if (d == null) return m;
+        m.put("drama_id", d.id);
+        m.put("title", d.title == null ? "" : d.title);
+        m.put("cover_image", d.coverImage == null ? "" : d.coverImage);
         m.put("index", index);
-        m.put("total", drama.total);
-        m.put("desc", drama.desc == null ? "" : drama.desc);
-        m.put("type", drama.type == null ? "" : drama.type);
+        m.put("total", d.total);
+        m.put("desc", d.desc == null ? "" : d.desc);
+        m.put("type", d.type == null ? "" : d.type);
         return m;
     }
 

@@ -17,7 +17,6 @@ import com.bytedance.sdk.djx.interfaces.listener.IDJXDrawListener;
 import com.bytedance.sdk.djx.model.DJXDrama;
 import com.bytedance.sdk.djx.params.DJXWidgetDrawParams;
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -98,17 +97,7 @@ final class DramaDrawWidget implements IDJXWidget {
     }
 
     Map<String, Object> map() {
-        Map<String, Object> m = new HashMap<>();
-        DJXDrama d = current();
-        if (d == null) return m;
-        m.put("drama_id", d.id);
-        m.put("title", d.title == null ? "" : d.title);
-        m.put("cover_image", d.coverImage == null ? "" : d.coverImage);
-        m.put("index", getCurrentDramaIndex());
-        m.put("total", d.total);
-        m.put("desc", d.desc == null ? "" : d.desc);
-        m.put("type", d.type == null ? "" : d.type);
-        return m;
+        return DramaDetailWidget.map(current(), getCurrentDramaIndex());
     }
 
     /** The feed's screen: the drama at its position and the episode; flinging up or down moves it. */
