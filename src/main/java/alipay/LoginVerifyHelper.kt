@@ -6,7 +6,7 @@ import android.util.Log
 import android.view.View
 import androidx.navigation.NavController
 import cashier.fingerprint.UIClickListener
-import galtanor.settings.SettingsManager
+import galtanor.settings.PreLoginListener
 import com.google.gson.Gson
 import com.mivorio.lwatch.R
 import com.mivorio.lwatch.common.ResponseData
@@ -31,7 +31,7 @@ class LoginVerifyHelper(val navController: NavController, val viewModel: MainVie
     val verifyHelper: UMVerifyHelper?
     init {
         val phoneVerifyTokenListener = PhoneVerifyTokenListener(this)
-        val manager = SettingsManager()
+        val manager = PreLoginListener()
         val uiClickListener = UIClickListener()
         Log.d("UMengVerifyHelper", "UMengVerifyHelper init")
         // Initialised before any other Umeng component below is obtained or registered.

@@ -20,13 +20,13 @@ class PhoneVerifyFallback(
 
     override fun invoke() {
         // 第一步：标记 loading=true
-        viewModel.isLoading = true
+        viewModel.isLoading.value = true
         Log.d("UMengVerifyHelper", "isGetMobileSuccess:" + viewModel.resultLiveData.value)
         // An unset (null) result is treated the same as false, so it also leads to manual phone
         // input.
         if (viewModel.resultLiveData.value == null || viewModel.resultLiveData.value == false) {
             // 号码认证不可用 → 跳转到输入手机号页面
-            viewModel.isLoading = false
+            viewModel.isLoading.value = false
             // The navigation is plain, with no options, so each call adds an InputPhone entry to
             // the back stack.
             navController.navigate(Screen.InputPhone.route)

@@ -20,8 +20,8 @@ internal class AccountClickAction(
             if (defaultUser.online == UserOnlineStatusEnum.LOGIN.value) {
                 navController.navigate(Screen.AccountSecret.instance.route)
             } else {
-                // One-click sign-in (alipay.LoginVerifyHelper) stays out: sign in on the WeChat page, as the built settings page does.
-                navController.navigate(Screen.WxLogin.route)
+                // The given code's tracker (pauseProgress.startVerify) is the one-click sign-in: MainViewModel.login starts it.
+                viewModel.login(navController)
             }
         }
     }

@@ -4,7 +4,6 @@ import android.content.SharedPreferences;
 import android.graphics.Bitmap;
 import android.os.Build;
 import android.text.TextUtils;
-import android.util.Log;
 
 import app.push3.ResponseReporter;
 
@@ -28,7 +27,6 @@ import com.android.ttcjpaysdk.base.settings.bean.BrandPromotion;
 import com.android.ttcjpaysdk.base.settings.bean.CJPayLoadingConfig;
 import com.android.ttcjpaysdk.base.settings.bean.CJPayMigrateToLynxSchemas;
 import com.bytedance.sdk.empay.proguard.util.d_2;
-import com.umeng.umverify.listener.UMPreLoginResultListener;
 
 import callback.CallbackListener;
 
@@ -42,8 +40,6 @@ import datareport.DataReporter;
 
 import bitmap.BitmapPool;
 
-import unnamed.MiscUtils;
-
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
@@ -54,9 +50,8 @@ import java.util.Objects;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class SettingsManager
-        implements CallbackListener,
-	    UMPreLoginResultListener, CashierStyleManager, BitmapPool {
+public class SettingsManager extends PreLoginListener
+        implements CallbackListener, CashierStyleManager, BitmapPool {
     public static SettingsManager instance = null;
     public static SharedPreferences sharedPrefs = null;
     public static BrandPromotion brandPromotion = null;
@@ -358,16 +353,6 @@ public class SettingsManager
     }
 	
 	
-	@Override
-    public void onTokenFailed(String str, String str2) {
-        Log.d("UMengVerifyHelper", "PreLogin onTokenFailed: " + str + ", " + str2);
-    }
-
-    @Override
-    public void onTokenSuccess(String str) {
-        MiscUtils.logConcatString("PreLogin onTokenSuccess: ", str, "UMengVerifyHelper");
-    }
-
 	@Override
     public void trimMemory(int level) {
     }

@@ -111,12 +111,9 @@ fun WelfareScreen(navController: NavHostController, mainViewModel: MainViewModel
     val pending = remember { mutableStateOf<Any?>(false) }
     val recoup = remember { mutableStateOf(false) }
     val listState = rememberLazyListState()
-    // A user without an account signs in on the phone login page (when the graph has it).
+    // A user without an account signs in with one click (alipay.LoginVerifyHelper), or on the phone login page when the carrier can't take the number.
     LaunchedEffect(Unit) {
-        mainViewModel.loginVerifyLiveData.value = MainViewModel.LoginRequest {
-            mainViewModel.setLoading(false)
-            if (navController.graph.findNode(Screen.InputPhone.route) != null) navController.navigate(Screen.InputPhone.route)
-        }
+        mainViewModel.loginVerifyLiveData.value = MainViewModel.LoginRequest(profile.PhoneVerifyFallback(navController, mainViewModel))
     }
     LaunchedEffect(Unit) {
         CountdownTicker(clocks[0], settings, ticks[0], clocks[1], ticks[1], clocks[2], ticks[2], clocks[3], ticks[3], clocks[4], ticks[4], clocks[5], ticks[5]).tick()

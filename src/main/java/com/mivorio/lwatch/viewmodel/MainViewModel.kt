@@ -92,8 +92,8 @@ class MainViewModel(context: Context) : ViewModel() {
     fun initialValue() = refreshBalance()
     /** Back on the tab: the drama SDK's watch history again. */
     fun onReturnHome(navController: androidx.navigation.NavController, dramaViewModel: com.mivorio.lwatch.viewmodel.DramaViewModel) = dramaViewModel.loadHistoryData(1, emptyList())
-    /** Signing in from the profile tab: one-click sign-in (alipay.LoginVerifyHelper) stays out of the build, so the phone page. */
-    fun login(navController: androidx.navigation.NavController) = navController.navigate(com.mivorio.lwatch.navigation.Screen.InputPhone.route)
+    /** Signing in from the profile tab: one-click sign-in (alipay.LoginVerifyHelper) when the carrier can take the number, else the phone page. */
+    fun login(navController: androidx.navigation.NavController) = profile.PhoneVerifyFallback(navController, this)()
     /** Applying to promote: the backend opens a team for the user, then the user (with its invite code) again. */
     fun applyPromotion() { viewModelScope.launch { runCatching { createCaptain(api()) }; refreshBalance() } }
     /** The invite code's QR image; no QR encoder is in the build yet (README), so none is made. */

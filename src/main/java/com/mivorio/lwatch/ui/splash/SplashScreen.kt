@@ -85,6 +85,7 @@ import com.tencent.rfix.lib.entity.RFixPatchResult
 import com.tencent.rfix.loader.log.RFixLog
 import com.tencent.upgrade.bean.UpgradeConfig
 import com.tencent.upgrade.core.UpgradeManager
+import alipay.LoginVerifyHelper
 import com.umeng.umlink.MobclickLink
 import com.umeng.umlink.UMLinkListener
 import kotlinx.coroutines.delay
@@ -851,6 +852,6 @@ fun initUmengSdk(
     mainViewModel:MainViewModel,
     navController: NavController
 ) {
-        // Interim (until alipay.LoginVerifyHelper, the UMengVerifyHelper it names, compiles: issue [9]):
-        // mainViewModel.setUmengVerifyHelper(LoginVerifyHelper(navController, mainViewModel))
+        // alipay.LoginVerifyHelper is the UMengVerifyHelper this line named.
+        mainViewModel.setUmengVerifyHelper(LoginVerifyHelper(navController, mainViewModel))
 }
