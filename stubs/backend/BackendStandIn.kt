@@ -56,7 +56,7 @@ class BackendStandIn(
     private val gson = GsonBuilder().setFieldNamingPolicy(FieldNamingPolicy.LOWER_CASE_WITH_UNDERSCORES).serializeNulls().create()
     private val users = ConcurrentHashMap<String, JsonObject>()
     private val tokens = ConcurrentHashMap<String, String>()          // access token -> user id
-    private val sessionKeys = ConcurrentHashMap<String, Pair<String, ByteArray>>()  // user id -> key id, AES key
+    private val sessionKeys = ConcurrentHashMap<String, Pair<String, ByteArray>>()  // key id -> key id, AES key (the device's; it outlasts sign-ins)
     private val seenNonces = ConcurrentHashMap.newKeySet<String>()
 
     /** How many requests came signed and encrypted and were opened. */
@@ -69,6 +69,9 @@ class BackendStandIn(
 
     /** The X.509 public key, Base64, that the app encrypts its session key with (CryptoUtils.init). */
     val publicKeyBase64: String = Base64.getEncoder().encodeToString(rsa.public.encoded)
+
+    /** The AES key of the session the exchange named keyId, if it holds one. */
+    fun sessionKey(keyId: String): ByteArray? = sessionKeys[keyId]?.second
 
     /** Starts on the loopback address; port 0 takes a free one. Returns the base URL. */
     fun start(port: Int = 0): String {
@@ -104,7 +107,7 @@ class BackendStandIn(
     private fun handle(exchange: HttpExchange) {
         val auth = exchange.requestHeaders.getFirst("Authorization")
         val keyId = exchange.requestHeaders.getFirst("X-Key-Id")
-        val channel = keyId?.let { id -> auth?.substringAfter(' ')?.let { tokens[it] }?.let { sessionKeys[it] }?.takeIf { it.first == id } }
+        val channel = keyId?.let { sessionKeys[it] }
         val reply = try {
             var body = exchange.requestBody.readBytes().toString(Charsets.UTF_8)
             if (keyId != null && channel == null) throw SecurityException("no such session key")
@@ -337,7 +340,7 @@ class BackendStandIn(
         val aesKey = try { cipher.doFinal(wrapped) } catch (e: Exception) { throw IllegalArgumentException("key not readable") }
         if (aesKey.size !in setOf(16, 24, 32)) throw IllegalArgumentException("key size")
         val keyId = UUID.randomUUID().toString()
-        sessionKeys[userId] = keyId to aesKey
+        sessionKeys[keyId] = keyId to aesKey
         users[userId]?.addProperty("has_key", true)
         val iv = ByteArray(12).also { random.nextBytes(it) }
         val sealed = iv + gcm(Cipher.ENCRYPT_MODE, aesKey, iv, keyId.toByteArray())

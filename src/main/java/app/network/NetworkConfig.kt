@@ -40,6 +40,10 @@ object NetworkConfig {
     fun baseUrl(context: Context): String =
         System.getProperty("lwatch.api.base_url") ?: context.getString(R.string.api_base_url)
 
+    /** The backend's RSA public key (X.509, Base64) that wraps the session key: lwatch.api.public_key, else api_public_key. */
+    fun publicKey(context: Context): String =
+        System.getProperty("lwatch.api.public_key") ?: context.getString(R.string.api_public_key)
+
     @JvmStatic
     fun createRetrofit(context: Context): ApiClient {
         val prefs = context.applicationContext.getSharedPreferences("AppPrefs", Context.MODE_PRIVATE)

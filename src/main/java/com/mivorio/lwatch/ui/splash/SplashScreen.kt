@@ -76,6 +76,9 @@ import app.ui.components.showPrivacyPolicyText as PrivacyPolicyText
 import com.mivorio.lwatch.ui.theme.Brand5
 import com.mivorio.lwatch.viewmodel.DramaViewModel
 import com.mivorio.lwatch.viewmodel.MainViewModel
+import com.mivorio.risk.CryptoUtils
+import com.mivorio.risk.RiskControlSDK
+import app.network.NetworkConfig
 import com.tencent.rfix.entry.DefaultRFixApplicationLike
 import com.tencent.rfix.lib.RFixInitializer
 import com.tencent.rfix.lib.RFixListener
@@ -344,6 +347,11 @@ fun SplashScreen(
 
             // Init Csj Ad Sdk
             initCsjMediationAdSdk(context, mainViewModel)
+
+            // The risk SDK and the session key, as the second splash's initializeApp starts them;
+            // UserIdLoadingTask exchanges the key once the device's ids have signed it in.
+            RiskControlSDK.init(context, "yourAppKey", "yourAppSecret", NetworkConfig.publicKey(context))
+            mainViewModel.publicKeyLiveData.value = CryptoUtils.generateAESKey(128)
 
             // 获取OAID
             var oaidIdsUpdater: OaidIdsUpdater? = null

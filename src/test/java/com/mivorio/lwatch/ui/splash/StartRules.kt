@@ -21,6 +21,7 @@ fun startRules(backend: BackendStandIn, compose: TestRule, prepare: () -> Unit):
     RuleChain.outerRule(object : ExternalResource() {
         override fun before() {
             System.setProperty("lwatch.api.base_url", backend.start())
+            System.setProperty("lwatch.api.public_key", backend.publicKeyBase64)
             // A device has an Android id; Robolectric's starts without one.
             Settings.Secure.putString(RuntimeEnvironment.getApplication().contentResolver, Settings.Secure.ANDROID_ID, "5f2a9c01d4e3b7a6")
             prepare()
@@ -29,6 +30,7 @@ fun startRules(backend: BackendStandIn, compose: TestRule, prepare: () -> Unit):
         override fun after() {
             backend.stop()
             System.clearProperty("lwatch.api.base_url")
+            System.clearProperty("lwatch.api.public_key")
         }
     }).around(compose)
 

@@ -1,6 +1,7 @@
 package com.mivorio.lwatch.ui.splash
 
 import android.content.Context
+import android.util.Base64
 import androidx.compose.ui.test.junit4.createAndroidComposeRule
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithText
@@ -21,7 +22,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 
-/** Jobs 3–5, 7, 8, 11 and 55: from the first start through consent and the SDKs' start to the home tab. */
+/** Jobs 3–5, 7–9, 11 and 55: from the first start through consent and the SDKs' start to the home tab. */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 class StartUpTest {
@@ -50,6 +51,9 @@ class StartUpTest {
         compose.await { prefs.getString("access_token", null) != null }
         assertEquals(vm.deviceInfoLiveData.value!!.oaid, prefs.getString("unique_id", null))
         assertNotNull(prefs.getString("user_id", null))
+        // Signed in, the device hands the backend its session key (job 9): both hold the same one.
+        compose.await { prefs.getString("session_key_id", null) != null }
+        assertEquals(prefs.getString("session_key", null), Base64.encodeToString(backend.sessionKey(prefs.getString("session_key_id", null)!!), Base64.NO_WRAP))
 
         // Home: the catalogue's dramas, then the upgrade the console published.
         compose.await { shown("搜索短剧") && shown("雪夜归人") }
