@@ -1,3 +1,5 @@
+@file:JvmName("InviteShareUtils")
+
 package alipay
 
 import android.app.Activity
@@ -24,14 +26,14 @@ import com.umeng.socialize.shareboard.ShareBoardConfig
 import java.time.LocalDateTime
 import qrcode.QrEncoder
 import app.network.LocalDateTimeAdapter
-import encoding.QrCodeException
+import com.google.zxing.WriterException as QrCodeException
 
 /**
  * Returns a new bitmap; the inputs are not drawn on. The logo is scaled to a seventh of each side
  * and centered. For example, a 700x700 code gets a 100x100 logo at (300, 300).
  */
 fun overlayLogo(qrBitmap: Bitmap, logoBitmap: Bitmap): Bitmap {
-    val finalBitmap = Bitmap.createBitmap(qrBitmap.width, qrBitmap.height, qrBitmap.config)
+    val finalBitmap = Bitmap.createBitmap(qrBitmap.width, qrBitmap.height, qrBitmap.config!!)
     val canvas = Canvas(finalBitmap)
     canvas.drawBitmap(qrBitmap, 0f, 0f, null)
 
@@ -67,8 +69,8 @@ fun createGson(): Gson {
     ): Bitmap? {
         return try {
             val bitMatrix = QrEncoder.encode(url)
-            val width = bitMatrix.a
-            val height = bitMatrix.b
+            val width = bitMatrix.width
+            val height = bitMatrix.height
 
             val qrBitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888)
             val canvas = Canvas(qrBitmap)
@@ -91,7 +93,7 @@ fun createGson(): Gson {
             canvas.drawColor(Color.White.toArgb())
             for (x in 0 until width) {
                 for (y in 0 until height) {
-                    if (bitMatrix.b(x, y)) {
+                    if (bitMatrix.get(x, y)) {
                         canvas.drawPoint(x.toFloat(), y.toFloat(), paint)
                     }
                 }
@@ -126,7 +128,7 @@ fun shareInvite(inviteCode: String, drama : DJXDrama?,mainViewModel: MainViewMod
 
     // If QR creation fails, bigBitmap is null and the share still proceeds.
     val bigBitmap = createQrCode(profile, appLogoBitmap)?.let { qrCodeBitmap ->
-        val finalBitmap = templateBitmap.copy(templateBitmap.config, true)
+        val finalBitmap = templateBitmap.copy(templateBitmap.config!!, true)
         val canvas = Canvas(finalBitmap)
 
         val giftCode = "邀请码："+inviteCode

@@ -3,6 +3,7 @@ package profile
 import android.content.ClipboardManager
 import android.content.Context
 import androidx.compose.ui.test.junit4.createAndroidComposeRule
+import androidx.compose.ui.test.onAllNodesWithContentDescription
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
@@ -22,10 +23,12 @@ import org.junit.rules.RuleChain
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
+import org.robolectric.annotation.GraphicsMode
 
-/** Job 25: the profile tab from the start (consent, home, the bottom bar's last tab); its promotion card. */
+/** Job 25: the profile tab from the start (consent, home, the bottom bar's last tab); its promotion card and invite QR code (job 47). */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 class ProfileJobsTest {
     private val backend = BackendStandIn()
     private val compose = createAndroidComposeRule<MainActivity>()
@@ -68,6 +71,9 @@ class ProfileJobsTest {
         compose.await { vm.user.value?.inviteCode.orEmpty().isNotEmpty() }
         val code = vm.user.value!!.inviteCode!!
         compose.await { shown("您的邀请码：$code") }
+        // The card's QR code reads back as the invite link.
+        compose.await { compose.onAllNodesWithContentDescription("Invitation Code QR").fetchSemanticsNodes().isNotEmpty() }
+        assertEquals("https://static.invite.example/invite/invite_click.html?inviteCode=$code", alipay.decodeQr(vm.qrCodeBitmap.value!!))
         compose.onNodeWithText("复制邀请码").performScrollTo().performClick()
         val clipboard = compose.activity.getSystemService(ClipboardManager::class.java)!!
         assertEquals(code, clipboard.primaryClip!!.getItemAt(0).text.toString())

@@ -20,8 +20,8 @@ import app.ui.eatsubsidy.MealState
 import app.ui.eatsubsidy.WelfareActionHandler
 import app.ui.verifyphone.GetCodeListener
 import action.SmsCodeRetryListener
+import alipay.shareInvite
 import config.AdConfigs
-import android.app.Activity
 import clearcache.deleteRecursively
 import androidx.lifecycle.viewModelScope
 import java.time.LocalDateTime
@@ -229,18 +229,22 @@ class UiActionLambda(
                 )
             }
             10 -> {
-                (first as MainViewModel).shareDrama(
-                    second as FragmentActivity,
-                    (third as State<DJXDrama?>).value!!
+                shareInvite(
+                    "111",
+                    (third as State<DJXDrama?>).value!!,
+                    first as MainViewModel,
+                    second as FragmentActivity
                 )
             }
             11 -> {
                 val code = (first as User).inviteCode
                 // Nothing is shared when the user has no invite code.
                 code?.let {
-                    (second as MainViewModel).shareDrama(
-                        third as Activity,
-                        null
+                    shareInvite(
+                        it,
+                        null,
+                        second as MainViewModel,
+                        third as Context
                     )
                 }
             }

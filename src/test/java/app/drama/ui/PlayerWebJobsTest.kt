@@ -1,6 +1,5 @@
 package app.drama.ui
 
-import android.content.Intent
 import android.net.Uri
 import android.os.Looper
 import android.view.View
@@ -16,6 +15,7 @@ import androidx.compose.ui.test.performClick
 import androidx.lifecycle.ViewModelProvider
 import androidx.navigation.NavHostController
 import androidx.navigation.compose.rememberNavController
+import alipay.decodeQr
 import app.network.NetworkConfig
 import backend.BackendStandIn
 import com.bytedance.sdk.djx.model.DJXDrama
@@ -25,6 +25,7 @@ import com.mivorio.lwatch.navigation.NavGraph
 import com.mivorio.lwatch.navigation.Screen
 import com.mivorio.lwatch.viewmodel.DramaViewModel
 import com.mivorio.lwatch.viewmodel.DramaViewModelFactory
+import com.umeng.socialize.ShareAction
 import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -35,9 +36,11 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.GraphicsMode
 
-/** Job 15 (the player's route, its panels and share button) and the web page route, from MainActivity's nav graph. */
+/** Job 15 (the player's route, its panels), job 19 (its share button) and the web page route, from MainActivity's nav graph. */
 @RunWith(RobolectricTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 class PlayerWebJobsTest {
     @get:Rule val rule = createEmptyComposeRule()
     private val backend = BackendStandIn()
@@ -72,10 +75,11 @@ class PlayerWebJobsTest {
         rule.onNodeWithText("雪夜归人").assertExists()
         rule.onNodeWithText("全60集").assertExists()
         rule.onNodeWithContentDescription("分享").performClick()
-        val chooser = shadowOf(activity).nextStartedActivity
-        val text = chooser.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!.getStringExtra(Intent.EXTRA_TEXT)!!
+        // WeChat (the share stand-in) gets the drama's name and the invite poster, whose QR code holds the link.
+        val share = ShareAction.sent.last()
+        assertEquals("雪夜归人", share.text)
         val invite = activity.mainViewModel.userLiveData.value!!.inviteCode
-        assertTrue(text, text.endsWith("inviteCode=$invite&dramaId=9"))
+        assertEquals("https://share.example/invite/invite_click.html?inviteCode=$invite&dramaId=9", decodeQr(share.image!!.bitmap!!))
         // The drama's name opens its detail page.
         rule.onNodeWithText("雪夜归人").performClick()
         rule.runOnIdle { assertEquals(Screen.MovieDetail.route, nav.currentDestination?.route) }

@@ -82,6 +82,13 @@ class MainViewModel(context: Context) : ViewModel() {
     val currentRoute = MutableLiveData<String>()
 
     // [10] profile (h27)
+    // [12] sharing (h33)
+    /** The invite QR image (text, with the logo in its centre), made off the main thread (InviteShareUtils.createQrCode). */
+    @JvmField val qrCodeBitmap = MutableLiveData<android.graphics.Bitmap?>()
+    fun generateQRCode(text: String, logo: android.graphics.Bitmap) = profile.shareLogoCoroutine(this, text, logo)
+    /** The player's share button: the user's invite link for [drama] (its poster with the QR code) to WeChat. */
+    fun shareDrama(activity: Activity, drama: com.bytedance.sdk.djx.model.DJXDrama?) =
+        alipay.shareInvite(userLiveData.value?.inviteCode.orEmpty(), drama, this, activity)
     /** The notification-permission dialog and the alert (its title) over the profile tab; dismiss closes both. */
     val showPermissionDialog = MutableLiveData(false)
     val showAlert = MutableLiveData(false)
@@ -96,9 +103,6 @@ class MainViewModel(context: Context) : ViewModel() {
     fun login(navController: androidx.navigation.NavController) = navController.navigate(com.mivorio.lwatch.navigation.Screen.InputPhone.route)
     /** Applying to promote: the backend opens a team for the user, then the user (with its invite code) again. */
     fun applyPromotion() { viewModelScope.launch { runCatching { createCaptain(api()) }; refreshBalance() } }
-    /** The invite code's QR image; no QR encoder is in the build yet (README), so none is made. */
-    val qrCodeBitmap = MutableLiveData<android.graphics.Bitmap?>()
-    fun generateQRCode(text: String, logo: android.graphics.Bitmap?) = Unit
     /** Copies [text] (the invite code) to the clipboard. */
     fun sharedClipboardManager(text: String, context: Context) {
         val clipboard = context.getSystemService(Context.CLIPBOARD_SERVICE) as android.content.ClipboardManager
@@ -460,16 +464,6 @@ class MainViewModel(context: Context) : ViewModel() {
     val expressAdShown: MutableLiveData<Boolean> get() = drawAdShowSuccess
     val drawAdPaused = MutableLiveData(true)
     // [6]/[7] more (h26)
-    /**
-     * The player's share button: the user's invite link for [drama] (the link the share job's
-     * InviteShareUtils.shareInvite builds) goes to the system share sheet.
-     */
-    fun shareDrama(activity: Activity, drama: com.bytedance.sdk.djx.model.DJXDrama?) {
-        val link = "https://share.example/invite/invite_click.html?inviteCode=${userLiveData.value?.inviteCode ?: ""}" + (drama?.let { "&dramaId=${it.id}" } ?: "")
-        val send = android.content.Intent(android.content.Intent.ACTION_SEND).setType("text/plain")
-            .putExtra(android.content.Intent.EXTRA_TEXT, (drama?.title ?: "") + " " + link)
-        activity.startActivity(android.content.Intent.createChooser(send, null))
-    }
     /** The drama lists pad themselves by the system bars' heights (dp), read under these names. */
     val rankLoading: MutableLiveData<Float> get() = statusBarHeightDp
     val errorMessage: MutableLiveData<Float> get() = navigationBarHeightDp
