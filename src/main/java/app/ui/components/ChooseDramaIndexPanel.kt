@@ -113,8 +113,8 @@ fun ChooseDramaIndexPanel(mainViewModel: MainViewModel, dramaViewModel: DramaVie
     val dramaIndex= dramaLoading?.index ?: 1
     var paddingBottom: Dp = 0.dp
     var statusBarHeight = 0.dp
-    val heightFloat = mainViewModel.topBannerHeight.value
-    // The panel is raised by the base height plus the top banner height, and only once that height
+    val heightFloat = mainViewModel.statusBarHeight.value
+    // The panel is raised by the base height plus the status bar height (the window insets), and only once that height
     // is known.
     if (heightFloat !=null){
         statusBarHeight = computeBaseDp(context).dp + heightFloat.dp

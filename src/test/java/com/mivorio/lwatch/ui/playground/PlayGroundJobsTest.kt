@@ -52,8 +52,10 @@ class PlayGroundJobsTest {
         assertTrue(condition())
     }
 
-    @Test
-    fun theRecommendTabPlaysTheFeedsFirstDramaAndOpensItsDetail() {
+    private lateinit var nav: NavHostController
+
+    /** From the home tab's bar to the recommend tab, whose feed shows the one published drama. */
+    private fun openRecommendTab() {
         System.setProperty("lwatch.api.base_url", backend.start())
         val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         runBlocking { activity.mainViewModel.loginUser(NetworkConfig.createRetrofit(activity).getService(), User(uniqueId = "device-g")) }
@@ -62,17 +64,31 @@ class PlayGroundJobsTest {
         DJXSdk.init(activity, "SDK_Setting_5556281.json", DJXSdkConfig.Builder().toastController(CsjToastController()).build())
         DJXSdk.start(DjSdkStartListener(activity.mainViewModel))
         shadowOf(Looper.getMainLooper()).idle()
-        lateinit var nav: NavHostController
         activity.setContent { nav = rememberNavController(); NavGraph(nav, PaddingValues(), activity.mainViewModel) }
         rule.runOnIdle { nav.navigate(Screen.Home.route) }
         await { shown("推荐") }
         rule.onAllNodesWithText("推荐").onFirst().performClick()
         await { shown("长街灯火") }
         rule.runOnIdle { assertEquals(Screen.RecommendList.route, nav.currentDestination?.route) }
+    }
+
+    @Test
+    fun theRecommendTabPlaysTheFeedsFirstDramaAndOpensItsDetail() {
+        openRecommendTab()
         assertTrue(shown("全30集"))
         assertTrue(shown("第1集 | 旧城新事"))
         // The drama's name opens its detail page.
         rule.onNodeWithText("长街灯火").performClick()
         rule.runOnIdle { assertEquals(Screen.MovieDetail.route, nav.currentDestination?.route) }
+    }
+
+    @Test
+    fun watchAllOpensThePlayerWithTheEpisodeList() {
+        openRecommendTab()
+        rule.onNodeWithText("看全集").performClick()
+        await { shown("选集") }
+        rule.runOnIdle { assertEquals(Screen.Player.route + "/{x}/{y}", nav.currentDestination?.route) }
+        rule.onNodeWithText("选集").performClick()
+        await { shown("1 - 30") }
     }
 }
