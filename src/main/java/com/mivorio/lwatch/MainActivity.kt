@@ -31,6 +31,8 @@ class MainActivity : FragmentActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         mainViewModel.activity.value = this
+        // A shared drama's link (invite_click.html?inviteCode=…&dramaId=…) opened the app: the splash opens that drama.
+        intent?.data?.getQueryParameter("dramaId")?.let { mainViewModel.shareDramaId.value = it }
         ProcessLifecycleOwner.get().lifecycle.addObserver(appUsageObserver)
         window.decorView.setOnApplyWindowInsetsListener(InsetsListener(this, 0))
         lifecycleScope.launch { OpenCountCoroutine(this@MainActivity)() }
