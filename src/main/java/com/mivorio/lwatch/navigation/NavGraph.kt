@@ -80,6 +80,8 @@ fun NavGraph(
         composable(Screen.CaptianIncomeDetail.route, enterTransition = NavSlideInTransition52.instance, exitTransition = NavSlideOutTransition53.instance) { NavCaptainInfoScreen(navController, mainViewModel).invoke(this, it) }
         // [11] welfare (h21)
         composable(Screen.Welfare.route) { NavGraphComposable30(navController, dramaViewModel, mainViewModel)(this, it) }
+        // [11] meal subsidy (h30)
+        composable(Screen.EatSubsidy.route, enterTransition = Nav31Enter, exitTransition = Nav32Exit) { Nav33Content(navController, mainViewModel).invoke(this, it) }
     }
 
 }

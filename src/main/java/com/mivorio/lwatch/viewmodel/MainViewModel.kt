@@ -170,6 +170,14 @@ class MainViewModel(context: Context) : ViewModel() {
     val lastUseTimesLiveData = MutableLiveData<List<UserUseLastServiceTime>>()
 
     // A06 ([11]/[12] welfare, wallet)
+    // [11] meal subsidy (h30)
+    /** The meal subsidy screen's names: the loading flag, and its reward toast (a reward ad paid; a welfare tap clears it). */
+    val showLoadingLiveData: MutableLiveData<Boolean> get() = isLoading
+    val rewardToastLiveData: MutableLiveData<Boolean> get() = splashAdFlag
+    /** The meal the subsidy dialog offers, the meal subsidies left today, and the coins before its ad (the toast shows the gain). */
+    var eatSubsidyMeal: androidx.compose.runtime.MutableState<app.ui.eatsubsidy.MealState>? = null
+    val remainingTimesLiveData = MutableLiveData(0)
+    var coinsBeforeMealAd = 0
     // [11] welfare (h21)
     /** The one-click sign-in the welfare cards start for a user without an account (the login page sets it). */
     val loginVerifyLiveData = MutableLiveData<LoginRequest?>()
