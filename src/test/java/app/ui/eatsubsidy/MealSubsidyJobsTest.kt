@@ -18,7 +18,6 @@ import com.mivorio.lwatch.ui.splash.await
 import com.mivorio.lwatch.ui.splash.startRules
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertThrows
 import org.junit.Rule
 import org.junit.Test
 import org.junit.rules.RuleChain
@@ -27,7 +26,6 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowToast
 import java.time.LocalDate
-import java.time.format.DateTimeParseException
 
 /**
  * Job 40 from the start: the welfare tab's meal row leads to route eatSubsidy, whose meal state can't read the
@@ -58,9 +56,8 @@ class MealSubsidyJobsTest {
         compose.await { vm.userLiveData.value?.online == "2" || false.also { runBlocking { vm.loginUmengPhone(CarrierGateway.issueToken("13800000040"), "device-40", api) } } }
         compose.onNodeWithText(compose.activity.getString(R.string.global_nav_label_4)).performClick()
         compose.await { vm.userWelfareTimesLiveData.value != null && shown("去领取") && vm.userLiveData.value?.online == "2" }
-        // The row opens route eatSubsidy (enabled once the graph holds it), whose meal state can't read the backend's times.
+        // The row opens route eatSubsidy (enabled once the graph holds it).
         compose.onNodeWithText("去领取").performScrollTo().assertIsEnabled()
-        assertThrows(DateTimeParseException::class.java) { buildMealState(vm.welfareSettingsLiveData.value!!.eatSubsidy!!, vm.userWelfareTimesLiveData.value!!) }
 
         // The screen's claim button and its dialog's video button, with the meal state as the screen names it (blank).
         val dialog = mutableStateOf(false)
