@@ -12,5 +12,5 @@ import androidx.navigation.NavBackStackEntry
  */
 internal val Nav4Exit: (AnimatedContentTransitionScope<NavBackStackEntry>).() -> ExitTransition =
     {
-        if (targetState.destination.route?.z(Screen.Player.route) == true) ExitTransition.None else slideOutHorizontally(tween(500), Nav4ExitDuration)
+        if (targetState.destination.route?.contains(Screen.Player.route) == true) ExitTransition.None else slideOutHorizontally(tween(500), Nav4ExitDuration)
     }

@@ -17,8 +17,8 @@ import androidx.navigation.compose.composable
 import com.mivorio.lwatch.data.model.DramaListType
 import com.mivorio.lwatch.viewmodel.DramaViewModel
 import com.mivorio.lwatch.viewmodel.MainViewModel
-import movielist.MovieListScreen
-import playground.playGroundScreen
+import app.drama.ui2.MovieListScreen
+import com.mivorio.lwatch.ui.playground.PlayGroundScreen as playGroundScreen
 import wxlogin.wxLoginScreen
 
 /**
@@ -39,19 +39,19 @@ class NavGraph3(
     override fun invoke(nav: NavGraphBuilder) {
         val route = Screen.Splash.route
         nav.composable(route = route) {
-            navGraphContent1(navController, dramaViewModel, mainViewModel)
+            com.mivorio.lwatch.ui.splash.SplashScreen(navController, mainViewModel, dramaViewModel)
         }
         val route2 = Screen.Home.route
         nav.composable(route = route2) {
-            navGraphContent2(navController, dramaViewModel, mainViewModel)
+            NavGraphComposable2(navController, dramaViewModel, mainViewModel)(this, it)
         }
         val route3 = Screen.MovieList.route
         nav.composable(
             route = route3,
-            enterTransition = navGraphEnterTransition3,
-            exitTransition = navGraphExitTransition4
+            enterTransition = NavGraphTransition3,
+            exitTransition = Nav4Exit
         ) {
-            navGraphContent5(navController, dramaViewModel, mainViewModel)
+            NavMovieListScreen(navController, dramaViewModel, mainViewModel).invoke(this, it)
         }
         val route4 = Screen.CollectList.route
         nav.composable(route = route4) {
@@ -146,137 +146,137 @@ class NavGraph3(
                 }
             }
         ) {
-            navGraphContent10(navController, dramaViewModel, mainViewModel)
+            app.drama.ui.PlayerScreen(navController, mainViewModel, dramaViewModel)
         }
         val route7 = Screen.PlayGround.route
         nav.composable(route = route7) {
-            navGraphContent11(navController, dramaViewModel, mainViewModel)
+            playGroundScreen(navController, mainViewModel, dramaViewModel)
         }
         val route8 = Screen.MovieDetail.route
         nav.composable(
             route = route8,
-            enterTransition = navGraphEnterTransition12,
-            exitTransition = navGraphExitTransition13
+            enterTransition = NavGraphSlideInPlain,
+            exitTransition = NavGraphSlideOutPlain
         ) {
-            navGraphContent14(navController, dramaViewModel, mainViewModel)
+            app.drama.MovieDetailScreen(navController, mainViewModel, dramaViewModel)
         }
         val route9 = Screen.Settings.route
         nav.composable(
             route = route9,
-            enterTransition = navGraphEnterTransition15,
-            exitTransition = navGraphExitTransition16
+            enterTransition = NavGraphSlideInPlain,
+            exitTransition = NavGraphSlideOutPlain
         ) {
             // The settings-group screens from here on are given only mainViewModel; dramaViewModel
             // is not passed to them.
-            navGraphContent17(navController, mainViewModel)
+            settings.SettingsContent(navController, mainViewModel)
         }
         val route10 = Screen.ClearCache.route
         nav.composable(
             route = route10,
-            enterTransition = navGraphEnterTransition18,
-            exitTransition = navGraphExitTransition19
+            enterTransition = NavGraphSlideInPlain,
+            exitTransition = NavGraphTransition19
         ) {
-            navGraphContent20(navController, mainViewModel)
+            NavGraphComposable20(navController, mainViewModel)(this, it)
         }
         val route11 = Screen.About.route
         nav.composable(
             route = route11,
-            enterTransition = navGraphEnterTransition21,
-            exitTransition = navGraphExitTransition22
+            enterTransition = NavGraphTransition21,
+            exitTransition = NavGraphTransition22
         ) {
-            navGraphContent23(navController, mainViewModel)
+            NavGraphComposable23(navController, mainViewModel)(this, it)
         }
         val route12 = Screen.AccountSecret.route
         nav.composable(
             route = route12,
-            enterTransition = navGraphEnterTransition24,
-            exitTransition = navGraphExitTransition25
+            enterTransition = NavGraphTransition24,
+            exitTransition = NavGraphTransition25
         ) {
-            navGraphContent26(navController, mainViewModel)
+            NavGraphComposable26(navController, mainViewModel)(this, it)
         }
         val route13 = Screen.DeleteUser.route
         nav.composable(
             route = route13,
-            enterTransition = navGraphEnterTransition27,
-            exitTransition = navGraphExitTransition28
+            enterTransition = NavGraphTransition27,
+            exitTransition = NavGraphTransition28
         ) {
-            navGraphContent29(navController, mainViewModel)
+            NavGraphComposable29(navController, mainViewModel)(this, it)
         }
         val route14 = Screen.Welfare.route
         nav.composable(route = route14) {
-            navGraphContent30(navController, dramaViewModel, mainViewModel)
+            NavGraphComposable30(navController, dramaViewModel, mainViewModel)(this, it)
         }
         val route15 = Screen.EatSubsidy.route
         nav.composable(
             route = route15,
-            enterTransition = navGraphEnterTransition31,
-            exitTransition = navGraphExitTransition32
+            enterTransition = Nav31Enter,
+            exitTransition = Nav32Exit
         ) {
-            navGraphContent33(navController, mainViewModel)
+            Nav33Content(navController, mainViewModel).invoke(this, it)
         }
         val route16 = Screen.IncomeList.route
         nav.composable(
             route = route16,
-            enterTransition = navGraphEnterTransition34,
-            exitTransition = navGraphExitTransition35
+            enterTransition = Nav34Enter,
+            exitTransition = Nav35Exit
         ) {
-            navGraphContent36(navController, mainViewModel)
+            Nav36Content(navController, mainViewModel).invoke(this, it)
         }
         val route17 = Screen.WithdrawList.route
         nav.composable(
             route = route17,
-            enterTransition = navGraphEnterTransition37,
-            exitTransition = navGraphExitTransition38
+            enterTransition = Nav37Enter,
+            exitTransition = Nav38Exit
         ) {
-            navGraphContent39(navController, mainViewModel)
+            Nav39Content(navController, mainViewModel).invoke(this, it)
         }
         val route18 = Screen.WithdrawProgress.route
         nav.composable(
             route = route18,
-            enterTransition = navGraphEnterTransition40,
-            exitTransition = navGraphExitTransition41
+            enterTransition = Nav40Enter,
+            exitTransition = Nav41Exit
         ) {
-            navGraphContent42(navController, mainViewModel)
+            Nav42Content(navController, mainViewModel).invoke(this, it)
         }
         val route19 = Screen.InputPhone.route
         nav.composable(
             route = route19,
-            enterTransition = navGraphEnterTransition43,
-            exitTransition = navGraphExitTransition44
+            enterTransition = Nav43Enter,
+            exitTransition = NavSlideOutVerticalFadeTransition44.instance
         ) {
-            navGraphContent45(navController, mainViewModel)
+            NavInputPhoneScreen(navController, mainViewModel).invoke(this, it)
         }
         val route20 = Screen.VerifyPhoneCode.route
         nav.composable(
             route = route20,
-            enterTransition = navGraphEnterTransition46,
-            exitTransition = navGraphExitTransition47
+            enterTransition = NavSlideInTransition46.instance,
+            exitTransition = NavSlideOutTransition47.instance
         ) {
-            navGraphContent48(navController, mainViewModel)
+            NavVerifyPhoneScreen(navController, mainViewModel).invoke(this, it)
         }
         val route21 = Screen.IncomeDetail.route
         nav.composable(
             route = route21,
-            enterTransition = navGraphEnterTransition49,
-            exitTransition = navGraphExitTransition50
+            enterTransition = NavSlideInTransition49.instance,
+            exitTransition = NavSlideOutTransition50.instance
         ) {
-            navGraphContent51(navController, mainViewModel)
+            NavIncomeDetailScreen(navController, mainViewModel).invoke(this, it)
         }
         val route22 = Screen.CaptianIncomeDetail.route
         nav.composable(
             route = route22,
-            enterTransition = navGraphEnterTransition52,
-            exitTransition = navGraphExitTransition53
+            enterTransition = NavSlideInTransition52.instance,
+            exitTransition = NavSlideOutTransition53.instance
         ) {
-            navGraphContent54(navController, mainViewModel)
+            NavCaptainInfoScreen(navController, mainViewModel).invoke(this, it)
         }
         val route23 = Screen.Profile.route
         nav.composable(route = route23) {
-            navGraphContent55(navController, dramaViewModel, mainViewModel)
+            NavProfileScreen(navController, dramaViewModel, mainViewModel).invoke(this, it)
         }
         val route24 = Screen.WebScreen.route
         nav.composable(route = route24) {
-            navGraphContent56(navController, mainViewModel)
+            NavWebScreen(navController, mainViewModel).invoke(this, it)
         }
         val route25 = Screen.WxLogin.route
         nav.composable(route = route25) {

@@ -9,7 +9,7 @@ import androidx.navigation.NavBackStackEntry
 /**
  * Exit transition: over 500 ms the leaving screen slides toward positive x, ending 2000 px right.
  */
-object NavGraphTransition19 : AnimatedContentTransitionScope<NavBackStackEntry>.() -> ExitTransition {
+object NavGraphTransition19 : (AnimatedContentTransitionScope<NavBackStackEntry>) -> ExitTransition {
     override fun invoke(scope: AnimatedContentTransitionScope<NavBackStackEntry>): ExitTransition {
         return slideOutHorizontally(tween(durationMillis = 500), NavGraphTransition19Offset)
     }

@@ -10,7 +10,7 @@ import androidx.navigation.NavBackStackEntry
  * Enter transition: the arriving screen starts 2000 px to the right and slides into place in 500
  * ms.
  */
-object NavGraphTransition21 : AnimatedContentTransitionScope<NavBackStackEntry>.() -> EnterTransition {
+object NavGraphTransition21 : (AnimatedContentTransitionScope<NavBackStackEntry>) -> EnterTransition {
     override fun invoke(scope: AnimatedContentTransitionScope<NavBackStackEntry>): EnterTransition {
         return slideInHorizontally(tween(durationMillis = 500), NavGraphTransition21Offset)
     }

@@ -9,7 +9,7 @@ import androidx.navigation.NavBackStackEntry
 /**
  * Exit transition: the outgoing screen moves right by 2000 px over a 500 ms tween.
  */
-object NavGraphTransition22 : AnimatedContentTransitionScope<NavBackStackEntry>.() -> ExitTransition {
+object NavGraphTransition22 : (AnimatedContentTransitionScope<NavBackStackEntry>) -> ExitTransition {
     override fun invoke(scope: AnimatedContentTransitionScope<NavBackStackEntry>): ExitTransition {
         return slideOutHorizontally(tween(durationMillis = 500), NavGraphTransition22Offset)
     }

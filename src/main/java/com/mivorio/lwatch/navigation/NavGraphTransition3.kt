@@ -10,7 +10,7 @@ import androidx.navigation.NavBackStackEntry
  * Enter transition: content enters from 2000 px to the right, reaching its resting position after
  * 500 ms.
  */
-object NavGraphTransition3 : AnimatedContentTransitionScope<NavBackStackEntry>.() -> EnterTransition {
+object NavGraphTransition3 : (AnimatedContentTransitionScope<NavBackStackEntry>) -> EnterTransition {
     override fun invoke(scope: AnimatedContentTransitionScope<NavBackStackEntry>): EnterTransition {
         return slideInHorizontally(tween(durationMillis = 500), NavGraphTransition3Offset)
     }
