@@ -66,6 +66,7 @@ import com.mivorio.lwatch.navigation.Screen
 import com.mivorio.lwatch.viewmodel.MainViewModel
 import dialogs.HintDialog
 import images.rememberNetworkPainter
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
 import overlays.ProgressOverlay
 import theme.PanelBackground
@@ -356,7 +357,7 @@ fun PlayerScreen(
     // 滑动等待倒计时
     var waitSlideShowCoutdownVisible by remember { mutableStateOf(false) }
     val waitSlideShowCoutdownTime = remember { mutableStateOf(3) }
-    dramaViewModel.currentTime.observeAsState(initial = 0L)
+    val currentTime = dramaViewModel.currentTime.observeAsState(initial = 0L)
     mainViewModel.configInfo.observeAsState(initial = null)
     val hint = remember { mutableStateOf("") }
     val hintParams = remember { mutableStateOf("") }
@@ -365,6 +366,11 @@ fun PlayerScreen(
     val showLoadingProgress by mainViewModel.showLoadingProgress.observeAsState(initial = false)
     // 播放器
     val mPlayer = remember { mutableStateOf<IDJXWidget?>(null) }
+    val dramaConfig = dramaViewModel.dramaConfig.observeAsState(initial = null)
+    val playDetail = PlayDramaDetailAction(
+        navController, mainViewModel, dramaConfig, dramaIndex, dramaItem, dramaItem, currentTime, mPlayer,
+        remember { mutableStateOf(false) }, showRedPackage, remember { mutableStateOf<Job?>(null) }
+    )
 
     // Recommendations load once each time this screen enters composition, starting from 0.
     LaunchedEffect(Unit) {
@@ -374,6 +380,8 @@ fun PlayerScreen(
     // returns, so the first frame of the player layout waits for that call on the first index.
     LaunchedEffect(dramaIndex.value) {
         mainViewModel.loadWatchCoins(dramaIndex.value)
+        // The detail widget is made before the player view is first composed, which attaches it.
+        playDetail.play(this)
         autoLoaded = true
     }
     // 加载签到列表

@@ -1,7 +1,6 @@
 package com.mivorio.lwatch.sdk.drama
 
 import android.os.Looper
-import androidx.fragment.app.FragmentActivity
 import app.network.ApiService
 import app.network.NetworkConfig
 import backend.BackendStandIn
@@ -10,7 +9,6 @@ import com.bytedance.sdk.djx.DJXSdk
 import com.bytedance.sdk.djx.DJXSdkConfig
 import com.bytedance.sdk.djx.model.DJXDrama
 import com.bytedance.sdk.djx.model.DJXDramaDetailConfig
-import com.bytedance.sdk.djx.params.DJXWidgetDramaDetailParams
 import com.mivorio.lwatch.MainActivity
 import com.mivorio.lwatch.data.model.User
 import com.mivorio.lwatch.viewmodel.DramaViewModel
@@ -26,7 +24,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
-/** Jobs 13-15, 17 and 52: the drama SDK's start, the drama lists, the player and its watch coins. */
+/** Jobs 13, 17 and 52: the drama SDK's start, the drama lists and the watch coins (the player, job 15: PlayGroundJobsTest). */
 @RunWith(RobolectricTestRunner::class)
 class DramaJobsTest {
     private val backend = BackendStandIn()
@@ -79,23 +77,6 @@ class DramaJobsTest {
         dramas.loadSearchResult(2, "夜", dramas.searchResults.value!!)
         idle()
         assertEquals(2, dramas.searchResults.value!!.size)
-    }
-
-    @Test
-    fun thePlayerPlaysTheEpisodeRecordsItAndMovesOnAtItsEnd() {
-        val config = DJXDramaDetailConfig.obtain(5, 10, null).listener(CsjDramaListener(dramas, vm))
-        val widget = DJXSdk.factory().createDramaDetail(DJXWidgetDramaDetailParams.obtain(3, 2, config))
-        val host = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
-        host.supportFragmentManager.beginTransaction().add(android.R.id.content, widget.fragment).commitNow()
-        idle()
-        assertEquals(3L, dramas.currentDrama.value!!.id)
-        assertEquals(2, dramas.currentDrama.value!!.index)
-        assertEquals(true, vm.dramaPlayedLiveData.value)
-        dramas.loadHistoryData(1, emptyList())
-        idle()
-        assertEquals(listOf(3L), dramas.historyList.value!!.map { it.id })
-        widget.seekTo(60_000)
-        assertEquals(3, dramas.currentDrama.value!!.index)
     }
 
     @Test

@@ -1,6 +1,7 @@
 package com.mivorio.lwatch.ui.playground
 
 import android.os.Looper
+import android.widget.TextView
 import androidx.activity.compose.setContent
 import androidx.compose.foundation.layout.PaddingValues
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
@@ -53,11 +54,12 @@ class PlayGroundJobsTest {
     }
 
     private lateinit var nav: NavHostController
+    private lateinit var activity: MainActivity
 
     /** From the home tab's bar to the recommend tab, whose feed shows the one published drama. */
     private fun openRecommendTab() {
         System.setProperty("lwatch.api.base_url", backend.start())
-        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         runBlocking { activity.mainViewModel.loginUser(NetworkConfig.createRetrofit(activity).getService(), User(uniqueId = "device-g")) }
         DJXCatalog.clear()
         DJXCatalog.publish(DJXDrama().apply { id = 7; title = "长街灯火"; type = "都市"; total = 30; status = 0; desc = "旧城新事"; coverImage = "http://127.0.0.1:1/7.png" })
@@ -88,6 +90,10 @@ class PlayGroundJobsTest {
         rule.onNodeWithText("看全集").performClick()
         await { shown("选集") }
         rule.runOnIdle { assertEquals(Screen.Player.route + "/{x}/{y}", nav.currentDestination?.route) }
+        // The player's detail widget is attached and plays episode 1; its play event logs the watch on the backend.
+        assertTrue(activity.supportFragmentManager.fragments.any { (it.view as? TextView)?.text?.toString() == "长街灯火 · 第1/30集" })
+        val user = activity.mainViewModel.userLiveData.value!!.id!!
+        await { backend.optLogsOf(user).any { it.get("opt_type").asString == "WATCH_MOVIE" } }
         rule.onNodeWithText("选集").performClick()
         await { shown("1 - 30") }
     }
