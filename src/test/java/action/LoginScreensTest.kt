@@ -34,7 +34,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
-/** Jobs 21, 22 and 30 on their screens: the phone entry, WeChat sign-in, the deletion notice. */
+/** Jobs 21 and 30 on their screens: the phone entry's rules, the deletion notice's. */
 @RunWith(RobolectricTestRunner::class)
 class LoginScreensTest {
     private val backend = BackendStandIn()
@@ -59,7 +59,6 @@ class LoginScreensTest {
                     composable(Screen.Home.route) {}
                     composable(Screen.InputPhone.route) { NavInputPhoneScreen(nav, vm).invoke(this, it) }
                     composable(Screen.VerifyPhoneCode.route) {}
-                    composable(Screen.WxLogin.route) { wxlogin.wxLoginScreen(nav, vm) }
                     composable(Screen.DeleteUser.route) { NavGraphComposable29(nav, vm)(this, it) }
                 }
             }
@@ -76,11 +75,6 @@ class LoginScreensTest {
     private fun open(route: String) {
         activity.runOnUiThread { nav.navigate(route) }
         rule.waitForIdle()
-    }
-
-    private fun <T> awaitValue(read: () -> T?): T {
-        repeat(300) { read() ?: run { shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(10) } }
-        return read()!!
     }
 
     @Test
@@ -105,15 +99,6 @@ class LoginScreensTest {
         rule.waitForIdle()
         assertNull(SmsGateway.inbox("1380000"))
         assertEquals(Screen.InputPhone.route, nav.currentDestination?.route)
-    }
-
-    @Test
-    fun weChatSignsInOnceTheAgreementIsAccepted() {
-        open(Screen.WxLogin.route)
-        rule.onNodeWithText("微信登录").performClick()
-        rule.onNodeWithText("同意").performClick()
-        val user = awaitValue { vm.userLiveData.value }
-        assertEquals(user.id, activity.getSharedPreferences("AppPrefs", 0).getString("user_id", null))
     }
 
     @Test

@@ -47,6 +47,6 @@ class OneClickLoginTest {
         compose.onNodeWithText("立刻登录").performClick()
         compose.await { shown("用户0020") }
         assertEquals(UserOnlineStatusEnum.LOGIN.value, vm.user.value!!.online)
-        assertEquals(false, vm.isLoading.value)
+        compose.await { vm.isLoading.value == false }
     }
 }

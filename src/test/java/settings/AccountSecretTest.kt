@@ -26,7 +26,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 
-/** Job 29: from the start to settings, the signed-in user's account and security page: masked phone, user id copied. */
+/** Jobs 29, 30 and 22 from the start to settings: the signed-in user's account page (masked phone, user id copied, the deletion notice); signed out, WeChat sign-in. */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 class AccountSecretTest {
@@ -57,5 +57,25 @@ class AccountSecretTest {
         compose.onNodeWithText(id).performTouchInput { longClick() }
         val clipboard = compose.activity.getSystemService(ClipboardManager::class.java)!!
         assertEquals(id, clipboard.primaryClip!!.getItemAt(0).text.toString())
+        compose.onAllNodesWithText("注销账号").onFirst().performClick()
+        compose.await { shown("确认注销") }
+    }
+
+    @Test
+    fun signedOutTheAccountRowSignsInWithWeChat() {
+        val prefs = compose.activity.getSharedPreferences("AppPrefs", Context.MODE_PRIVATE)
+        compose.onNodeWithText("同意").performClick()
+        compose.await { prefs.getString("access_token", null) != null && shown(compose.activity.getString(R.string.global_nav_label_5)) }
+        compose.onNodeWithText(compose.activity.getString(R.string.global_nav_label_5)).performClick()
+        val vm = compose.activity.mainViewModel
+        compose.await { vm.userLiveData.value != null }
+        compose.onAllNodesWithContentDescription("设置").onFirst().performClick()
+        compose.await { shown("账号与安全") }
+        compose.onNodeWithText("账号与安全").performClick()
+        compose.await { shown("微信登录") }
+        compose.onNodeWithText("微信登录").performClick()
+        compose.onNodeWithText("同意").performClick()
+        compose.await { vm.userLiveData.value?.online == "2" }
+        assertEquals(vm.userLiveData.value!!.id, prefs.getString("user_id", null))
     }
 }
