@@ -11,6 +11,7 @@ import com.mivorio.lwatch.MainActivity
 import com.mivorio.lwatch.R
 import com.mivorio.lwatch.data.model.UserOnlineStatusEnum
 import com.mivorio.lwatch.ui.splash.await
+import com.mivorio.lwatch.ui.splash.consentAndAwaitTab
 import com.mivorio.lwatch.ui.splash.startRules
 import org.junit.Assert.assertEquals
 import org.junit.Rule
@@ -38,9 +39,7 @@ class OneClickLoginTest {
         val sim = shadowOf(compose.activity.getSystemService(TelephonyManager::class.java))
         sim.setReadPhoneStatePermission(true)
         sim.setLine1Number("13800000020")
-        val prefs = compose.activity.getSharedPreferences("AppPrefs", Context.MODE_PRIVATE)
-        compose.onNodeWithText("同意").performClick()
-        compose.await { prefs.getString("access_token", null) != null && shown(compose.activity.getString(R.string.global_nav_label_5)) }
+        compose.consentAndAwaitTab(R.string.global_nav_label_5)
         val vm = compose.activity.mainViewModel
         compose.await { vm.resultLiveData.value == true }
         compose.onNodeWithText(compose.activity.getString(R.string.global_nav_label_5)).performClick()

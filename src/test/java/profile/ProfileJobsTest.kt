@@ -14,6 +14,7 @@ import backend.SmsGateway
 import com.mivorio.lwatch.MainActivity
 import com.mivorio.lwatch.R
 import com.mivorio.lwatch.ui.splash.await
+import com.mivorio.lwatch.ui.splash.consentAndAwaitTab
 import com.mivorio.lwatch.ui.splash.startRules
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
@@ -39,9 +40,7 @@ class ProfileJobsTest {
     private fun shown(text: String) = compose.onAllNodesWithText(text).fetchSemanticsNodes().isNotEmpty()
 
     private fun openProfile() {
-        val prefs = compose.activity.getSharedPreferences("AppPrefs", Context.MODE_PRIVATE)
-        compose.onNodeWithText("同意").performClick()
-        compose.await { prefs.getString("access_token", null) != null && shown(compose.activity.getString(R.string.global_nav_label_5)) }
+        compose.consentAndAwaitTab(R.string.global_nav_label_5)
         compose.onNodeWithText(compose.activity.getString(R.string.global_nav_label_5)).performClick()
     }
 

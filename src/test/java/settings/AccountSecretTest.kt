@@ -16,6 +16,7 @@ import backend.SmsGateway
 import com.mivorio.lwatch.MainActivity
 import com.mivorio.lwatch.R
 import com.mivorio.lwatch.ui.splash.await
+import com.mivorio.lwatch.ui.splash.consentAndAwaitTab
 import com.mivorio.lwatch.ui.splash.startRules
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
@@ -40,9 +41,7 @@ class AccountSecretTest {
 
     @Test
     fun theAccountPageShowsTheUserIdAndCopiesIt() {
-        val prefs = compose.activity.getSharedPreferences("AppPrefs", Context.MODE_PRIVATE)
-        compose.onNodeWithText("同意").performClick()
-        compose.await { prefs.getString("access_token", null) != null && shown(compose.activity.getString(R.string.global_nav_label_5)) }
+        compose.consentAndAwaitTab(R.string.global_nav_label_5)
         compose.onNodeWithText(compose.activity.getString(R.string.global_nav_label_5)).performClick()
         val vm = compose.activity.mainViewModel
         SmsGateway.send("13800000029")
@@ -64,8 +63,7 @@ class AccountSecretTest {
     @Test
     fun signedOutTheAccountRowSignsInWithWeChat() {
         val prefs = compose.activity.getSharedPreferences("AppPrefs", Context.MODE_PRIVATE)
-        compose.onNodeWithText("同意").performClick()
-        compose.await { prefs.getString("access_token", null) != null && shown(compose.activity.getString(R.string.global_nav_label_5)) }
+        compose.consentAndAwaitTab(R.string.global_nav_label_5)
         compose.onNodeWithText(compose.activity.getString(R.string.global_nav_label_5)).performClick()
         val vm = compose.activity.mainViewModel
         compose.await { vm.userLiveData.value != null }

@@ -15,6 +15,7 @@ import backend.CarrierGateway
 import com.mivorio.lwatch.MainActivity
 import com.mivorio.lwatch.R
 import com.mivorio.lwatch.ui.splash.await
+import com.mivorio.lwatch.ui.splash.consentAndAwaitTab
 import com.mivorio.lwatch.ui.splash.startRules
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
@@ -47,9 +48,7 @@ class MealSubsidyJobsTest {
 
     @Test
     fun theMealRowOpensTheScreenAndTheMealAdPaysOnceInItsWindow() {
-        val prefs = compose.activity.getSharedPreferences("AppPrefs", Context.MODE_PRIVATE)
-        compose.onNodeWithText("同意").performClick()
-        compose.await { prefs.getString("access_token", null) != null && shown(compose.activity.getString(R.string.global_nav_label_4)) }
+        compose.consentAndAwaitTab(R.string.global_nav_label_4)
         val vm = compose.activity.mainViewModel
         val api = NetworkConfig.createRetrofit(vm.getAppContext()).getService()
         // The start's own loads may hand back the device's user after the sign-in: sign in until the account holds.

@@ -3,6 +3,9 @@ package com.mivorio.lwatch.ui.splash
 import android.os.Looper
 import android.provider.Settings
 import androidx.compose.ui.test.junit4.AndroidComposeTestRule
+import androidx.compose.ui.test.onAllNodesWithText
+import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.performClick
 import app.network.NetworkConfig
 import backend.BackendStandIn
 import com.mivorio.lwatch.data.model.User
@@ -43,6 +46,13 @@ fun AndroidComposeTestRule<*, *>.await(condition: () -> Boolean) {
         Thread.sleep(2)
     }
     assertTrue("condition not met", condition())
+}
+
+/** The first start's consent, then the silent sign-in's token and the bottom bar's tab (a string resource) shown. */
+fun AndroidComposeTestRule<*, *>.consentAndAwaitTab(tab: Int) {
+    onNodeWithText("同意").performClick()
+    val label = activity.getString(tab)
+    await { activity.getSharedPreferences("AppPrefs", 0).getString("access_token", null) != null && onAllNodesWithText(label).fetchSemanticsNodes().isNotEmpty() }
 }
 
 /** What an earlier start leaves on a later one: the device's account on the backend, its id and token stored. */
