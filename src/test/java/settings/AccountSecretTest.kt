@@ -2,6 +2,15 @@ package settings
 
 import android.content.ClipboardManager
 import android.content.Context
+import android.content.DialogInterface
+import android.os.Looper
+import android.widget.EditText
+import com.mivorio.lwatch.common.PreferencesHelper
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowAlertDialog
+import org.robolectric.shadows.ShadowToast
 import androidx.compose.ui.test.junit4.createAndroidComposeRule
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithText
@@ -27,7 +36,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 
-/** Jobs 29, 30 and 22 from the start to settings: the signed-in user's account page (masked phone, user id copied, the deletion notice); signed out, WeChat sign-in. */
+/** Jobs 29, 30, 22 and 27 from the start to settings: the signed-in user's account page (masked phone, user id copied, the deletion notice); signed out, WeChat sign-in; youth mode's password. */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 class AccountSecretTest {
@@ -75,5 +84,27 @@ class AccountSecretTest {
         compose.onNodeWithText("同意").performClick()
         compose.await { vm.userLiveData.value?.online == "2" }
         assertEquals(vm.userLiveData.value!!.id, prefs.getString("user_id", null))
+    }
+
+    @Test
+    fun youthModeTurnsOnWithANewPasswordAndOffOnlyWithTheSame() {
+        compose.consentAndAwaitTab(R.string.global_nav_label_5)
+        compose.onNodeWithText(compose.activity.getString(R.string.global_nav_label_5)).performClick()
+        compose.onAllNodesWithContentDescription("设置").onFirst().performClick()
+        compose.await { shown("青少年模式") }
+        fun enter(password: String): String {
+            compose.onNodeWithText("青少年模式").performClick()
+            val dialog = ShadowAlertDialog.getLatestAlertDialog()
+            (shadowOf(dialog).view as EditText).setText(password)
+            dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+            shadowOf(Looper.getMainLooper()).idle()
+            return ShadowToast.getTextOfLatestToast()
+        }
+        assertEquals("密码不能为空", enter(""))
+        assertEquals("青少年模式已开启，密码已设置", enter("2468"))
+        assertEquals("密码错误，请重试", enter("1357"))
+        assertTrue(PreferencesHelper.isYoungModeEnabled(compose.activity))
+        assertEquals("青少年模式已关闭", enter("2468"))
+        assertFalse(PreferencesHelper.isYoungModeEnabled(compose.activity))
     }
 }
