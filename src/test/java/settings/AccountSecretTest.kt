@@ -2,6 +2,11 @@ package settings
 
 import android.content.ClipboardManager
 import android.content.Context
+import android.view.View
+import android.view.ViewGroup
+import android.webkit.WebView
+import androidx.compose.ui.test.isToggleable
+import androidx.compose.ui.test.performScrollTo
 import android.content.DialogInterface
 import android.os.Looper
 import android.widget.EditText
@@ -36,7 +41,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 
-/** Jobs 29, 30, 22 and 27 from the start to settings: the signed-in user's account page (masked phone, user id copied, the deletion notice); signed out, WeChat sign-in; youth mode's password. */
+/** Jobs 29, 30, 22, 27, 26 and 28 from the start to settings: the signed-in user's account page (masked phone, user id copied, the deletion notice); signed out, WeChat sign-in; youth mode's password; the switches kept; the about page's agreement. */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 class AccountSecretTest {
@@ -106,5 +111,24 @@ class AccountSecretTest {
         assertTrue(PreferencesHelper.isYoungModeEnabled(compose.activity))
         assertEquals("青少年模式已关闭", enter("2468"))
         assertFalse(PreferencesHelper.isYoungModeEnabled(compose.activity))
+    }
+
+    @Test
+    fun theSwitchesAreKeptAndTheAboutPageOpensTheAgreement() {
+        compose.consentAndAwaitTab(R.string.global_nav_label_5)
+        compose.onNodeWithText(compose.activity.getString(R.string.global_nav_label_5)).performClick()
+        compose.onAllNodesWithContentDescription("设置").onFirst().performClick()
+        compose.await { shown("播放页显示红包") }
+        val prefs = compose.activity.getSharedPreferences("AppPrefs", Context.MODE_PRIVATE)
+        compose.onAllNodes(isToggleable())[1].performClick() // dark mode, then the red packet
+        assertFalse(prefs.getBoolean("show_red_packet_in_player", true))
+        compose.onNodeWithText("关于LWatch").performScrollTo().performClick()
+        compose.await { shown("个性化内容推荐") }
+        compose.onAllNodes(isToggleable())[0].performClick() // content, then ads
+        assertFalse(prefs.getBoolean("personalized_content", true))
+        compose.onNodeWithText("用户协议").performScrollTo().performClick()
+        fun find(v: View): WebView? = v as? WebView ?: (v as? ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { find(g.getChildAt(it)) } }
+        compose.await { find(compose.activity.window.decorView) != null }
+        assertEquals("https://static.example/docs/user_agreement.html", shadowOf(find(compose.activity.window.decorView)!!).lastLoadedUrl)
     }
 }

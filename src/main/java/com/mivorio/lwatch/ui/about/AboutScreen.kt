@@ -183,7 +183,7 @@ fun AboutScreen(
                         // Uri.encode escapes ':' and '/', so the URL is passed to createRoute with
                         // no raw route separators.
                         SettingsItem(title = authTitle, onClick = {
-                            navController.navigate(Screen.WebScreen.webScreenRoute(authTitle, authUrl))
+                            navController.navigate(Screen.WebScreen.webScreenRoute(authUrl, authTitle))
                         })
 
                         // 隐私政策
@@ -191,7 +191,7 @@ fun AboutScreen(
                         // Resolved outside the lambda for the same reason as the agreement title.
                         val privacyTitle = stringResource(R.string.PrvacyPolicy)
                         SettingsItem(title = privacyTitle, onClick = {
-                            navController.navigate(Screen.WebScreen.webScreenRoute(privacyTitle, privacyUrl))
+                            navController.navigate(Screen.WebScreen.webScreenRoute(privacyUrl, privacyTitle))
                         })
                     }
                 }
