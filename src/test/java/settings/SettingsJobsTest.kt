@@ -1,112 +1,180 @@
 package settings
 
+import android.content.ClipboardManager
+import android.content.Context
+import androidx.compose.ui.test.hasScrollAction
+import androidx.compose.ui.test.hasText
+import androidx.compose.ui.test.performScrollToNode
+import java.io.File
+import java.io.RandomAccessFile
+import android.view.View
+import android.view.ViewGroup
+import android.webkit.WebView
+import androidx.compose.ui.test.isToggleable
+import androidx.compose.ui.test.performScrollTo
+import android.content.DialogInterface
 import android.os.Looper
-import androidx.activity.compose.setContent
-import androidx.compose.ui.test.junit4.createEmptyComposeRule
+import android.widget.EditText
+import com.mivorio.lwatch.common.PreferencesHelper
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowAlertDialog
+import org.robolectric.shadows.ShadowToast
+import androidx.compose.ui.test.junit4.createAndroidComposeRule
+import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
-import androidx.compose.ui.test.performScrollTo
-import androidx.navigation.NavHostController
-import androidx.navigation.compose.NavHost
-import androidx.navigation.compose.composable
-import androidx.navigation.compose.rememberNavController
+import androidx.compose.ui.test.performTouchInput
+import androidx.compose.ui.test.longClick
+import androidx.compose.ui.test.onAllNodesWithContentDescription
+import androidx.compose.ui.test.onFirst
 import app.network.NetworkConfig
 import backend.BackendStandIn
 import backend.SmsGateway
-import clearcache.clearCacheScreen
 import com.mivorio.lwatch.MainActivity
-import com.mivorio.lwatch.navigation.Screen
-import com.mivorio.lwatch.navigation.navGraphSettingsScreen
-import com.mivorio.lwatch.viewmodel.MainViewModel
+import com.mivorio.lwatch.R
+import com.mivorio.lwatch.ui.splash.await
+import com.mivorio.lwatch.ui.splash.consentAndAwaitTab
+import com.mivorio.lwatch.ui.splash.startRules
 import kotlinx.coroutines.runBlocking
-import org.junit.After
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertFalse
-import org.junit.Assert.assertNull
-import org.junit.Assert.assertTrue
-import org.junit.Before
 import org.junit.Rule
 import org.junit.Test
+import org.junit.rules.RuleChain
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
-import java.io.File
-import java.io.RandomAccessFile
+import org.robolectric.annotation.Config
 
-/** Jobs 24 and 31: logging out from the settings screen, clearing the cache on its screen. */
+/** Jobs 29, 30, 22, 27, 26, 28, 24 and 31 from the start to settings: the signed-in user's account page (masked phone, user id copied, the deletion notice); signed out, WeChat sign-in; youth mode's password; the switches kept; the about page's agreement; logging out; clearing the cache. */
 @RunWith(RobolectricTestRunner::class)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
 class SettingsJobsTest {
     private val backend = BackendStandIn()
+    private val compose = createAndroidComposeRule<MainActivity>()
 
     @get:Rule
-    val rule = createEmptyComposeRule()
-    private lateinit var activity: MainActivity
-    private lateinit var vm: MainViewModel
-    private lateinit var nav: NavHostController
+    val rules: RuleChain = startRules(backend, compose) {}
 
-    @Before
-    fun start() {
-        System.setProperty("lwatch.api.base_url", backend.start())
-        activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
-        vm = activity.mainViewModel
+    private fun shown(text: String) = compose.onAllNodesWithText(text).fetchSemanticsNodes().isNotEmpty()
+
+    @Test
+    fun theAccountPageShowsTheUserIdAndCopiesIt() {
+        compose.consentAndAwaitTab(R.string.global_nav_label_5)
+        compose.onNodeWithText(compose.activity.getString(R.string.global_nav_label_5)).performClick()
+        val vm = compose.activity.mainViewModel
+        SmsGateway.send("13800000029")
+        SmsGateway.check("13800000029", SmsGateway.inbox("13800000029")!!)
+        runBlocking { vm.loginUmengCurrentPhone("13800000029", "device-29", NetworkConfig.createRetrofit(vm.getAppContext()).getService()) }
+        compose.await { shown("用户0029") }
+        compose.onAllNodesWithContentDescription("设置").onFirst().performClick()
+        compose.await { shown("账号与安全") }
+        compose.onNodeWithText("账号与安全").performClick()
+        compose.await { shown("138****0029") }
+        val id = vm.userLiveData.value!!.id!!
+        compose.onNodeWithText(id).performTouchInput { longClick() }
+        val clipboard = compose.activity.getSystemService(ClipboardManager::class.java)!!
+        assertEquals(id, clipboard.primaryClip!!.getItemAt(0).text.toString())
+        compose.onAllNodesWithText("注销账号").onFirst().performClick()
+        compose.await { shown("确认注销") }
     }
 
-    @After
-    fun stop() {
-        backend.stop()
-        System.clearProperty("lwatch.api.base_url")
+    @Test
+    fun signedOutTheAccountRowSignsInWithWeChat() {
+        val prefs = compose.activity.getSharedPreferences("AppPrefs", Context.MODE_PRIVATE)
+        compose.consentAndAwaitTab(R.string.global_nav_label_5)
+        compose.onNodeWithText(compose.activity.getString(R.string.global_nav_label_5)).performClick()
+        val vm = compose.activity.mainViewModel
+        compose.await { vm.userLiveData.value != null }
+        compose.onAllNodesWithContentDescription("设置").onFirst().performClick()
+        compose.await { shown("账号与安全") }
+        compose.onNodeWithText("账号与安全").performClick()
+        compose.await { shown("微信登录") }
+        compose.onNodeWithText("微信登录").performClick()
+        compose.onNodeWithText("同意").performClick()
+        compose.await { vm.userLiveData.value?.online == "2" }
+        assertEquals(vm.userLiveData.value!!.id, prefs.getString("user_id", null))
     }
 
-    private fun show(start: String) = activity.runOnUiThread {
-        activity.setContent {
-            nav = rememberNavController()
-            NavHost(nav, start) {
-                navGraphSettingsScreen(nav, vm)
-                composable(Screen.ClearCache.route) { clearCacheScreen(nav, vm) }
-                composable(Screen.Profile.route) {}
-            }
+    @Test
+    fun youthModeTurnsOnWithANewPasswordAndOffOnlyWithTheSame() {
+        openSettings()
+        fun enter(password: String): String {
+            compose.onNodeWithText("青少年模式").performClick()
+            val dialog = ShadowAlertDialog.getLatestAlertDialog()
+            (shadowOf(dialog).view as EditText).setText(password)
+            dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+            shadowOf(Looper.getMainLooper()).idle()
+            return ShadowToast.getTextOfLatestToast()
         }
+        assertEquals("密码不能为空", enter(""))
+        assertEquals("青少年模式已开启，密码已设置", enter("2468"))
+        assertEquals("密码错误，请重试", enter("1357"))
+        assertTrue(PreferencesHelper.isYoungModeEnabled(compose.activity))
+        assertEquals("青少年模式已关闭", enter("2468"))
+        assertFalse(PreferencesHelper.isYoungModeEnabled(compose.activity))
     }
 
-    private fun <T> awaitValue(read: () -> T?): T {
-        repeat(300) { read() ?: run { shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(10) } }
-        return read()!!
+    @Test
+    fun theSwitchesAreKeptAndTheAboutPageOpensTheAgreement() {
+        openSettings()
+        val prefs = compose.activity.getSharedPreferences("AppPrefs", Context.MODE_PRIVATE)
+        compose.onAllNodes(isToggleable())[1].performClick() // dark mode, then the red packet
+        assertFalse(prefs.getBoolean("show_red_packet_in_player", true))
+        compose.onNodeWithText("关于LWatch").performScrollTo().performClick()
+        compose.await { shown("个性化内容推荐") }
+        compose.onAllNodes(isToggleable())[0].performClick() // content, then ads
+        assertFalse(prefs.getBoolean("personalized_content", true))
+        compose.onNodeWithText("用户协议").performScrollTo().performClick()
+        fun find(v: View): WebView? = v as? WebView ?: (v as? ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { find(g.getChildAt(it)) } }
+        compose.await { find(compose.activity.window.decorView) != null }
+        assertEquals("https://static.example/docs/user_agreement.html", shadowOf(find(compose.activity.window.decorView)!!).lastLoadedUrl)
+    }
+
+    private fun openSettings() {
+        compose.consentAndAwaitTab(R.string.global_nav_label_5)
+        compose.onNodeWithText(compose.activity.getString(R.string.global_nav_label_5)).performClick()
+        compose.onAllNodesWithContentDescription("设置").onFirst().performClick()
+        compose.await { shown("账号与安全") }
     }
 
     @Test
     fun aSignedInUserLogsOutFromSettings() {
-        val api = NetworkConfig.createRetrofit(vm.getAppContext()).getService()
+        val vm = compose.activity.mainViewModel
+        val prefs = compose.activity.getSharedPreferences("AppPrefs", Context.MODE_PRIVATE)
+        compose.consentAndAwaitTab(R.string.global_nav_label_5)
+        compose.onNodeWithText(compose.activity.getString(R.string.global_nav_label_5)).performClick()
         SmsGateway.send("13800000009")
         SmsGateway.check("13800000009", SmsGateway.inbox("13800000009")!!)
-        runBlocking { vm.loginUmengCurrentPhone("13800000009", "device-9", api) }
-        val prefs = vm.getAppContext().getSharedPreferences("AppPrefs", 0)
-        awaitValue { vm.userLiveData.value?.takeIf { it.phone != null } }
-        show(Screen.Settings.route)
-        rule.onNodeWithText("退出登录").performScrollTo().performClick()
-        rule.waitForIdle()
-        rule.onNodeWithText("确定要退出登录吗？").assertExists()
-        rule.onNodeWithText(vm.getAppContext().getString(com.mivorio.lwatch.R.string.confirm)).performClick()
-        awaitValue { Unit.takeIf { prefs.getString("access_token", null) == null } }
-        rule.waitForIdle()
-        assertNull(vm.userLiveData.value)
-        assertEquals(Screen.Profile.route, nav.currentDestination?.route)
+        runBlocking { vm.loginUmengCurrentPhone("13800000009", "device-9", NetworkConfig.createRetrofit(vm.getAppContext()).getService()) }
+        compose.await { shown("用户0009") }
+        compose.onAllNodesWithContentDescription("设置").onFirst().performClick()
+        compose.await { shown("账号与安全") }
+        compose.onNode(hasScrollAction()).performScrollToNode(hasText("退出登录"))
+        compose.onNodeWithText("退出登录").performClick()
+        compose.onNodeWithText("确定要退出登录吗？").assertExists()
+        compose.onNodeWithText(compose.activity.getString(R.string.confirm)).performClick()
+        compose.await { prefs.getString("access_token", null) == null && vm.userLiveData.value == null }
     }
 
     @Test
     fun clearingTheCacheEmptiesTheCacheDirOnlyFromAHundredMegabytes() {
-        val cache = vm.getAppContext().cacheDir
+        val cache = compose.activity.cacheDir
         RandomAccessFile(File(cache, "small.bin"), "rw").use { it.setLength(10L shl 20) }
-        show(Screen.ClearCache.route)
-        rule.onNodeWithText("Clear").performClick()
-        rule.waitForIdle()
+        openSettings()
+        compose.onNode(hasScrollAction()).performScrollToNode(hasText("清理缓存"))
+        compose.onNodeWithText("清理缓存").performClick()
+        compose.await { shown("Clear") }
+        compose.onNodeWithText("Clear").performClick()
+        compose.waitForIdle()
         assertTrue(File(cache, "small.bin").exists())
         // Opened again, the screen measures the cache anew.
         RandomAccessFile(File(cache, "big.bin"), "rw").use { it.setLength(120L shl 20) }
-        rule.runOnUiThread { nav.navigate(Screen.ClearCache.route) }
-        rule.waitForIdle()
-        rule.onNodeWithText("Clear").performClick()
-        rule.waitForIdle()
-        assertFalse(File(cache, "big.bin").exists())
+        compose.runOnUiThread { compose.activity.onBackPressedDispatcher.onBackPressed() }
+        compose.await { shown("清理缓存") && !shown("Clear") }
+        compose.onNodeWithText("清理缓存").performClick()
+        compose.await { shown("Clear") }
+        compose.onNodeWithText("Clear").performClick()
+        compose.await { !File(cache, "big.bin").exists() }
     }
 }
