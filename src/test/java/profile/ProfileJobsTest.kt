@@ -2,12 +2,14 @@ package profile
 
 import android.content.ClipboardManager
 import android.content.Context
+import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.junit4.createAndroidComposeRule
 import androidx.compose.ui.test.onAllNodesWithContentDescription
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performScrollTo
+import androidx.compose.ui.test.performTextInput
 import app.network.NetworkConfig
 import backend.BackendStandIn
 import backend.SmsGateway
@@ -55,6 +57,15 @@ class ProfileJobsTest {
         compose.onNodeWithText("确定").performClick()
         compose.onNodeWithText("立刻登录").performClick()
         compose.await { shown("手机号登录") }
+        // Job 21 on from here: the phone gets a code, which the verify page signs in.
+        compose.onNode(hasSetTextAction()).performTextInput("13800000021")
+        compose.onNodeWithText("手机号登录").performClick()
+        compose.onNodeWithText("同意").performClick()
+        compose.await { shown("请输入验证码") }
+        compose.onNode(hasSetTextAction()).performTextInput(SmsGateway.inbox("13800000021")!!)
+        compose.onNodeWithText("确认").performClick()
+        val vm = compose.activity.mainViewModel
+        compose.await { vm.userLiveData.value?.phone == "13800000021" }
     }
 
     @Test
