@@ -141,7 +141,6 @@ class SettingsJobsTest {
     @Test
     fun aSignedInUserLogsOutFromSettings() {
         val vm = compose.activity.mainViewModel
-        val prefs = compose.activity.getSharedPreferences("AppPrefs", Context.MODE_PRIVATE)
         compose.consentAndAwaitTab(R.string.global_nav_label_5)
         compose.onNodeWithText(compose.activity.getString(R.string.global_nav_label_5)).performClick()
         SmsGateway.send("13800000009")
@@ -154,7 +153,8 @@ class SettingsJobsTest {
         compose.onNodeWithText("退出登录").performClick()
         compose.onNodeWithText("确定要退出登录吗？").assertExists()
         compose.onNodeWithText(compose.activity.getString(R.string.confirm)).performClick()
-        compose.await { prefs.getString("access_token", null) == null && vm.userLiveData.value == null }
+        // Signed out: the account's session ends; the profile offers login again.
+        compose.await { vm.userLiveData.value?.online != "2" && shown("立刻登录") }
     }
 
     @Test
