@@ -63,6 +63,8 @@ class MainShellTest {
             .setInsets(WindowInsetsCompat.Type.navigationBars(), Insets.of(0, 0, 0, bottom)).build().toWindowInsets()!!
         compose.runOnUiThread { compose.activity.window.decorView.dispatchApplyWindowInsets(insets(96)) }
         assertEquals(listOf(24f, 48f, false), listOf(vm.statusBarHeightDp.value, vm.navigationBarHeightDp.value, vm.navigationBarHidden.value))
+        // The wallet, clear-cache, progress and web screens pad by the same heights under their own names.
+        assertEquals(listOf(24f, 48f), listOf(vm.topBannerHeight.value, vm.bottomInset.value))
         compose.runOnUiThread { compose.activity.window.decorView.dispatchApplyWindowInsets(insets(20)) }
         assertEquals(true, vm.navigationBarHidden.value)
 

@@ -200,9 +200,9 @@ class MainViewModel(context: Context) : ViewModel() {
         userLiveData.value = user
     }
 
-    /** Heights in dp of the banners over the top and bottom of the wallet screens (null: none); topInset/bottomInset are the progress screen's names. */
-    val topBannerHeight = androidx.compose.runtime.mutableStateOf<Float?>(null)
-    val bottomBannerHeight = androidx.compose.runtime.mutableStateOf<Float?>(null)
+    /** The status and navigation bars' heights in dp (set as statusBarHeightDp/navigationBarHeightDp) as the wallet and clear-cache screens read them; topInset/bottomInset are the progress and web screens' names. */
+    val topBannerHeight = androidx.compose.runtime.mutableStateOf<Float?>(null).also { s -> statusBarHeightDp.observeForever { s.value = it } }
+    val bottomBannerHeight = androidx.compose.runtime.mutableStateOf<Float?>(null).also { s -> navigationBarHeightDp.observeForever { s.value = it } }
     val topInset: androidx.compose.runtime.MutableState<Float?> get() = topBannerHeight
     val bottomInset: androidx.compose.runtime.MutableState<Float?> get() = bottomBannerHeight
 
