@@ -18,7 +18,7 @@ internal class NavScreenLambda(private val navController: NavHostController, pri
     override fun invoke() {
         when (kind) {
             0 -> {
-                captainInfoScreen(navController, viewModel, modifier)
+                captainInfoScreen(navController, viewModel)
             }
             1 -> {
                 IncomeDetailScreen(navController, viewModel, modifier)
