@@ -1,6 +1,7 @@
 // Stand-in for the CSJ/Pangle ad SDK's TTAdNative with GroMore mediation (not served by any
 // registry): each load answers on the main thread with a stand-in ad (load, then cached or render
 // success, as the SDK calls them), or with error 20001 (no fill) when a test asked loads to fail.
+// A reward-video load goes through the custom network that MediationWaterfall names, when it names one.
 package com.bytedance.sdk.openadsdk;
 
 import android.content.Context;
@@ -77,6 +78,7 @@ public class TTAdNative {
     }
 
     public void loadRewardVideoAd(AdSlot slot, RewardVideoAdListener listener) {
+        if (MediationWaterfall.loadReward(context, slot, listener)) return;
         StandInAd.post(() -> {
             if (TTAdSdk.takeFailure()) {
                 listener.onError(NO_FILL, "no ad");

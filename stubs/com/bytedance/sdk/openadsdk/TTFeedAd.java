@@ -16,6 +16,27 @@ public class TTFeedAd extends StandInAd implements TTNativeAd {
         super(context, slot);
     }
 
+    /** Where an app that plays the ad's video itself reports the playback. */
+    public interface CustomizeVideo {
+        String getVideoUrl();
+
+        void reportVideoAutoStart();
+
+        void reportVideoStart();
+
+        void reportVideoPause(long position);
+
+        void reportVideoContinue(long position);
+
+        void reportVideoBreak(long position);
+
+        void reportVideoFinish();
+
+        void reportVideoError(long position, int errorCode, int extraCode);
+
+        void reportVideoStartError(int errorCode, int extraCode);
+    }
+
     public String getTitle() {
         return "Ad";
     }

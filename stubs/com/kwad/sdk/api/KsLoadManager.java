@@ -1,6 +1,7 @@
 // Stand-in for the Kuaishou ad SDK's KsLoadManager (not served by any registry): a reward-video
 // request answers on the main thread with the requested number of stand-in ads (result, then
-// loaded, as the SDK calls them), or with error 40003 (no ad) when a test asked loads to fail.
+// loaded, as the SDK calls them), or with error 40003 (no ad) when a test asked loads to fail; feed
+// and native requests find no ad (the stand-in has none).
 package com.kwad.sdk.api;
 
 import java.util.ArrayList;
@@ -26,6 +27,28 @@ public class KsLoadManager {
         void onRequestResult(int adNumber);
 
         void onInterstitialAdLoad(List<KsInterstitialAd> adList);
+    }
+
+    public interface FeedAdListener {
+        void onError(int code, String msg);
+
+        void onFeedAdLoad(List<KsFeedAd> adList);
+    }
+
+    public interface NativeAdListener {
+        void onError(int code, String msg);
+
+        void onNativeAdLoad(List<KsNativeAd> adList);
+    }
+
+    /** The stand-in has no template feed ads: the request finds none. */
+    public void loadConfigFeedAd(KsScene scene, FeedAdListener listener) {
+        KsAdSDK.MAIN.post(() -> listener.onError(NO_AD, "no ad"));
+    }
+
+    /** The stand-in has no self-rendered ads: the request finds none. */
+    public void loadNativeAd(KsScene scene, NativeAdListener listener) {
+        KsAdSDK.MAIN.post(() -> listener.onError(NO_AD, "no ad"));
     }
 
     public void loadRewardVideoAd(KsScene scene, RewardVideoAdListener listener) {

@@ -5,7 +5,7 @@ package com.bytedance.sdk.openadsdk.mediation.ad;
 import java.util.HashMap;
 import java.util.Map;
 
-public class MediationAdSlot {
+public class MediationAdSlot implements IMediationAdSlot {
     private final boolean muted;
     private final Map<String, Object> extras;
 

@@ -1,0 +1,73 @@
+package com.mivorio.lwatch.sdk.ad
+
+import android.os.Looper
+import app.network.NetworkConfig
+import backend.BackendStandIn
+import com.kwad.sdk.api.KsAdSDK
+import com.mivorio.lwatch.MainActivity
+import com.mivorio.lwatch.data.model.AdPosInfo
+import com.mivorio.lwatch.data.model.AdPosType
+import com.mivorio.lwatch.data.model.User
+import com.mivorio.lwatch.data.model.WelfareSettingsRewardTypeEnum.WATCH_AD
+import com.mivorio.lwatch.sdk.ad.custom.ks.KsCustomRewardLoader
+import com.mivorio.lwatch.viewmodel.MainViewModel
+import kotlinx.coroutines.runBlocking
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Assert.fail
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+
+/** The mediation's waterfall names the Kuaishou custom adapter: reward videos load and report through it. */
+@RunWith(RobolectricTestRunner::class)
+class CustomAdapterTest {
+    private val backend = BackendStandIn()
+    private lateinit var vm: MainViewModel
+    private val watchAd = AdPosInfo("103251148", "看视频", AdPosType.REWARD_VIDEO, WATCH_AD)
+
+    @Before
+    fun start() = runBlocking {
+        System.setProperty("lwatch.api.base_url", backend.start())
+        System.setProperty("lwatch.gromore.waterfall.reward", "adn=3989;loader=${KsCustomRewardLoader::class.java.name};slot=90001;bidding=1")
+        vm = Robolectric.buildActivity(MainActivity::class.java).setup().get().mainViewModel
+        vm.loginUser(NetworkConfig.createRetrofit(vm.getAppContext()).getService(), User(uniqueId = "device-1"))
+        idleUntil { vm.userLiveData.value?.id != null }
+    }
+
+    @After
+    fun stop() {
+        backend.stop()
+        System.clearProperty("lwatch.api.base_url")
+        System.clearProperty("lwatch.gromore.waterfall.reward")
+        KsAdSDK.failNextLoads = 0
+    }
+
+    private fun idleUntil(done: () -> Boolean) =
+        repeat(300) { if (!done()) { shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(10) } }
+
+    @Test
+    fun theKuaishouAdapterLoadsAndShowsAndItsRewardIsPaidAtItsBid() {
+        var paid = false
+        RewardAdHelper.showRewardAd(watchAd, vm, { paid = true }, { fail("no ad") })
+        idleUntil { paid }
+        assertTrue(paid)
+        val claim = vm.getRewardRequestLiveData().value!!
+        assertEquals("ks", claim.adPlatformSdkName)
+        assertEquals(1000f, claim.reward)
+        assertTrue((vm.userLiveData.value?.coinBalance ?: 0) > 0)
+    }
+
+    @Test
+    fun kuaishouFindingNoAdFailsTheAppsLoad() {
+        KsAdSDK.failNextLoads = 1
+        var failed = false
+        RewardAdHelper.showRewardAd(watchAd, vm, { fail("paid") }, { failed = true })
+        idleUntil { failed }
+        assertTrue(failed)
+    }
+}
