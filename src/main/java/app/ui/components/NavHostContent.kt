@@ -2,7 +2,7 @@ package app.ui.components
 
 import androidx.compose.runtime.Composable
 import androidx.navigation.NavController
-import profile.topBar
+import profile.TopBar as topBar
 
 class NavHostContent(private val navController: NavController, val mode: Int) {
 

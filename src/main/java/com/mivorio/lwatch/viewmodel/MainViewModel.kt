@@ -531,6 +531,9 @@ class MainViewModel(context: Context) : ViewModel() {
     }
 
     // Ads (sdk/ad)
+    // [8] feed ads (h41 job 50)
+    /** The shown feed ad, as FeedAdDisposable clears it. */
+    val adViewLiveData: MutableLiveData<TTFeedAd?> get() = feedAdLiveData
     // [15] pay (h24)
     /** How a purchase ended: PAID (the backend has the order paid), CANCELLED (the user left the cashier unpaid) or FAILED. */
     class PayResult(val orderId: String?, val status: String, val code: Int, val message: String?)

@@ -5,8 +5,10 @@ import com.mivorio.lwatch.MainActivity
 import android.widget.FrameLayout
 import android.content.Context
 import android.util.Log
+import androidx.compose.runtime.mutableStateOf
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
+import app.ui.components.CsjFeedAdRunnable
 import com.baidu.mobads.sdk.api.RequestParameters
 import com.bytedance.sdk.openadsdk.AdSlot
 import com.bytedance.sdk.openadsdk.TTAdNative
@@ -116,11 +118,9 @@ fun loadFeedAd(
 }
 
 
-/** Renders the loaded feed ad into container; ShowFeedAdListener adds its view once rendered. */
+/** Shows the loaded feed ad in container on the main thread, as CsjFeedAdRunnable does it. */
 fun TTFeedAd?.showFeedAd(activity: Activity, container: FrameLayout) {
-    val ad = this ?: return
-    ad.setExpressRenderListener(ShowFeedAdListener(container, ad, (activity as MainActivity).mainViewModel))
-    ad.render()
+    activity.runOnUiThread(CsjFeedAdRunnable(MutableLiveData(this), (activity as MainActivity).mainViewModel, container, mutableStateOf(false)))
 }
 
 /**

@@ -4,7 +4,7 @@ import android.widget.FrameLayout
 
 import androidx.compose.runtime.DisposableEffectResult
 
-import com.mivorio.lwatch.sdk.ad.loadFeedAd2
+import com.mivorio.lwatch.sdk.ad.loadFeedAd as loadFeedAd2
 import com.mivorio.lwatch.viewmodel.MainViewModel
 
 class FeedAdDisposable(

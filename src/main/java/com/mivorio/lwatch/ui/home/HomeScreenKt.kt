@@ -7,6 +7,7 @@ import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.height
 import androidx.compose.foundation.layout.padding
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.DisposableEffect
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.State
@@ -20,6 +21,7 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.viewinterop.AndroidView
 import com.bytedance.sdk.openadsdk.TTFeedAd
 import com.mivorio.lwatch.sdk.ad.showFeedAd
+import com.mivorio.lwatch.ui.components.FeedAdDisposable
 import com.mivorio.lwatch.viewmodel.MainViewModel
 
 private fun homeScreenFlag11(state: MutableState<Boolean>): Boolean = state.value
@@ -49,6 +51,9 @@ fun FeedAdRow(mainViewModel: MainViewModel, adId: String) {
     val showDialog = remember { mutableStateOf(false)  }
 
     val feedAdContentObserver = mainViewModel.feedAdContent.observeAsState()
+
+    // Leaving, the row lets its ad go and asks for a fresh one for its slot.
+    DisposableEffect(Unit) { FeedAdDisposable(mainViewModel, adContainer, adId) }
 
     // The effect restarts, and the ad is shown again, each time this key changes.
     LaunchedEffect(feedAdRowAd(feedAdContentObserver)) {

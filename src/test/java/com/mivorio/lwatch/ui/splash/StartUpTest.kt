@@ -4,6 +4,7 @@ import android.content.Context
 import android.util.Base64
 import androidx.compose.ui.test.junit4.createAndroidComposeRule
 import androidx.compose.ui.test.onAllNodesWithText
+import androidx.compose.ui.test.onFirst
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import backend.BackendStandIn
@@ -22,7 +23,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 
-/** Jobs 3–5, 7–9, 11 and 55: from the first start through consent and the SDKs' start to the home tab. */
+/** Jobs 3–5, 7–9, 11, 50 and 55: from the first start through consent and the SDKs' start to the home tab. */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 class StartUpTest {
@@ -58,6 +59,15 @@ class StartUpTest {
         // Home: the catalogue's dramas, then the upgrade the console published.
         compose.await { shown("搜索短剧") && shown("雪夜归人") }
         compose.await { shown("新版本 1.2") }
+
+        // Job 50: the home row shows the feed ad the ad SDK's start loaded; leaving home lets it go, and
+        // back home the row shows the fresh ad it asked for as it left.
+        val firstAd = vm.feedAdLiveData.value!!
+        compose.await { firstAd.adView.isAttachedToWindow }
+        compose.onAllNodesWithText("我的").onFirst().performClick()
+        compose.await { firstAd.adView.parent == null }
+        compose.onAllNodesWithText("首页").onFirst().performClick()
+        compose.await { vm.feedAdLiveData.value.let { it != null && it !== firstAd && it.adView.isAttachedToWindow } }
     }
 
     @Test
