@@ -21,6 +21,7 @@ class FeedAdDisposable(
         adView.value = null
         adContainer.removeAllViews()
         val activity = viewModel.activity
-        loadFeedAd2(viewModel, adSlotId)
+        // Disposed with the activity (MainActivity lets go of it first), there is none to load with.
+        if (activity.value != null) loadFeedAd2(viewModel, adSlotId)
     }
 }
