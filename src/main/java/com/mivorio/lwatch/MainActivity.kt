@@ -45,7 +45,6 @@ class MainActivity : FragmentActivity() {
     }
 
     override fun onDestroy() {
-        if (mainViewModel.activity.value === this) mainViewModel.activity.value = null
         ProcessLifecycleOwner.get().lifecycle.removeObserver(appUsageObserver)
         super.onDestroy()
     }
