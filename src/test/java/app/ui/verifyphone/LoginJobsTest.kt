@@ -1,102 +1,105 @@
 package app.ui.verifyphone
 
-import android.os.Looper
-import androidx.compose.runtime.MutableState
-import androidx.compose.runtime.mutableStateOf
-import androidx.navigation.NavHostController
-import app.ui.eatsubsidy.clickHandler
-import app.ui.wxlogin.WxLoginAction
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.test.assertIsEnabled
+import androidx.compose.ui.test.assertIsNotEnabled
+import androidx.compose.ui.test.hasSetTextAction
+import androidx.compose.ui.test.isToggleable
+import androidx.compose.ui.test.junit4.createAndroidComposeRule
+import androidx.compose.ui.test.onAllNodesWithContentDescription
+import androidx.compose.ui.test.onAllNodesWithText
+import androidx.compose.ui.test.onFirst
+import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performSemanticsAction
+import androidx.compose.ui.test.performTextInput
+import androidx.compose.ui.test.performTextReplacement
 import backend.BackendStandIn
 import backend.SmsGateway
 import com.mivorio.lwatch.MainActivity
-import com.mivorio.lwatch.data.model.DeviceInfo
-import com.mivorio.lwatch.viewmodel.MainViewModel
-import com.umeng.sms.UMSMS
-import org.junit.After
+import com.mivorio.lwatch.R
+import com.mivorio.lwatch.ui.splash.await
+import com.mivorio.lwatch.ui.splash.consentAndOpenTab
+import com.mivorio.lwatch.ui.splash.shown
+import com.mivorio.lwatch.ui.splash.startRules
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
-import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
-import java.time.LocalDateTime
+import org.robolectric.annotation.Config
 
-/** Jobs 21 and 22: SMS-code sign-in through the verify screen's handlers, WeChat sign-in through its button's action. */
+/** Jobs 21, 22 and 30 from the start: the profile's phone sign-in by SMS code, then the deletion notice; WeChat sign-in from settings. */
 @RunWith(RobolectricTestRunner::class)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
 class LoginJobsTest {
-    private val backend = BackendStandIn()
-    private lateinit var controller: org.robolectric.android.controller.ActivityController<MainActivity>
-    private lateinit var activity: MainActivity
-    private lateinit var vm: MainViewModel
-    private lateinit var nav: NavHostController
+    private val compose = createAndroidComposeRule<MainActivity>()
 
-    @Before
-    fun start() {
-        System.setProperty("lwatch.api.base_url", backend.start())
-        controller = Robolectric.buildActivity(MainActivity::class.java).setup()
-        activity = controller.get()
-        vm = activity.mainViewModel
-        nav = NavHostController(activity)
-        val d = "x"
-        // The device's open id, as OaidHelper keeps it.
-        activity.getSharedPreferences("AppPrefs", 0).edit().putString("unique_id", "device-7").commit()
-        vm.deviceInfoLiveData.value = DeviceInfo("device-7", d, d, d, d, d, d, d, d, d, d, d, d, d, d, d, d)
-    }
+    @get:Rule
+    val rules = startRules(BackendStandIn(), compose) {}
 
-    @After
-    fun stop() {
-        controller.pause().stop().destroy()
-        backend.stop()
-        System.clearProperty("lwatch.api.base_url")
-    }
-
-    private fun <T> awaitValue(read: () -> T?): T {
-        repeat(300) { read() ?: run { shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(10) } }
-        return read()!!
+    /** From the profile tab: settings, then its account row (the account page signed in, WeChat sign-in signed out). */
+    private fun openTheAccountRowTo(shows: String) {
+        compose.onAllNodesWithContentDescription("设置").onFirst().performClick()
+        compose.await { compose.shown("账号与安全") }
+        compose.onNodeWithText("账号与安全").performClick()
+        compose.await { compose.shown(shows) }
     }
 
     @Test
-    fun theCodeSentToThePhoneSignsItIn() {
-        val phone = "13800000007"
-        val sentAt = mutableStateOf<LocalDateTime?>(null)
-        UMSMS.getVerificationCode(phone, "SMS_468340396", GetCodeListener(sentAt, vm))
-        assertNotNull(sentAt.value)
-        val code = SmsGateway.inbox(phone)!!
-        // A wrong code is refused and the field cleared; the right one signs the phone in.
-        val typed = mutableStateOf("9$code")
-        clickHandler(typed, nav, vm, phone)()
-        assertEquals("", typed.value)
-        typed.value = code
-        clickHandler(typed, nav, vm, phone)()
-        assertEquals(phone, awaitValue { vm.userLiveData.value?.phone })
-        awaitValue { activity.getSharedPreferences("AppPrefs", 0).getString("access_token", null) }
+    fun aValidAgreedPhoneGetsOneCodeAMinuteWhichSignsItInAndDeletionWaitsForTheNotice() {
+        compose.consentAndOpenTab(R.string.global_nav_label_5)
+        val prefs = compose.activity.getSharedPreferences("AppPrefs", 0)
+        val token = prefs.getString("access_token", null)
+        compose.onNodeWithText("立刻登录").performClick()
+        compose.await { compose.shown("手机号登录") }
+        // An empty phone asks nothing; a short one, agreed, gets no code.
+        compose.onNodeWithText("手机号登录").performClick()
+        compose.onNodeWithText("服务协议及隐私保护").assertDoesNotExist()
+        compose.onNode(hasSetTextAction()).performTextInput("1380000")
+        compose.onNode(isToggleable()).performClick()
+        compose.onNodeWithText("手机号登录").performClick()
+        compose.waitForIdle()
+        assertNull(SmsGateway.inbox("1380000"))
+        // Not agreed, the dialog asks first; agreed there, the phone gets a code and the verify page opens for it.
+        compose.onNode(isToggleable()).performClick()
+        compose.onNode(hasSetTextAction()).performTextReplacement("13800000011")
+        compose.onNodeWithText("手机号登录").performClick()
+        compose.onNodeWithText("同意").performClick()
+        compose.await { compose.shown("13800000011") && compose.shown("重新发送") }
+        val code = SmsGateway.inbox("13800000011")!!
+        assertEquals(6, code.length)
+        // A new code within the minute is refused; a wrong code is refused and the field cleared; the right one signs in.
+        compose.onNodeWithText("重新发送").performClick()
+        compose.await { compose.onAllNodesWithText("秒后重新发送", substring = true).fetchSemanticsNodes().isNotEmpty() }
+        compose.onNode(hasSetTextAction()).performTextInput("9$code")
+        compose.onNodeWithText("确认").performClick()
+        compose.await { !compose.shown("确认") }
+        assertEquals(code, SmsGateway.inbox("13800000011"))
+        compose.onNode(hasSetTextAction()).performTextInput(code)
+        compose.onNodeWithText("确认").performClick()
+        val vm = compose.activity.mainViewModel
+        compose.await { vm.userLiveData.value?.phone == "13800000011" && compose.shown("用户0011") && prefs.getString("access_token", null) != token }
+        // The account's deletion is confirmed only once its notice is acknowledged.
+        openTheAccountRowTo("注销账号")
+        compose.onAllNodesWithText("注销账号").onFirst().performClick()
+        compose.await { compose.shown("确认注销") }
+        compose.onNodeWithText("确认注销").assertIsNotEnabled()
+        compose.onNode(isToggleable()).performSemanticsAction(SemanticsActions.OnClick)
+        compose.onNodeWithText("确认注销").assertIsEnabled()
     }
 
     @Test
-    fun aNewCodeWithinAMinuteOrAMalformedPhoneIsRefused() {
-        val sentAt = mutableStateOf<LocalDateTime?>(null)
-        UMSMS.getVerificationCode("1380000000", "SMS_468340396", GetCodeListener(sentAt, vm))
-        assertNull(sentAt.value)
-        UMSMS.getVerificationCode("13800000008", "SMS_468340396", GetCodeListener(sentAt, vm))
-        val first = sentAt.value
-        sentAt.value = null
-        UMSMS.getVerificationCode("13800000008", "SMS_468340396", GetCodeListener(sentAt, vm))
-        assertNotNull(first)
-        assertNull(sentAt.value)
-    }
-
-    @Test
-    fun weChatSignsInWithTheCodeItHandsBack() {
-        val loading = mutableStateOf(false)
-        val agreed = mutableStateOf(true)
-        @Suppress("UNCHECKED_CAST")
-        val wxCode = mutableStateOf<Any?>("") as MutableState<Any?>
-        WxLoginAction(loading, activity, vm, nav, agreed, wxCode, mutableStateOf(null), 0)()
-        val user = awaitValue { vm.userLiveData.value }
-        awaitValue { user.takeIf { !loading.value } }
-        assertEquals(user.id, activity.getSharedPreferences("AppPrefs", 0).getString("user_id", null))
+    fun weChatSignsInOnceTheAgreementIsTicked() {
+        compose.consentAndOpenTab(R.string.global_nav_label_5)
+        val vm = compose.activity.mainViewModel
+        compose.await { vm.userLiveData.value != null }
+        openTheAccountRowTo("微信登录")
+        compose.onNode(isToggleable()).performClick()
+        compose.onNodeWithText("微信登录").performClick()
+        // Signed in, the page closes (its loading cleared) and the account's id is kept.
+        compose.await { vm.userLiveData.value?.online == "2" && !compose.shown("微信登录") }
+        assertEquals(vm.userLiveData.value!!.id, compose.activity.getSharedPreferences("AppPrefs", 0).getString("user_id", null))
     }
 }

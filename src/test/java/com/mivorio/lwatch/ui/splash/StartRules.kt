@@ -51,9 +51,16 @@ fun AndroidComposeTestRule<*, *>.await(condition: () -> Boolean) {
 /** The first start's consent, then the silent sign-in's token and the bottom bar's tab (a string resource) shown. */
 fun AndroidComposeTestRule<*, *>.consentAndAwaitTab(tab: Int) {
     onNodeWithText("同意").performClick()
-    val label = activity.getString(tab)
-    await { activity.getSharedPreferences("AppPrefs", 0).getString("access_token", null) != null && onAllNodesWithText(label).fetchSemanticsNodes().isNotEmpty() }
+    await { activity.getSharedPreferences("AppPrefs", 0).getString("access_token", null) != null && shown(activity.getString(tab)) }
 }
+
+/** consentAndAwaitTab, then that tab opened. */
+fun AndroidComposeTestRule<*, *>.consentAndOpenTab(tab: Int) {
+    consentAndAwaitTab(tab)
+    onNodeWithText(activity.getString(tab)).performClick()
+}
+
+fun AndroidComposeTestRule<*, *>.shown(text: String) = onAllNodesWithText(text).fetchSemanticsNodes().isNotEmpty()
 
 /** What an earlier start leaves on a later one: the device's account on the backend, its id and token stored. */
 fun signedInEarlier() {
