@@ -1,107 +1,121 @@
 package app.wallet
 
 import android.os.Looper
-import androidx.activity.compose.setContent
-import androidx.compose.foundation.layout.PaddingValues
-import androidx.compose.ui.test.junit4.createEmptyComposeRule
+import androidx.compose.ui.test.hasClickAction
+import androidx.compose.ui.test.hasContentDescription
+import androidx.compose.ui.test.junit4.createAndroidComposeRule
+import androidx.compose.ui.test.onAllNodesWithText
+import androidx.compose.ui.test.onFirst
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
-import androidx.navigation.NavHostController
-import androidx.navigation.compose.rememberNavController
+import androidx.compose.ui.test.performScrollTo
 import app.home.RewardClaimCoroutine
-import app.network.ApiService
 import app.network.NetworkConfig
 import backend.BackendStandIn
+import backend.SmsGateway
 import com.mivorio.lwatch.MainActivity
+import com.mivorio.lwatch.R
 import com.mivorio.lwatch.data.model.RewardOptEnum
 import com.mivorio.lwatch.data.model.RewardRequest
-import com.mivorio.lwatch.data.model.User
 import com.mivorio.lwatch.data.model.WelfareSettingsRewardTypeEnum.FULL_SCREEN_AD
-import com.mivorio.lwatch.navigation.NavGraph
-import com.mivorio.lwatch.navigation.Screen
+import com.mivorio.lwatch.ui.splash.await
+import com.mivorio.lwatch.ui.splash.consentAndAwaitTab
+import com.mivorio.lwatch.ui.splash.startRules
 import com.mivorio.lwatch.viewmodel.MainViewModel
 import kotlinx.coroutines.runBlocking
-import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Rule
 import org.junit.Test
+import org.junit.rules.RuleChain
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowLog
 import java.time.LocalDateTime
 
-/** The wallet from the nav graph: withdraw an amount to Alipay, its progress, the records and the income detail. */
+/** Jobs 42–47 from the start: the profile's wallet (income list), a withdrawal to Alipay, its progress, the records and the income detail; the promotion card's captain page. */
 @RunWith(RobolectricTestRunner::class)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
 class WalletJobsTest {
-    @get:Rule val rule = createEmptyComposeRule()
     private var clock = LocalDateTime.of(2026, 12, 16, 9, 0)
     private val backend = BackendStandIn(now = { clock })
+    private val compose = createAndroidComposeRule<MainActivity>()
 
-    @After
-    fun stop() {
-        backend.stop()
-        System.clearProperty("lwatch.api.base_url")
+    @get:Rule
+    val rules: RuleChain = startRules(backend, compose) {}
+
+    private fun shown(text: String) = compose.onAllNodesWithText(text).fetchSemanticsNodes().isNotEmpty()
+
+    private fun openProfile(): MainViewModel {
+        compose.consentAndAwaitTab(R.string.global_nav_label_5)
+        compose.onNodeWithText(compose.activity.getString(R.string.global_nav_label_5)).performClick()
+        return compose.activity.mainViewModel
     }
 
-    private fun <T> awaitValue(read: () -> T?): T {
-        repeat(1000) { read() ?: run { rule.waitForIdle(); Thread.sleep(10) } }
-        return read()!!
-    }
+    private fun back() = compose.runOnUiThread { compose.activity.onBackPressedDispatcher.onBackPressed() }
 
     @Test
     fun withdrawToAlipayShowsItsProgressAndRecord() {
-        System.setProperty("lwatch.api.base_url", backend.start())
-        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
-        val vm: MainViewModel = activity.mainViewModel
-        val api: ApiService = NetworkConfig.createRetrofit(activity).getService()
+        val vm = openProfile()
+        val api = NetworkConfig.createRetrofit(vm.getAppContext()).getService()
+        SmsGateway.send("13800000042")
+        SmsGateway.check("13800000042", SmsGateway.inbox("13800000042")!!)
+        runBlocking { vm.loginUmengCurrentPhone("13800000042", "device-42", api) }
+        compose.await { shown("用户0042") }
         runBlocking {
-            vm.loginUser(api, User(uniqueId = "device-w"))
-            shadowOf(Looper.getMainLooper()).idle()
             // Ads without a daily limit until the coins make 0.3 yuan tomorrow.
             while ((vm.userLiveData.value?.coinBalance ?: 0) < 3000) {
                 RewardClaimCoroutine(vm, RewardRequest(rewardType = FULL_SCREEN_AD, rewardOpt = RewardOptEnum.BASE), api, null) {}()
                 shadowOf(Looper.getMainLooper()).idle()
             }
         }
-        lateinit var nav: NavHostController
-        activity.setContent { nav = rememberNavController(); NavGraph(nav, PaddingValues(), vm) }
-        rule.runOnIdle { nav.navigate(Screen.IncomeList.route) }
+        compose.onNodeWithText("钱包").performClick()
+        compose.await { shown("立即提现") }
         // No cash yet: the withdrawal is refused and the wallet stays.
-        rule.onNodeWithText("立即提现").performClick()
-        assertEquals(Screen.IncomeList.route, nav.currentDestination?.route)
+        compose.onNodeWithText("立即提现").performClick()
+        compose.waitForIdle()
+        assertFalse(shown("提现进度"))
 
+        // The next day the coins are cash; the wallet, opened again, loads it.
+        back()
         clock = clock.plusDays(1)
-        vm.refreshBalance()
-        awaitValue { vm.userLiveData.value?.availableBalance?.takeIf { it >= 0.3f } }
-        rule.onNodeWithText("立即提现").performClick()
-        assertEquals(Screen.WithdrawProgress.route, nav.currentDestination?.route)
-        assertEquals("SUCCESS", awaitValue { vm.startDataLiveData.value }.status)
-        rule.onNodeWithText("到账成功").assertExists()
+        compose.await { shown("钱包") }
+        compose.onNodeWithText("钱包").performClick()
+        compose.await { (vm.userLiveData.value?.availableBalance ?: 0f) >= 0.3f }
+        compose.onNodeWithText("立即提现").performClick()
+        compose.await { shown("到账成功") }
+        assertEquals("SUCCESS", vm.startDataLiveData.value!!.status)
 
-        rule.runOnIdle { nav.navigate(Screen.WithdrawList.route) }
-        repeat(100) { shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(16)); Thread.sleep(5) }
-        awaitValue { vm.withdrawListLiveData.value?.takeIf { it.isNotEmpty() } }
-        rule.onNodeWithText("成功").assertExists()
-        rule.onNodeWithText("0.3 元").assertExists()
+        back()
+        compose.await { shown("提现记录") }
+        compose.onNodeWithText("提现记录").performClick()
+        compose.await { shown("0.3 元") }
+        compose.onNodeWithText("成功").assertExists()
 
-        rule.runOnIdle { nav.navigate(Screen.IncomeDetail.route) }
-        awaitValue { vm.coinDetails.value?.takeIf { it.isNotEmpty() } }
-        rule.onNodeWithText("我的金币").assertExists()
+        back()
+        compose.await { shown("收益明细") }
+        compose.onNodeWithText("收益明细").performClick()
+        compose.await { !vm.coinDetails.value.isNullOrEmpty() }
+        compose.await { shown("+${vm.coinDetails.value!![0].rewardAmount}") }
+        compose.onNodeWithText("我的金币").assertExists()
     }
 
     @Test
-    fun captainPageCreatesTheTeamAndShowsItsInviteCode() {
-        System.setProperty("lwatch.api.base_url", backend.start())
-        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
-        val vm = activity.mainViewModel
-        runBlocking { vm.loginUser(NetworkConfig.createRetrofit(activity).getService(), User(uniqueId = "device-c")) }
-        lateinit var nav: NavHostController
-        activity.setContent { nav = rememberNavController(); NavGraph(nav, PaddingValues(), vm) }
-        rule.runOnIdle { nav.navigate(Screen.CaptianIncomeDetail.route) }
-        rule.onNodeWithText("创建推广门派").performClick()
-        val code = awaitValue { vm.retailCaptain.value?.inviteCode }
-        rule.onNodeWithText(code).assertExists()
-        rule.onNodeWithText("内门弟子").assertExists()
+    fun thePromotionCardOpensTheCaptainPageWithTheTeamsInviteCode() {
+        val vm = openProfile()
+        compose.await { vm.userLiveData.value != null }
+        compose.onNodeWithText("立即申请").performScrollTo().performClick()
+        compose.await { vm.user.value?.inviteCode.orEmpty().isNotEmpty() }
+        // The card's arrow (the first clickable icon without a label) opens the captain page.
+        compose.onAllNodes(hasContentDescription("") and hasClickAction(), useUnmergedTree = true).onFirst().performScrollTo().performClick()
+        compose.await { shown("内门弟子") }
+        val code = vm.retailCaptain.value!!.inviteCode!!
+        compose.onNodeWithText(code).assertExists()
+        // Job 48: the user's own code, and one no team holds, are refused.
+        vm.fetchSetInvite(code)
+        vm.fetchSetInvite("NOSUCHCODE")
+        compose.await { ShadowLog.getLogsForTag("MainViewModel").map { it.msg }.containsAll(listOf("invite code $code refused: 409", "invite code NOSUCHCODE refused: 404")) }
     }
 }
