@@ -33,6 +33,9 @@ class UpgradeJobsTest {
     private val compose = createAndroidComposeRule<MainActivity>()
     private val vm get() = compose.activity.mainViewModel
 
+    /** Every value the downloading flag takes from now on (a local download may end before a click returns). */
+    private fun downloadingStates() = mutableListOf<Boolean?>().also { seen -> compose.runOnUiThread { vm.appIsDownloading.observeForever { seen += it } } }
+
     @get:Rule
     val rules: RuleChain = startRules(backend, compose) {
         RuntimeEnvironment.getApplication().getSharedPreferences("AppPrefs", Context.MODE_PRIVATE).edit().putBoolean("agree_policy", true).commit()
@@ -43,9 +46,10 @@ class UpgradeJobsTest {
         val url = System.getProperty("lwatch.api.base_url") + "download/lwatch-1.1.4.apk"
         UpgradeManager.getInstance().publish(UpgradeStrategy(UpgradeStrategy.ClientInfo("新版本 1.1.4", "更快的播放"), 15, url))
         compose.await { compose.onAllNodesWithText("新版本 1.1.4").fetchSemanticsNodes().isNotEmpty() }
+        val states = downloadingStates()
         compose.onNodeWithText("立即更新").performClick()
-        assertTrue(vm.appIsDownloading.value!!)
         compose.await { vm.appIsDownloading.value == false }
+        assertEquals(listOf(false, true, false), states)
         assertEquals(1f, vm.appUpgradeDownloadProgress.value)
         assertArrayEquals(backend.releaseApk, File(compose.activity.cacheDir, "upgrade-15.apk").readBytes())
     }
@@ -54,10 +58,10 @@ class UpgradeJobsTest {
     fun theBackendsNewerVersionDownloadsWithItsProgress() {
         assertTrue(runBlocking { vm.checkAppVersion(NetworkConfig.createRetrofit(compose.activity).getService()) })
         compose.await { vm.upgradeInfo.value != null }
-        vm.updateAppVersion(compose.activity, vm.upgradeInfo.value)
-        assertTrue(vm.downloading.value!!)
+        val states = downloadingStates()
+        compose.runOnUiThread { vm.updateAppVersion(compose.activity, vm.upgradeInfo.value) }
         compose.await { vm.downloadedApk.value != null }
-        assertFalse(vm.downloading.value!!)
+        assertEquals(listOf(false, true, false), states)
         assertEquals(1f, vm.downloadProgress.value)
         assertArrayEquals(backend.releaseApk, File(vm.downloadedApk.value!!).readBytes())
     }
