@@ -366,6 +366,11 @@ fun PlayerScreen(
     val showLoadingProgress by mainViewModel.showLoadingProgress.observeAsState(initial = false)
     // 播放器
     val mPlayer = remember { mutableStateOf<IDJXWidget?>(null) }
+    // The player's config comes with the playground's drama listeners: opened before the recommend tab, the player makes them.
+    if (dramaViewModel.isRecommendLoaded.value != true) {
+        com.mivorio.lwatch.sdk.drama.createDramaListener(mainViewModel, dramaViewModel, navController)
+        dramaViewModel.setIsRecommendLoaded(true)
+    }
     val dramaConfig = dramaViewModel.dramaConfig.observeAsState(initial = null)
     val playDetail = PlayDramaDetailAction(
         navController, mainViewModel, dramaConfig, dramaIndex, dramaItem, dramaItem, currentTime, mPlayer,

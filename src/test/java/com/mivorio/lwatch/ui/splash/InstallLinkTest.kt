@@ -4,6 +4,7 @@ import android.content.Context
 import android.content.Intent
 import android.net.Uri
 import android.os.Looper
+import androidx.compose.ui.test.ExperimentalTestApi
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithText
@@ -17,6 +18,7 @@ import com.mivorio.lwatch.data.model.User
 import com.mivorio.lwatch.viewmodel.MainViewModel
 import com.umeng.umlink.MobclickLink
 import kotlinx.coroutines.runBlocking
+import kotlinx.coroutines.test.StandardTestDispatcher
 import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
@@ -32,7 +34,9 @@ import java.time.Duration
 @RunWith(RobolectricTestRunner::class)
 class InstallLinkTest {
     private val backend = BackendStandIn()
-    private val compose = createEmptyComposeRule()
+    // Effects resume on the test's main thread after a request, as on a device's main dispatcher (not on OkHttp's thread).
+    @OptIn(ExperimentalTestApi::class)
+    private val compose = createEmptyComposeRule(StandardTestDispatcher())
     private var captain = ""
 
     @get:Rule
