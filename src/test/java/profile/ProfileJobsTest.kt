@@ -83,7 +83,8 @@ class ProfileJobsTest {
         compose.await { shown("您的邀请码：$code") }
         // The card's QR code reads back as the invite link.
         compose.await { compose.onAllNodesWithContentDescription("Invitation Code QR").fetchSemanticsNodes().isNotEmpty() }
-        assertEquals("https://static.invite.example/invite/invite_click.html?inviteCode=$code", alipay.decodeQr(vm.qrCodeBitmap.value!!))
+        // The image is made off the main thread: read it once it is there.
+        compose.await { vm.qrCodeBitmap.value?.let { runCatching { alipay.decodeQr(it) }.getOrNull() } == "https://static.invite.example/invite/invite_click.html?inviteCode=$code" }
         compose.onNodeWithText("复制邀请码").performScrollTo().performClick()
         val clipboard = compose.activity.getSystemService(ClipboardManager::class.java)!!
         assertEquals(code, clipboard.primaryClip!!.getItemAt(0).text.toString())

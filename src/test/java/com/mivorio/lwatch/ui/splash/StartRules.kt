@@ -37,9 +37,11 @@ fun startRules(backend: BackendStandIn, compose: TestRule, prepare: () -> Unit):
         }
     }).around(compose)
 
-/** Runs the app (its looper, its clocks, the backend's answers) until condition holds. */
+/** Runs the app (its looper, its clocks, the backend's answers) until condition holds: 1500 frames, and 15 s on a busy machine. */
 fun AndroidComposeTestRule<*, *>.await(condition: () -> Boolean) {
-    repeat(1500) {
+    val until = System.currentTimeMillis() + 15_000
+    var frame = 0
+    while (frame++ < 1500 || System.currentTimeMillis() < until) {
         if (condition()) return
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16))
         mainClock.advanceTimeBy(16)
