@@ -1,17 +1,25 @@
 package com.mivorio.lwatch.ui.splash
 
 import android.content.Context
+import android.provider.Settings
 import android.util.Base64
 import androidx.compose.ui.test.junit4.createAndroidComposeRule
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
+import app.network.NetworkConfig
 import backend.BackendStandIn
 import com.bytedance.sdk.djx.DJXCatalog
 import com.bytedance.sdk.djx.model.DJXDrama
 import com.mivorio.lwatch.MainActivity
+import com.mivorio.lwatch.R
+import com.mivorio.lwatch.data.model.User
+import com.mivorio.lwatch.data.model.UserOptLogType
+import com.sun.net.httpserver.HttpServer
 import com.tencent.upgrade.bean.UpgradeStrategy
 import com.tencent.upgrade.core.UpgradeManager
+import kotlinx.coroutines.runBlocking
+import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
@@ -21,19 +29,34 @@ import org.junit.rules.RuleChain
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowToast
+import java.io.File
+import java.net.InetAddress
+import java.net.InetSocketAddress
+import java.util.concurrent.atomic.AtomicInteger
 
-/** Jobs 3–5, 7–9, 11 and 55: from the first start through consent and the SDKs' start to the home tab. */
+/** Jobs 3–5, 7–11, 55, 58 and 66: from the first start through consent and the SDKs' start to the home tab. */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 class StartUpTest {
     private val backend = BackendStandIn()
     private val compose = createAndroidComposeRule<MainActivity>()
+    // The catalogue's cover: a 1×1 PNG on a loopback server, counting its fetches.
+    private val coverFetches = AtomicInteger()
+    private val covers = HttpServer.create(InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0).apply {
+        val png = Base64.decode("iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAYAAAAfFcSJAAAADUlEQVR42mNkYPhfDwAChwGA60e6kgAAAABJRU5ErkJggg==", 0)
+        createContext("/7.png") { ex -> coverFetches.incrementAndGet(); ex.sendResponseHeaders(200, png.size.toLong()); ex.responseBody.use { it.write(png) } }
+        start()
+    }
 
     @get:Rule
     val rules: RuleChain = startRules(backend, compose) {
         DJXCatalog.clear()
-        DJXCatalog.publish(DJXDrama().apply { id = 7; title = "雪夜归人"; type = "都市"; total = 60; coverImage = "http://127.0.0.1:1/7.png" })
+        DJXCatalog.publish(DJXDrama().apply { id = 7; title = "雪夜归人"; type = "都市"; total = 60; coverImage = "http://127.0.0.1:${covers.address.port}/7.png" })
     }
+
+    @After
+    fun stopCovers() = covers.stop(0)
 
     private fun shown(text: String) = compose.onAllNodesWithText(text).fetchSemanticsNodes().isNotEmpty()
 
@@ -55,9 +78,34 @@ class StartUpTest {
         compose.await { prefs.getString("session_key_id", null) != null }
         assertEquals(prefs.getString("session_key", null), Base64.encodeToString(backend.sessionKey(prefs.getString("session_key_id", null)!!), Base64.NO_WRAP))
 
-        // Home: the catalogue's dramas, then the upgrade the console published.
+        // Home: the catalogue's dramas, their cover fetched and cached on disk (job 66), then the upgrade the console published.
         compose.await { shown("搜索短剧") && shown("雪夜归人") }
+        compose.await { coverFetches.get() > 0 && File(compose.activity.cacheDir, "image_manager_disk_cache").list().orEmpty().any { it != "journal" } }
         compose.await { shown("新版本 1.2") }
+    }
+
+    @Test
+    fun aReinstallFindsTheDevicesAccountAndLogsTheConsent() {
+        // Job 58: the device's OAID (the system's, kept over a reinstall) has an account from an earlier install;
+        // agreeing now is logged for it once it is found.
+        compose.activity.getSharedPreferences("msa_device_ids", Context.MODE_PRIVATE).edit().putString("oaid", "oaid-58").commit()
+        val id = runBlocking { NetworkConfig.createRetrofit(compose.activity).getService().loginUser(User(uniqueId = "oaid-58")) }.id!!
+        compose.onNodeWithText("同意").performClick()
+        compose.await { backend.optLogsOf(id).any { it.get("opt_type").asString == UserOptLogType.CONFIRM_PRIVICY.value } }
+        // The found account's start loads the welfare rules and the sign-in week.
+        compose.await { compose.activity.mainViewModel.signList.value?.size == 7 }
+    }
+
+    @Test
+    @Config(qualifiers = "w360dp-h1400dp-xhdpi")
+    fun withDeveloperOptionsOnTheWelfareClaimsAreRefused() {
+        // Job 10: the start's risk control checks the device when a welfare task is claimed.
+        compose.consentAndAwaitTab(R.string.global_nav_label_4)
+        Settings.Global.putInt(compose.activity.contentResolver, Settings.Global.DEVELOPMENT_SETTINGS_ENABLED, 1)
+        compose.onNodeWithText(compose.activity.getString(R.string.global_nav_label_4)).performClick()
+        compose.await { shown(compose.activity.getString(R.string.welfare_watch_ad)) }
+        compose.onAllNodesWithText("领取")[0].performClick()
+        assertEquals(compose.activity.getString(R.string.welfare_risk_refused, 1), ShadowToast.getTextOfLatestToast())
     }
 
     @Test
