@@ -67,6 +67,8 @@ class MealSubsidyJobsTest {
         compose.runOnUiThread { AppUtils.watchEatSubsidyVideo(compose.activity, vm, dialog) }
         compose.await { vm.rewardToastLiveData.value == true }
         assertEquals(coins + 100, vm.userLiveData.value!!.coinBalance)
+        // The app's requests since the start's key exchange (the phone sign-in, the claim) went signed and sealed (job 9).
+        compose.await { backend.signedRequests.get() > 0 }
         // The toast's end: it goes, and today's claims load again.
         runBlocking { AppUtils.animatedGreeting(compose.activity, vm) }
         compose.await { vm.rewardToastLiveData.value == false && vm.userWelfareTimesLiveData.value?.dayBreakfastTimes == 1 }
