@@ -2,103 +2,79 @@ package app.ui.welfare
 
 import android.hardware.Sensor
 import android.hardware.SensorManager
-import android.os.Looper
-import androidx.activity.compose.setContent
-import androidx.compose.foundation.layout.PaddingValues
 import androidx.compose.ui.test.hasText
-import androidx.compose.ui.test.junit4.createEmptyComposeRule
+import androidx.compose.ui.test.junit4.createAndroidComposeRule
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
-import androidx.navigation.NavHostController
-import androidx.navigation.compose.rememberNavController
-import app.network.NetworkConfig
 import backend.BackendStandIn
-import backend.CarrierGateway
-import com.bytedance.sdk.openadsdk.TTAdConfig
-import com.bytedance.sdk.openadsdk.TTAdSdk
 import com.mivorio.lwatch.MainActivity
+import com.mivorio.lwatch.R
 import com.mivorio.lwatch.data.model.UserWelfareTimes
-import com.mivorio.lwatch.navigation.NavGraph
-import com.mivorio.lwatch.navigation.Screen
+import com.mivorio.lwatch.ui.splash.await
+import com.mivorio.lwatch.ui.splash.shown
+import com.mivorio.lwatch.ui.splash.signedInByPhone
+import com.mivorio.lwatch.ui.splash.startRules
 import com.mivorio.lwatch.viewmodel.MainViewModel
-import kotlinx.coroutines.runBlocking
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Before
 import org.junit.Rule
 import org.junit.Test
+import org.junit.rules.RuleChain
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowSensor
 import org.robolectric.shadows.SensorEventBuilder
 
-/** The welfare tab from the nav graph (jobs 33–39): each task's button pays through its reward ad and the backend. */
+/** The welfare tab from the start (jobs 33–39), a phone signed in: each task's button pays through its reward ad and the backend. */
 // A tall screen: the whole task list shows above the bottom bar.
 @Config(qualifiers = "w360dp-h1400dp")
 @RunWith(RobolectricTestRunner::class)
 class WelfareJobsTest {
-    @get:Rule val rule = createEmptyComposeRule()
     private val backend = BackendStandIn()
+    private val compose = createAndroidComposeRule<MainActivity>()
+
+    @get:Rule
+    val rules: RuleChain = startRules(backend, compose) {}
     private lateinit var vm: MainViewModel
 
     @Before
     fun openWelfareTab() {
-        System.setProperty("lwatch.api.base_url", backend.start())
-        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
-        vm = activity.mainViewModel
-        TTAdSdk.init(activity, TTAdConfig.Builder().build())
-        TTAdSdk.start(object : TTAdSdk.Callback { override fun success() {}; override fun fail(code: Int, msg: String?) {} })
-        runBlocking { vm.loginUmengPhone(CarrierGateway.issueToken("13800000021"), "device-21", NetworkConfig.createRetrofit(activity).getService()) }
-        lateinit var nav: NavHostController
-        activity.setContent { nav = rememberNavController(); NavGraph(nav, PaddingValues(), vm) }
-        rule.runOnIdle { nav.navigate(Screen.Welfare.route) }
-        await { vm.userWelfareTimesLiveData.value }
-        await { vm.signList.value?.takeIf { it.isNotEmpty() } }
-        rule.onNodeWithText("福利中心").assertExists()
+        vm = compose.signedInByPhone("13800000021", R.string.global_nav_label_4)
+        compose.await { vm.userWelfareTimesLiveData.value != null && !vm.signList.value.isNullOrEmpty() && compose.shown("福利中心") }
     }
 
-    @After
-    fun stop() {
-        backend.stop()
-        System.clearProperty("lwatch.api.base_url")
-    }
-
-    private fun <T> await(read: () -> T?): T {
-        repeat(500) { read() ?: run { shadowOf(Looper.getMainLooper()).idle(); rule.waitForIdle(); Thread.sleep(10) } }
-        return read()!!
-    }
+    private fun awaitTimes(done: (UserWelfareTimes) -> Boolean) = compose.await { vm.userWelfareTimesLiveData.value?.let(done) == true }
 
     /** Clicks a task's button (the n-th "领取"), waits for the counter the backend then sends. */
     private fun claim(index: Int, counter: (UserWelfareTimes) -> Int) {
-        rule.onAllNodesWithText("领取")[index].performClick()
-        await { vm.userWelfareTimesLiveData.value?.takeIf { counter(it) == 1 } }
+        compose.onAllNodesWithText("领取")[index].performClick()
+        awaitTimes { counter(it) == 1 }
     }
 
     @Test
     fun job33TheTabListsTheTasksWithTodaysClaims() {
-        rule.onNodeWithText("看视频赚金币").assertExists()
-        rule.onNodeWithText("最高 100 金币，今日 0/10").assertExists()
-        rule.onNodeWithText("金币 0").assertExists()
+        compose.onNodeWithText("看视频赚金币").assertExists()
+        compose.onNodeWithText("最高 100 金币，今日 0/10").assertExists()
+        compose.onNodeWithText("金币 0").assertExists()
     }
 
     @Test
     fun job34SigningInPaysTodaysCoinsAfterItsAd() {
-        rule.onNodeWithText("签到").performClick()
-        rule.onNode(hasText("+", substring = true).and(hasText("金币", substring = true))).performClick()
-        await { vm.signList.value?.takeIf { week -> week.any { it.status == "SIGNED" } } }
-        await { vm.userWelfareTimesLiveData.value?.takeIf { it.todaySignIn == 1 } }
+        compose.onNodeWithText("签到").performClick()
+        compose.onNode(hasText("+", substring = true).and(hasText("金币", substring = true))).performClick()
+        compose.await { vm.signList.value.orEmpty().any { it.status == "SIGNED" } }
+        awaitTimes { it.todaySignIn == 1 }
     }
 
     @Test
     fun job35TheTreasureBoxOpensAfterItsAdThenCoolsDown() {
-        rule.onNodeWithText("开宝箱").performClick()
-        await { vm.userWelfareTimesLiveData.value?.takeIf { it.dayOpenTreasureBoxTimes == 1 } }
-        await { vm.lastUseTimesLiveData.value?.takeIf { it.isNotEmpty() } }
-        rule.waitUntil(3000) { rule.onAllNodesWithText("开宝箱").fetchSemanticsNodes().isEmpty() }
+        compose.onNodeWithText("开宝箱").performClick()
+        awaitTimes { it.dayOpenTreasureBoxTimes == 1 }
+        compose.await { !vm.lastUseTimesLiveData.value.isNullOrEmpty() }
+        compose.waitUntil(3000) { !compose.shown("开宝箱") }
     }
 
     @Test
@@ -106,10 +82,10 @@ class WelfareJobsTest {
         val sensors = shadowOf(vm.getAppContext().getSystemService(SensorManager::class.java))
         val accelerometer = ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER)
         sensors.addSensor(accelerometer)
-        rule.onAllNodesWithText("领取")[2].performClick()
-        rule.onNodeWithText("摇动手机领金币").assertExists()
+        compose.onAllNodesWithText("领取")[2].performClick()
+        compose.onNodeWithText("摇动手机领金币").assertExists()
         sensors.sendSensorEventToListeners(SensorEventBuilder.newBuilder().setSensor(accelerometer).setValues(floatArrayOf(0f, 0f, 40f)).build())
-        await { vm.userWelfareTimesLiveData.value?.takeIf { it.dayShakeTimes == 1 } }
+        awaitTimes { it.dayShakeTimes == 1 }
     }
 
     @Test
@@ -119,14 +95,14 @@ class WelfareJobsTest {
     fun job38WatchAnAdAndTheVipReward() {
         claim(0) { it.dayWatchAdTimes }
         // The backend's cool-down: the card waits (its button is off) until the interval has passed.
-        rule.waitUntil(5000) { rule.onAllNodes(hasText("后可领", substring = true)).fetchSemanticsNodes().isNotEmpty() }
+        compose.waitUntil(5000) { compose.onAllNodes(hasText("后可领", substring = true)).fetchSemanticsNodes().isNotEmpty() }
         claim(3) { it.dayVipReward1Times }
     }
 
     @Test
     fun job39TheWatchRoundsShowWhatWasClaimed() {
-        await { vm.watchCoinItem.value }
-        rule.onNodeWithText("已领 0/6 轮").assertExists()
-        assertEquals(6, rule.onAllNodesWithText("50").fetchSemanticsNodes().size)
+        compose.await { vm.watchCoinItem.value != null }
+        compose.onNodeWithText("已领 0/6 轮").assertExists()
+        assertEquals(6, compose.onAllNodesWithText("50").fetchSemanticsNodes().size)
     }
 }

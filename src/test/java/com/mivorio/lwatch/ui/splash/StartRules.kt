@@ -8,6 +8,9 @@ import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import app.network.NetworkConfig
 import backend.BackendStandIn
+import backend.CarrierGateway
+import com.mivorio.lwatch.MainActivity
+import com.mivorio.lwatch.R
 import com.mivorio.lwatch.data.model.User
 import com.mivorio.lwatch.viewmodel.MainViewModel
 import kotlinx.coroutines.runBlocking
@@ -66,4 +69,20 @@ fun AndroidComposeTestRule<*, *>.shown(text: String) = onAllNodesWithText(text).
 fun signedInEarlier() {
     val app = RuntimeEnvironment.getApplication()
     runBlocking { MainViewModel(app).loginUser(NetworkConfig.createRetrofit(app).getService(), User(uniqueId = "5f2a9c01d4e3b7a6")) }
+}
+
+/**
+ * The first start's consent, then the phone signed in by the carrier's one-tap token (again until the account holds:
+ * the start's own loads may hand back the device's user), then the tab (the profile's unless named) opened.
+ */
+fun AndroidComposeTestRule<*, MainActivity>.signedInByPhone(phone: String, tab: Int = R.string.global_nav_label_5): MainViewModel {
+    consentAndAwaitTab(tab)
+    val vm = activity.mainViewModel
+    val api = NetworkConfig.createRetrofit(activity).getService()
+    await {
+        vm.userLiveData.value?.let { it.phone == phone && it.online == "2" } == true ||
+            false.also { runBlocking { vm.loginUmengPhone(CarrierGateway.issueToken(phone), "device-${phone.takeLast(2)}", api) } }
+    }
+    onNodeWithText(activity.getString(tab)).performClick()
+    return vm
 }
