@@ -10,15 +10,15 @@ import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performScrollTo
 import androidx.compose.ui.test.performTextInput
-import app.network.NetworkConfig
 import backend.BackendStandIn
 import backend.SmsGateway
 import com.mivorio.lwatch.MainActivity
 import com.mivorio.lwatch.R
 import com.mivorio.lwatch.ui.splash.await
-import com.mivorio.lwatch.ui.splash.consentAndAwaitTab
+import com.mivorio.lwatch.ui.splash.consentAndOpenTab
+import com.mivorio.lwatch.ui.splash.shown
+import com.mivorio.lwatch.ui.splash.signedInByPhone
 import com.mivorio.lwatch.ui.splash.startRules
-import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Rule
 import org.junit.Test
@@ -39,29 +39,22 @@ class ProfileJobsTest {
     @get:Rule
     val rules: RuleChain = startRules(backend, compose) {}
 
-    private fun shown(text: String) = compose.onAllNodesWithText(text).fetchSemanticsNodes().isNotEmpty()
-
-    private fun openProfile() {
-        compose.consentAndAwaitTab(R.string.global_nav_label_5)
-        compose.onNodeWithText(compose.activity.getString(R.string.global_nav_label_5)).performClick()
-    }
-
     @Test
     fun signedOutTheTabOffersLoginAndKeepsTheWalletClosed() {
-        openProfile()
-        compose.await { shown("立刻登录") }
+        compose.consentAndOpenTab(R.string.global_nav_label_5)
+        compose.await { compose.shown("立刻登录") }
         // Signed out, the coins and the cash read "-".
         assertEquals(2, compose.onAllNodesWithText("-").fetchSemanticsNodes().size)
         compose.onNodeWithText("钱包").performClick()
-        compose.await { shown("请先登录，再来使用钱包功能") }
+        compose.await { compose.shown("请先登录，再来使用钱包功能") }
         compose.onNodeWithText("确定").performClick()
         compose.onNodeWithText("立刻登录").performClick()
-        compose.await { shown("手机号登录") }
+        compose.await { compose.shown("手机号登录") }
         // Job 21 on from here: the phone gets a code, which the verify page signs in.
         compose.onNode(hasSetTextAction()).performTextInput("13800000021")
         compose.onNodeWithText("手机号登录").performClick()
         compose.onNodeWithText("同意").performClick()
-        compose.await { shown("请输入验证码") }
+        compose.await { compose.shown("请输入验证码") }
         compose.onNode(hasSetTextAction()).performTextInput(SmsGateway.inbox("13800000021")!!)
         compose.onNodeWithText("确认").performClick()
         val vm = compose.activity.mainViewModel
@@ -70,17 +63,13 @@ class ProfileJobsTest {
 
     @Test
     fun signedInTheTabShowsTheUserFromTheBackend() {
-        openProfile()
-        val vm = compose.activity.mainViewModel
-        SmsGateway.send("13800000025")
-        SmsGateway.check("13800000025", SmsGateway.inbox("13800000025")!!)
-        runBlocking { vm.loginUmengCurrentPhone("13800000025", "device-25", NetworkConfig.createRetrofit(vm.getAppContext()).getService()) }
-        compose.await { shown("用户0025") }
+        val vm = compose.signedInByPhone("13800000025")
+        compose.await { compose.shown("用户0025") }
         // Applying to promote: the backend gives the user an invite code, which the card shows and copies.
         compose.onNodeWithText("立即申请").performScrollTo().performClick()
         compose.await { vm.user.value?.inviteCode.orEmpty().isNotEmpty() }
         val code = vm.user.value!!.inviteCode!!
-        compose.await { shown("您的邀请码：$code") }
+        compose.await { compose.shown("您的邀请码：$code") }
         // The card's QR code reads back as the invite link.
         compose.await { compose.onAllNodesWithContentDescription("Invitation Code QR").fetchSemanticsNodes().isNotEmpty() }
         assertEquals("https://static.invite.example/invite/invite_click.html?inviteCode=$code", alipay.decodeQr(vm.qrCodeBitmap.value!!))
@@ -88,6 +77,6 @@ class ProfileJobsTest {
         val clipboard = compose.activity.getSystemService(ClipboardManager::class.java)!!
         assertEquals(code, clipboard.primaryClip!!.getItemAt(0).text.toString())
         compose.onNodeWithText("钱包").performClick()
-        compose.await { !shown("用户0025") }
+        compose.await { !compose.shown("用户0025") }
     }
 }

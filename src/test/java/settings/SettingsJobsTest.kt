@@ -29,15 +29,14 @@ import androidx.compose.ui.test.performTouchInput
 import androidx.compose.ui.test.longClick
 import androidx.compose.ui.test.onAllNodesWithContentDescription
 import androidx.compose.ui.test.onFirst
-import app.network.NetworkConfig
 import backend.BackendStandIn
-import backend.SmsGateway
 import com.mivorio.lwatch.MainActivity
 import com.mivorio.lwatch.R
 import com.mivorio.lwatch.ui.splash.await
-import com.mivorio.lwatch.ui.splash.consentAndAwaitTab
+import com.mivorio.lwatch.ui.splash.consentAndOpenTab
+import com.mivorio.lwatch.ui.splash.shown
+import com.mivorio.lwatch.ui.splash.signedInByPhone
 import com.mivorio.lwatch.ui.splash.startRules
-import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Rule
 import org.junit.Test
@@ -56,40 +55,32 @@ class SettingsJobsTest {
     @get:Rule
     val rules: RuleChain = startRules(backend, compose) {}
 
-    private fun shown(text: String) = compose.onAllNodesWithText(text).fetchSemanticsNodes().isNotEmpty()
-
     @Test
     fun theAccountPageShowsTheUserIdAndCopiesIt() {
-        compose.consentAndAwaitTab(R.string.global_nav_label_5)
-        compose.onNodeWithText(compose.activity.getString(R.string.global_nav_label_5)).performClick()
-        val vm = compose.activity.mainViewModel
-        SmsGateway.send("13800000029")
-        SmsGateway.check("13800000029", SmsGateway.inbox("13800000029")!!)
-        runBlocking { vm.loginUmengCurrentPhone("13800000029", "device-29", NetworkConfig.createRetrofit(vm.getAppContext()).getService()) }
-        compose.await { shown("用户0029") }
+        val vm = compose.signedInByPhone("13800000029")
+        compose.await { compose.shown("用户0029") }
         compose.onAllNodesWithContentDescription("设置").onFirst().performClick()
-        compose.await { shown("账号与安全") }
+        compose.await { compose.shown("账号与安全") }
         compose.onNodeWithText("账号与安全").performClick()
-        compose.await { shown("138****0029") }
+        compose.await { compose.shown("138****0029") }
         val id = vm.userLiveData.value!!.id!!
         compose.onNodeWithText(id).performTouchInput { longClick() }
         val clipboard = compose.activity.getSystemService(ClipboardManager::class.java)!!
         assertEquals(id, clipboard.primaryClip!!.getItemAt(0).text.toString())
         compose.onAllNodesWithText("注销账号").onFirst().performClick()
-        compose.await { shown("确认注销") }
+        compose.await { compose.shown("确认注销") }
     }
 
     @Test
     fun signedOutTheAccountRowSignsInWithWeChat() {
         val prefs = compose.activity.getSharedPreferences("AppPrefs", Context.MODE_PRIVATE)
-        compose.consentAndAwaitTab(R.string.global_nav_label_5)
-        compose.onNodeWithText(compose.activity.getString(R.string.global_nav_label_5)).performClick()
+        compose.consentAndOpenTab(R.string.global_nav_label_5)
         val vm = compose.activity.mainViewModel
         compose.await { vm.userLiveData.value != null }
         compose.onAllNodesWithContentDescription("设置").onFirst().performClick()
-        compose.await { shown("账号与安全") }
+        compose.await { compose.shown("账号与安全") }
         compose.onNodeWithText("账号与安全").performClick()
-        compose.await { shown("微信登录") }
+        compose.await { compose.shown("微信登录") }
         compose.onNodeWithText("微信登录").performClick()
         compose.onNodeWithText("同意").performClick()
         compose.await { vm.userLiveData.value?.online == "2" }
@@ -122,7 +113,7 @@ class SettingsJobsTest {
         compose.onAllNodes(isToggleable())[1].performClick() // dark mode, then the red packet
         assertFalse(prefs.getBoolean("show_red_packet_in_player", true))
         compose.onNodeWithText("关于LWatch").performScrollTo().performClick()
-        compose.await { shown("个性化内容推荐") }
+        compose.await { compose.shown("个性化内容推荐") }
         compose.onAllNodes(isToggleable())[0].performClick() // content, then ads
         assertFalse(prefs.getBoolean("personalized_content", true))
         compose.onNodeWithText("用户协议").performScrollTo().performClick()
@@ -132,29 +123,23 @@ class SettingsJobsTest {
     }
 
     private fun openSettings() {
-        compose.consentAndAwaitTab(R.string.global_nav_label_5)
-        compose.onNodeWithText(compose.activity.getString(R.string.global_nav_label_5)).performClick()
+        compose.consentAndOpenTab(R.string.global_nav_label_5)
         compose.onAllNodesWithContentDescription("设置").onFirst().performClick()
-        compose.await { shown("账号与安全") }
+        compose.await { compose.shown("账号与安全") }
     }
 
     @Test
     fun aSignedInUserLogsOutFromSettings() {
-        val vm = compose.activity.mainViewModel
-        compose.consentAndAwaitTab(R.string.global_nav_label_5)
-        compose.onNodeWithText(compose.activity.getString(R.string.global_nav_label_5)).performClick()
-        SmsGateway.send("13800000009")
-        SmsGateway.check("13800000009", SmsGateway.inbox("13800000009")!!)
-        runBlocking { vm.loginUmengCurrentPhone("13800000009", "device-9", NetworkConfig.createRetrofit(vm.getAppContext()).getService()) }
-        compose.await { shown("用户0009") }
+        val vm = compose.signedInByPhone("13800000009")
+        compose.await { compose.shown("用户0009") }
         compose.onAllNodesWithContentDescription("设置").onFirst().performClick()
-        compose.await { shown("账号与安全") }
+        compose.await { compose.shown("账号与安全") }
         compose.onNode(hasScrollAction()).performScrollToNode(hasText("退出登录"))
         compose.onNodeWithText("退出登录").performClick()
         compose.onNodeWithText("确定要退出登录吗？").assertExists()
         compose.onNodeWithText(compose.activity.getString(R.string.confirm)).performClick()
         // Signed out: the account's session ends; the profile offers login again.
-        compose.await { vm.userLiveData.value?.online != "2" && shown("立刻登录") }
+        compose.await { vm.userLiveData.value?.online != "2" && compose.shown("立刻登录") }
     }
 
     @Test
@@ -164,16 +149,16 @@ class SettingsJobsTest {
         openSettings()
         compose.onNode(hasScrollAction()).performScrollToNode(hasText("清理缓存"))
         compose.onNodeWithText("清理缓存").performClick()
-        compose.await { shown("Clear") }
+        compose.await { compose.shown("Clear") }
         compose.onNodeWithText("Clear").performClick()
         compose.waitForIdle()
         assertTrue(File(cache, "small.bin").exists())
         // Opened again, the screen measures the cache anew.
         RandomAccessFile(File(cache, "big.bin"), "rw").use { it.setLength(120L shl 20) }
         compose.runOnUiThread { compose.activity.onBackPressedDispatcher.onBackPressed() }
-        compose.await { shown("清理缓存") && !shown("Clear") }
+        compose.await { compose.shown("清理缓存") && !compose.shown("Clear") }
         compose.onNodeWithText("清理缓存").performClick()
-        compose.await { shown("Clear") }
+        compose.await { compose.shown("Clear") }
         compose.onNodeWithText("Clear").performClick()
         compose.await { !File(cache, "big.bin").exists() }
     }

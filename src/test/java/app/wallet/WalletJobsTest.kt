@@ -4,7 +4,6 @@ import android.os.Looper
 import androidx.compose.ui.test.hasClickAction
 import androidx.compose.ui.test.hasContentDescription
 import androidx.compose.ui.test.junit4.createAndroidComposeRule
-import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onFirst
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
@@ -12,16 +11,16 @@ import androidx.compose.ui.test.performScrollTo
 import app.home.RewardClaimCoroutine
 import app.network.NetworkConfig
 import backend.BackendStandIn
-import backend.SmsGateway
 import com.mivorio.lwatch.MainActivity
 import com.mivorio.lwatch.R
 import com.mivorio.lwatch.data.model.RewardOptEnum
 import com.mivorio.lwatch.data.model.RewardRequest
 import com.mivorio.lwatch.data.model.WelfareSettingsRewardTypeEnum.FULL_SCREEN_AD
 import com.mivorio.lwatch.ui.splash.await
-import com.mivorio.lwatch.ui.splash.consentAndAwaitTab
+import com.mivorio.lwatch.ui.splash.consentAndOpenTab
+import com.mivorio.lwatch.ui.splash.shown
+import com.mivorio.lwatch.ui.splash.signedInByPhone
 import com.mivorio.lwatch.ui.splash.startRules
-import com.mivorio.lwatch.viewmodel.MainViewModel
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -46,24 +45,13 @@ class WalletJobsTest {
     @get:Rule
     val rules: RuleChain = startRules(backend, compose) {}
 
-    private fun shown(text: String) = compose.onAllNodesWithText(text).fetchSemanticsNodes().isNotEmpty()
-
-    private fun openProfile(): MainViewModel {
-        compose.consentAndAwaitTab(R.string.global_nav_label_5)
-        compose.onNodeWithText(compose.activity.getString(R.string.global_nav_label_5)).performClick()
-        return compose.activity.mainViewModel
-    }
-
     private fun back() = compose.runOnUiThread { compose.activity.onBackPressedDispatcher.onBackPressed() }
 
     @Test
     fun withdrawToAlipayShowsItsProgressAndRecord() {
-        val vm = openProfile()
+        val vm = compose.signedInByPhone("13800000042")
         val api = NetworkConfig.createRetrofit(vm.getAppContext()).getService()
-        SmsGateway.send("13800000042")
-        SmsGateway.check("13800000042", SmsGateway.inbox("13800000042")!!)
-        runBlocking { vm.loginUmengCurrentPhone("13800000042", "device-42", api) }
-        compose.await { shown("用户0042") }
+        compose.await { compose.shown("用户0042") }
         runBlocking {
             // Ads without a daily limit until the coins make 0.3 yuan tomorrow.
             while ((vm.userLiveData.value?.coinBalance ?: 0) < 3000) {
@@ -72,45 +60,46 @@ class WalletJobsTest {
             }
         }
         compose.onNodeWithText("钱包").performClick()
-        compose.await { shown("立即提现") }
+        compose.await { compose.shown("立即提现") }
         // No cash yet: the withdrawal is refused and the wallet stays.
         compose.onNodeWithText("立即提现").performClick()
         compose.waitForIdle()
-        assertFalse(shown("提现进度"))
+        assertFalse(compose.shown("提现进度"))
 
         // The next day the coins are cash; the wallet, opened again, loads it.
         back()
         clock = clock.plusDays(1)
-        compose.await { shown("钱包") }
+        compose.await { compose.shown("钱包") }
         compose.onNodeWithText("钱包").performClick()
         compose.await { (vm.userLiveData.value?.availableBalance ?: 0f) >= 0.3f }
         compose.onNodeWithText("立即提现").performClick()
-        compose.await { shown("到账成功") }
+        compose.await { compose.shown("到账成功") }
         assertEquals("SUCCESS", vm.startDataLiveData.value!!.status)
 
         back()
-        compose.await { shown("提现记录") }
+        compose.await { compose.shown("提现记录") }
         compose.onNodeWithText("提现记录").performClick()
-        compose.await { shown("0.3 元") }
+        compose.await { compose.shown("0.3 元") }
         compose.onNodeWithText("成功").assertExists()
 
         back()
-        compose.await { shown("收益明细") }
+        compose.await { compose.shown("收益明细") }
         compose.onNodeWithText("收益明细").performClick()
         compose.await { !vm.coinDetails.value.isNullOrEmpty() }
-        compose.await { shown("+${vm.coinDetails.value!![0].rewardAmount}") }
+        compose.await { compose.shown("+${vm.coinDetails.value!![0].rewardAmount}") }
         compose.onNodeWithText("我的金币").assertExists()
     }
 
     @Test
     fun thePromotionCardOpensTheCaptainPageWithTheTeamsInviteCode() {
-        val vm = openProfile()
+        compose.consentAndOpenTab(R.string.global_nav_label_5)
+        val vm = compose.activity.mainViewModel
         compose.await { vm.userLiveData.value != null }
         compose.onNodeWithText("立即申请").performScrollTo().performClick()
         compose.await { vm.user.value?.inviteCode.orEmpty().isNotEmpty() }
         // The card's arrow (the first clickable icon without a label) opens the captain page.
         compose.onAllNodes(hasContentDescription("") and hasClickAction(), useUnmergedTree = true).onFirst().performScrollTo().performClick()
-        compose.await { shown("内门弟子") }
+        compose.await { compose.shown("内门弟子") }
         val code = vm.retailCaptain.value!!.inviteCode!!
         compose.onNodeWithText(code).assertExists()
         // Job 48: the user's own code, and one no team holds, are refused.

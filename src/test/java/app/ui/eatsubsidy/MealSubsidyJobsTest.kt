@@ -3,19 +3,16 @@ package app.ui.eatsubsidy
 import android.content.Context
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.ui.test.junit4.createAndroidComposeRule
-import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.assertIsEnabled
-import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performScrollTo
-import app.network.NetworkConfig
 import app.utils.AppUtils
 import backend.BackendStandIn
-import backend.CarrierGateway
 import com.mivorio.lwatch.MainActivity
 import com.mivorio.lwatch.R
 import com.mivorio.lwatch.ui.splash.await
-import com.mivorio.lwatch.ui.splash.consentAndAwaitTab
+import com.mivorio.lwatch.ui.splash.shown
+import com.mivorio.lwatch.ui.splash.signedInByPhone
 import com.mivorio.lwatch.ui.splash.startRules
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
@@ -44,17 +41,10 @@ class MealSubsidyJobsTest {
     @get:Rule
     val rules: RuleChain = startRules(backend, compose) {}
 
-    private fun shown(text: String) = compose.onAllNodesWithText(text).fetchSemanticsNodes().isNotEmpty()
-
     @Test
     fun theMealRowOpensTheScreenAndTheMealAdPaysOnceInItsWindow() {
-        compose.consentAndAwaitTab(R.string.global_nav_label_4)
-        val vm = compose.activity.mainViewModel
-        val api = NetworkConfig.createRetrofit(vm.getAppContext()).getService()
-        // The start's own loads may hand back the device's user after the sign-in: sign in until the account holds.
-        compose.await { vm.userLiveData.value?.online == "2" || false.also { runBlocking { vm.loginUmengPhone(CarrierGateway.issueToken("13800000040"), "device-40", api) } } }
-        compose.onNodeWithText(compose.activity.getString(R.string.global_nav_label_4)).performClick()
-        compose.await { vm.userWelfareTimesLiveData.value != null && shown("去领取") && vm.userLiveData.value?.online == "2" }
+        val vm = compose.signedInByPhone("13800000040", R.string.global_nav_label_4)
+        compose.await { vm.userWelfareTimesLiveData.value != null && compose.shown("去领取") && vm.userLiveData.value?.online == "2" }
         // The row opens route eatSubsidy (enabled once the graph holds it).
         compose.onNodeWithText("去领取").performScrollTo().assertIsEnabled()
 
