@@ -179,6 +179,9 @@ fun ChooseDramaIndexPanel(mainViewModel: MainViewModel, dramaViewModel: DramaVie
                         episodeStatusList
                     ) { index ->
                         selectedIndex.value = index
+                        // The chosen episode plays, and the panel closes.
+                        widget?.setCurrentDramaIndex(index)
+                        mainViewModel.showEpisodePanel.value = false
                     }
                 }
             }
