@@ -1,61 +1,61 @@
 package com.mivorio.lwatch.sdk.drama
 
-import android.os.Looper
-import androidx.fragment.app.FragmentActivity
-import app.network.ApiService
+import androidx.compose.ui.test.ExperimentalTestApi
+import androidx.compose.ui.test.junit4.createAndroidComposeRule
+import androidx.compose.ui.test.onFirst
+import androidx.compose.ui.test.onAllNodesWithText
+import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.performClick
 import app.network.NetworkConfig
 import backend.BackendStandIn
 import com.bytedance.sdk.djx.DJXCatalog
-import com.bytedance.sdk.djx.DJXSdk
 import com.bytedance.sdk.djx.model.DJXDrama
-import com.bytedance.sdk.djx.model.DJXDramaDetailConfig
-import com.bytedance.sdk.djx.params.DJXWidgetDramaDetailParams
-import com.bytedance.sdk.openadsdk.TTAdConfig
-import com.bytedance.sdk.openadsdk.TTAdSdk
 import com.mivorio.lwatch.MainActivity
-import com.mivorio.lwatch.data.model.User
-import com.mivorio.lwatch.viewmodel.DramaViewModel
+import com.mivorio.lwatch.R
+import com.mivorio.lwatch.ui.splash.await
+import com.mivorio.lwatch.ui.splash.consentAndAwaitTab
+import com.mivorio.lwatch.ui.splash.shown
+import com.mivorio.lwatch.ui.splash.startRules
 import kotlinx.coroutines.runBlocking
-import org.junit.After
-import org.junit.Assert.assertEquals
+import kotlinx.coroutines.test.StandardTestDispatcher
 import org.junit.Assert.assertTrue
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.GraphicsMode
 
-/** Job 16: a locked episode is unlocked by the app's reward ad, and the backend records the reward. */
+/** Job 16: from the start, a locked episode chosen in the player is unlocked by the app's reward ad, and the backend pays the unlock. */
 @RunWith(RobolectricTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 class DramaUnlockTest {
     private val backend = BackendStandIn()
-
-    @After
-    fun stop() = backend.stop()
+    // Effects resume on the test's main thread after a request, as on a device's main dispatcher (see PlayerWebJobsTest).
+    @OptIn(ExperimentalTestApi::class)
+    private val rule = createAndroidComposeRule<MainActivity>(StandardTestDispatcher())
+    @get:Rule val rules = startRules(backend, rule) {
+        DJXCatalog.clear()
+        DJXCatalog.publish(DJXDrama().apply { id = 4; title = "夜色"; type = "都市"; total = 8; status = 0; desc = ""; coverImage = "http://127.0.0.1:1/4.png" })
+    }
 
     @Test
     fun aLockedEpisodePlaysAfterTheRewardAd() {
-        System.setProperty("lwatch.api.base_url", backend.start())
-        val vm = Robolectric.buildActivity(MainActivity::class.java).setup().get().mainViewModel
-        val api: ApiService = NetworkConfig.createRetrofit(vm.getAppContext()).getService()
-        runBlocking { vm.loginUser(api, User(uniqueId = "device-8")) }
-        val dramas = DramaViewModel()
-        DJXCatalog.clear()
-        DJXCatalog.publish(DJXDrama().apply { id = 4; title = "夜色"; total = 8; desc = "" })
-        TTAdSdk.init(vm.getAppContext(), TTAdConfig.Builder().build())
-        TTAdSdk.start(object : TTAdSdk.Callback { override fun success() {}; override fun fail(code: Int, msg: String?) {} })
-        val host = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
-        vm.activity.value = host
-        val config = DJXDramaDetailConfig.obtain(2, 10, CsjDramaUnlockListener(dramas, vm)).listener(CsjDramaListener(dramas, vm))
-        val widget = DJXSdk.factory().createDramaDetail(DJXWidgetDramaDetailParams.obtain(4, 3, config))
-        host.supportFragmentManager.beginTransaction().add(android.R.id.content, widget.fragment).commitNow()
-        shadowOf(Looper.getMainLooper()).idle()
-        assertEquals(true, vm.unlockFlowActive.value)
+        rule.consentAndAwaitTab(R.string.global_nav_label_1)
+        rule.await { rule.shown("夜色") }
+        rule.onAllNodesWithText("夜色").onFirst().performClick()
+        rule.await { rule.shown("第1集 | ") }
+        val vm = rule.activity.mainViewModel
         val coins = vm.userLiveData.value!!.coinBalance!!
-        dramas.onUnlockConfirm!!.invoke()
-        repeat(100) { shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(10) }
-        assertEquals(false, vm.unlockFlowActive.value)
-        assertEquals(3, dramas.currentDrama.value!!.index)
-        assertTrue(vm.userLiveData.value!!.coinBalance!! > coins)
+        // The player's episode panel: episode 6 is past the 5 free ones, so the SDK asks the app to unlock it.
+        rule.onNodeWithText("选集").performClick()
+        rule.await { rule.shown("6") }
+        rule.onNodeWithText("6").performClick()
+        rule.await { rule.shown(rule.activity.getString(R.string.UnlockDrama)) }
+        rule.onNodeWithText(rule.activity.getString(R.string.UnlockDrama)).performClick()
+        // The reward ad pays: the unlock flow ends, episode 6 plays, and the backend credits the unlock.
+        rule.await { rule.shown("第6集 | ") && vm.userLiveData.value!!.coinBalance!! > coins }
+        assertTrue(vm.unlockFlowActive.value == false)
+        val records = runBlocking { NetworkConfig.createRetrofit(rule.activity).getService().loadRewardDetails(1, 20) }.result?.records.orEmpty()
+        assertTrue(records.any { it.rewardType == "UNLOCK_MOVIE" })
     }
 }
