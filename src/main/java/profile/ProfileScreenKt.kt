@@ -717,7 +717,7 @@ fun DramaHistoryPanel(
                         interactionSource = remember { MutableInteractionSource() },
                         indication = null
                     ) {
-                        navController.navigate(ScreenRoute.History.route)
+                        SetHistoryAndNavigateMovieList(navController, mainViewModel)()
                     },
                 tint = MaterialTheme.colorScheme.onPrimaryContainer,
             )

@@ -1,39 +1,32 @@
 package app.drama.ui
 
-import android.net.Uri
-import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.webkit.WebView
-import androidx.activity.compose.setContent
-import androidx.compose.foundation.layout.PaddingValues
+import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.test.ExperimentalTestApi
+import androidx.compose.ui.test.click
+import androidx.compose.ui.test.hasClickAction
+import androidx.compose.ui.test.hasContentDescription
 import androidx.compose.ui.test.junit4.createAndroidComposeRule
 import androidx.compose.ui.test.onFirst
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
-import androidx.lifecycle.ViewModelProvider
-import androidx.navigation.NavHostController
-import androidx.navigation.compose.rememberNavController
+import androidx.compose.ui.test.performTouchInput
+import androidx.compose.ui.text.TextLayoutResult
 import alipay.decodeQr
-import app.network.NetworkConfig
 import backend.BackendStandIn
 import com.bytedance.sdk.djx.DJXCatalog
 import com.bytedance.sdk.djx.model.DJXDrama
 import com.mivorio.lwatch.MainActivity
 import com.mivorio.lwatch.R
-import com.mivorio.lwatch.data.model.User
-import com.mivorio.lwatch.navigation.NavGraph
-import com.mivorio.lwatch.navigation.Screen
 import com.mivorio.lwatch.ui.splash.await
 import com.mivorio.lwatch.ui.splash.consentAndAwaitTab
+import com.mivorio.lwatch.ui.splash.shown
 import com.mivorio.lwatch.ui.splash.startRules
-import com.mivorio.lwatch.viewmodel.DramaViewModel
-import com.mivorio.lwatch.viewmodel.DramaViewModelFactory
 import com.umeng.socialize.ShareAction
-import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.test.StandardTestDispatcher
 import org.junit.Assert.assertEquals
 import org.junit.Rule
@@ -41,9 +34,10 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 
-/** Job 15 (from the start, home's drama plays in the player; the player's route, its panels), job 19 (its share button) and the web page route, from MainActivity's nav graph. */
+/** From MainActivity: job 15 (home's drama plays in the player), job 19 (its share button), job 14 (its detail page), job 13 (the profile's watch history) and the consent's web page. */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 class PlayerWebJobsTest {
@@ -51,55 +45,60 @@ class PlayerWebJobsTest {
     // Effects resume on the test's main thread after a request, as on a device's main dispatcher (not on OkHttp's thread).
     @OptIn(ExperimentalTestApi::class)
     private val rule = createAndroidComposeRule<MainActivity>(StandardTestDispatcher())
-    @get:Rule val rules = startRules(backend, rule) {}
-    private val activity get() = rule.activity
-    private lateinit var nav: NavHostController
-
-    private fun open(route: String) {
-        runBlocking { activity.mainViewModel.loginUser(NetworkConfig.createRetrofit(activity).getService(), User(uniqueId = "device-p")) }
-        shadowOf(Looper.getMainLooper()).idle()
-        activity.setContent { nav = rememberNavController(); NavGraph(nav, PaddingValues(), activity.mainViewModel) }
-        rule.await { ::nav.isInitialized }
-        rule.runOnIdle { nav.navigate(route) }
-    }
-
-    @Test
-    fun aDramaOpenedFromHomeBeforeTheRecommendTabPlays() {
+    @get:Rule val rules = startRules(backend, rule) {
         DJXCatalog.clear()
-        DJXCatalog.publish(DJXDrama().apply { id = 7; title = "长街灯火"; type = "都市"; total = 30; status = 0; desc = ""; coverImage = "http://127.0.0.1:1/7.png" })
+        DJXCatalog.publish(DJXDrama().apply { id = 7; title = "长街灯火"; type = "都市"; total = 30; status = 0; desc = "旧城新事"; coverImage = "http://127.0.0.1:1/7.png" })
+    }
+    private val activity get() = rule.activity
+
+    /** Home's drama opened before the recommend tab: the player's detail widget plays episode 1, whose play event logs the watch on the backend. */
+    private fun playFromHome() {
         rule.consentAndAwaitTab(R.string.global_nav_label_1)
-        rule.await { rule.onAllNodesWithText("长街灯火").fetchSemanticsNodes().isNotEmpty() }
+        rule.await { rule.shown("长街灯火") }
         rule.onAllNodesWithText("长街灯火").onFirst().performClick()
-        // The player's detail widget plays episode 1; its play event logs the watch on the backend.
         rule.await { backend.optLogsOf(activity.mainViewModel.userLiveData.value?.id.orEmpty()).any { it.get("opt_type").asString == "WATCH_MOVIE" } }
     }
 
     @Test
-    fun thePlayerShowsTheDramaAndSharesItsInviteLink() {
-        val dramas = ViewModelProvider(activity, DramaViewModelFactory())[DramaViewModel::class.java]
-        dramas.currentDrama.value = DJXDrama().apply { id = 9; title = "雪夜归人"; type = "都市"; total = 60; status = 0; desc = "" }
-        open("${Screen.Player.route}/0.5/0.5")
-        rule.await { rule.onAllNodesWithText("选集").fetchSemanticsNodes().isNotEmpty() }
-        rule.onNodeWithText("雪夜归人").assertExists()
-        rule.onNodeWithText("全60集").assertExists()
+    fun aDramaOpenedFromHomePlaysSharesItsInviteLinkAndOpensItsDetail() {
+        playFromHome()
+        rule.await { rule.shown("选集") }
+        rule.onNodeWithText("全30集").assertExists()
         rule.onNodeWithContentDescription("分享").performClick()
         // WeChat (the share stand-in) gets the drama's name and the invite poster, whose QR code holds the link.
         val share = ShareAction.sent.last()
-        assertEquals("雪夜归人", share.text)
+        assertEquals("长街灯火", share.text)
         val invite = activity.mainViewModel.userLiveData.value!!.inviteCode
-        assertEquals("https://share.example/invite/invite_click.html?inviteCode=$invite&dramaId=9", decodeQr(share.image!!.bitmap!!))
-        // The drama's name opens its detail page.
-        rule.onNodeWithText("雪夜归人").performClick()
-        rule.runOnIdle { assertEquals(Screen.MovieDetail.route, nav.currentDestination?.route) }
+        assertEquals("https://share.example/invite/invite_click.html?inviteCode=$invite&dramaId=7", decodeQr(share.image!!.bitmap!!))
+        // The drama's name opens its detail page, which shows the catalogue's description.
+        rule.onNodeWithText("长街灯火").performClick()
+        rule.await { rule.shown("简介") && rule.shown("旧城新事") }
     }
 
     @Test
-    fun aWebRouteShowsItsTitleAndLoadsItsPage() {
-        // The callers put the page's url in the route's first segment and the title in the second.
-        open(Screen.WebScreen.webScreenRoute(Uri.encode("https://example.com/agreement.html"), "用户协议"))
-        rule.await { rule.onAllNodesWithText("用户协议").fetchSemanticsNodes().isNotEmpty() }
+    @Config(qualifiers = "w360dp-h1200dp") // the history panel is the profile's last card
+    fun aWatchedDramaIsListedInTheProfilesHistory() {
+        playFromHome()
+        rule.runOnUiThread { activity.onBackPressedDispatcher.onBackPressed() }
+        val profile = activity.getString(R.string.global_nav_label_5)
+        rule.await { rule.shown(profile) }
+        rule.onNodeWithText(profile).performClick()
+        rule.await { rule.shown("立刻登录") }
+        rule.await { rule.shown("观看历史") }
+        // The arrow (no description) beside the panel's title opens the history list.
+        rule.onNode(hasClickAction() and hasContentDescription(""), useUnmergedTree = true).performClick()
+        rule.await { rule.shown("长街灯火") && rule.shown("立即播放") }
+    }
+
+    @Test
+    fun theConsentsPrivacyLinkOpensItsPage() {
+        rule.await { rule.onAllNodesWithText("隐私政策》", substring = true).fetchSemanticsNodes().isNotEmpty() }
+        val link = rule.onNodeWithText("隐私政策》", substring = true)
+        val layout = mutableListOf<TextLayoutResult>().also { link.fetchSemanticsNode().config[SemanticsActions.GetTextLayoutResult].action!!(it) }[0]
+        val at = layout.getBoundingBox(layout.layoutInput.text.text.indexOf("隐私政策》")).center
+        link.performTouchInput { click(at) }
         fun find(v: View): WebView? = v as? WebView ?: (v as? ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { find(g.getChildAt(it)) } }
-        val web = find(activity.window.decorView)!!
-        assertEquals("https://example.com/agreement.html", shadowOf(web).lastLoadedUrl)
+        rule.await { rule.shown("隐私政策") && find(activity.window.decorView) != null }
+        assertEquals("https://static.vendor.example/ycjc/privacy.html", shadowOf(find(activity.window.decorView)!!).lastLoadedUrl)
     }
 }
