@@ -72,7 +72,7 @@ class PlayerWebJobsTest {
         assertEquals("https://share.example/invite/invite_click.html?inviteCode=$invite&dramaId=7", decodeQr(share.image!!.bitmap!!))
         // The drama's name opens its detail page, which shows the catalogue's description.
         rule.onNodeWithText("长街灯火").performClick()
-        rule.await { rule.shown("简介") && rule.shown("旧城新事") }
+        rule.await { rule.shown("简介") && !rule.shown("选集") && rule.shown("旧城新事") }
     }
 
     @Test

@@ -25,7 +25,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 
-/** Jobs 12 and 13 from the start: search from the home search bar to the result list; the Collect tab's favourites open their detail page. */
+/** Jobs 12 and 13 from the start: search from the home search bar to the result list; the Collect tab's favourites open their detail page (job 14: it shows the drama's description). */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 class MovieListJobsTest {
@@ -35,7 +35,7 @@ class MovieListJobsTest {
     val rules = startRules(BackendStandIn(), compose) {
         DJXCatalog.clear()
         listOf(1L to "狄仁杰之夜", 2L to "重生之都市", 3L to "夜色").forEach { (id, title) ->
-            DJXCatalog.publish(DJXDrama().apply { this.id = id; this.title = title; type = "悬疑"; total = 10; desc = ""; coverImage = "http://127.0.0.1:1/$id.png" })
+            DJXCatalog.publish(DJXDrama().apply { this.id = id; this.title = title; type = "悬疑"; total = 10; desc = "${title}的故事"; coverImage = "http://127.0.0.1:1/$id.png" })
         }
     }
 
@@ -62,6 +62,6 @@ class MovieListJobsTest {
         assertFalse(compose.shown("夜色"))
         // The title (the row's centre holds its follow button).
         compose.onNodeWithText("重生之都市", useUnmergedTree = true).performClick()
-        compose.await { compose.shown("简介") }
+        compose.await { compose.shown("简介") && !compose.shown("我的收藏") && compose.shown("重生之都市的故事") }
     }
 }

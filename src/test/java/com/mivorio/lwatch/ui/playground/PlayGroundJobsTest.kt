@@ -40,7 +40,7 @@ class PlayGroundJobsTest {
         assertTrue(compose.shown("全30集") && compose.shown("第1集 | 旧城新事"))
         // The drama's name opens its detail page.
         compose.onNodeWithText("长街灯火").performClick()
-        compose.await { compose.shown("简介") }
+        compose.await { compose.shown("简介") && compose.shown("旧城新事") }
         compose.runOnUiThread { compose.activity.onBackPressedDispatcher.onBackPressed() }
         compose.await { compose.shown("看全集") }
         compose.onNodeWithText("看全集").performClick()
