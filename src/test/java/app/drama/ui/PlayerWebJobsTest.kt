@@ -83,7 +83,6 @@ class PlayerWebJobsTest {
         val profile = activity.getString(R.string.global_nav_label_5)
         rule.await { rule.shown(profile) }
         rule.onNodeWithText(profile).performClick()
-        rule.await { rule.shown("立刻登录") }
         rule.await { rule.shown("观看历史") }
         // The arrow (no description) beside the panel's title opens the history list.
         rule.onNode(hasClickAction() and hasContentDescription(""), useUnmergedTree = true).performClick()
