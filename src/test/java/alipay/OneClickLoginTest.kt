@@ -3,7 +3,6 @@ package alipay
 import android.content.Context
 import android.telephony.TelephonyManager
 import androidx.compose.ui.test.junit4.createAndroidComposeRule
-import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import backend.BackendStandIn
@@ -12,6 +11,7 @@ import com.mivorio.lwatch.R
 import com.mivorio.lwatch.data.model.UserOnlineStatusEnum
 import com.mivorio.lwatch.ui.splash.await
 import com.mivorio.lwatch.ui.splash.consentAndAwaitTab
+import com.mivorio.lwatch.ui.splash.shown
 import com.mivorio.lwatch.ui.splash.startRules
 import org.junit.Assert.assertEquals
 import org.junit.Rule
@@ -32,8 +32,6 @@ class OneClickLoginTest {
     @get:Rule
     val rules: RuleChain = startRules(backend, compose) {}
 
-    private fun shown(text: String) = compose.onAllNodesWithText(text).fetchSemanticsNodes().isNotEmpty()
-
     @Test
     fun theLoginButtonSignsInWithTheSimsNumber() {
         val sim = shadowOf(compose.activity.getSystemService(TelephonyManager::class.java))
@@ -44,7 +42,7 @@ class OneClickLoginTest {
         compose.await { vm.resultLiveData.value == true }
         compose.onNodeWithText(compose.activity.getString(R.string.global_nav_label_5)).performClick()
         compose.onNodeWithText("立刻登录").performClick()
-        compose.await { shown("用户0020") }
+        compose.await { compose.shown("用户0020") }
         assertEquals(UserOnlineStatusEnum.LOGIN.value, vm.user.value!!.online)
         compose.await { vm.isLoading.value == false }
     }

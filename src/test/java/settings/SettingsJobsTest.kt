@@ -57,10 +57,7 @@ class SettingsJobsTest {
 
     @Test
     fun theAccountPageShowsTheUserIdAndCopiesIt() {
-        val vm = compose.signedInByPhone("13800000029")
-        compose.await { compose.shown("用户0029") }
-        compose.onAllNodesWithContentDescription("设置").onFirst().performClick()
-        compose.await { compose.shown("账号与安全") }
+        val vm = signedInSettings("13800000029")
         compose.onNodeWithText("账号与安全").performClick()
         compose.await { compose.shown("138****0029") }
         val id = vm.userLiveData.value!!.id!!
@@ -122,6 +119,13 @@ class SettingsJobsTest {
         assertEquals("https://static.example/docs/user_agreement.html", shadowOf(find(compose.activity.window.decorView)!!).lastLoadedUrl)
     }
 
+    /** The phone's user signed in, its profile shown, then settings opened from it. */
+    private fun signedInSettings(phone: String) = compose.signedInByPhone(phone).also {
+        compose.await { compose.shown("用户" + phone.takeLast(4)) }
+        compose.onAllNodesWithContentDescription("设置").onFirst().performClick()
+        compose.await { compose.shown("账号与安全") }
+    }
+
     private fun openSettings() {
         compose.consentAndOpenTab(R.string.global_nav_label_5)
         compose.onAllNodesWithContentDescription("设置").onFirst().performClick()
@@ -130,10 +134,7 @@ class SettingsJobsTest {
 
     @Test
     fun aSignedInUserLogsOutFromSettings() {
-        val vm = compose.signedInByPhone("13800000009")
-        compose.await { compose.shown("用户0009") }
-        compose.onAllNodesWithContentDescription("设置").onFirst().performClick()
-        compose.await { compose.shown("账号与安全") }
+        val vm = signedInSettings("13800000009")
         compose.onNode(hasScrollAction()).performScrollToNode(hasText("退出登录"))
         compose.onNodeWithText("退出登录").performClick()
         compose.onNodeWithText("确定要退出登录吗？").assertExists()

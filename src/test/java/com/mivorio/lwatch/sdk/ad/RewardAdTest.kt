@@ -6,6 +6,7 @@ import backend.BackendStandIn
 import com.kwad.sdk.api.KsAdSDK
 import com.kwad.sdk.api.KsRewardVideoAd
 import com.mivorio.lwatch.MainActivity
+import com.mivorio.lwatch.sdk.ad.custom.ks.KsCustomRewardLoader
 import com.mivorio.lwatch.data.model.AdPosConfig
 import com.mivorio.lwatch.data.model.AdPosInfo
 import com.mivorio.lwatch.data.model.AdPosType
@@ -25,7 +26,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import kotlin.jvm.internal.Ref
 
-/** Reward videos through the ad SDK stand-ins: the reward reaches the backend, and the Kuaishou fallback chain. */
+/** Reward videos through the ad SDK stand-ins: the reward reaches the backend, the Kuaishou fallback chain, and the mediation's Kuaishou custom adapter. */
 @RunWith(RobolectricTestRunner::class)
 class RewardAdTest {
     private val backend = BackendStandIn()
@@ -44,6 +45,7 @@ class RewardAdTest {
     fun stop() {
         backend.stop()
         System.clearProperty("lwatch.api.base_url")
+        System.clearProperty("lwatch.gromore.waterfall.reward")
         KsAdSDK.failNextLoads = 0
     }
 
@@ -78,5 +80,32 @@ class RewardAdTest {
         KsAdManager.showRewardVideoAd(vm.activity.value!!, vm, watchAd)
         idleUntil { coins() > 0 }
         assertTrue(coins() in 50..100)
+    }
+
+    /** The mediation's waterfall names the Kuaishou custom adapter: reward videos load and report through it. */
+    private fun waterfallNamesTheKuaishouAdapter() =
+        System.setProperty("lwatch.gromore.waterfall.reward", "adn=3989;loader=${KsCustomRewardLoader::class.java.name};slot=90001;bidding=1")
+
+    @Test
+    fun theKuaishouAdapterLoadsAndShowsAndItsRewardIsPaidAtItsBid() {
+        waterfallNamesTheKuaishouAdapter()
+        var paid = false
+        RewardAdHelper.showRewardAd(watchAd, vm, { paid = true }, { fail("no ad") })
+        idleUntil { paid }
+        assertTrue(paid)
+        val claim = vm.getRewardRequestLiveData().value!!
+        assertEquals("ks", claim.adPlatformSdkName)
+        assertEquals(1000f, claim.reward)
+        assertTrue(coins() > 0)
+    }
+
+    @Test
+    fun kuaishouFindingNoAdFailsTheAppsLoad() {
+        waterfallNamesTheKuaishouAdapter()
+        KsAdSDK.failNextLoads = 1
+        var failed = false
+        RewardAdHelper.showRewardAd(watchAd, vm, { fail("paid") }, { failed = true })
+        idleUntil { failed }
+        assertTrue(failed)
     }
 }
