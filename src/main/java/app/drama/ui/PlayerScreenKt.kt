@@ -366,11 +366,6 @@ fun PlayerScreen(
     val showLoadingProgress by mainViewModel.showLoadingProgress.observeAsState(initial = false)
     // 播放器
     val mPlayer = remember { mutableStateOf<IDJXWidget?>(null) }
-    // The player's config comes with the playground's drama listeners: opened before the recommend tab, the player makes them.
-    if (dramaViewModel.isRecommendLoaded.value != true) {
-        com.mivorio.lwatch.sdk.drama.createDramaListener(mainViewModel, dramaViewModel, navController)
-        dramaViewModel.setIsRecommendLoaded(true)
-    }
     val dramaConfig = dramaViewModel.dramaConfig.observeAsState(initial = null)
     val playDetail = PlayDramaDetailAction(
         navController, mainViewModel, dramaConfig, dramaIndex, dramaItem, dramaItem, currentTime, mPlayer,
@@ -385,6 +380,11 @@ fun PlayerScreen(
     // returns, so the first frame of the player layout waits for that call on the first index.
     LaunchedEffect(dramaIndex.value) {
         mainViewModel.loadWatchCoins(dramaIndex.value)
+        // The player's config comes with the playground's drama listeners: opened before the recommend tab, the player makes them.
+        if (dramaViewModel.isRecommendLoaded.value != true) {
+            com.mivorio.lwatch.sdk.drama.createDramaListener(mainViewModel, dramaViewModel, navController)
+            dramaViewModel.setIsRecommendLoaded(true)
+        }
         // The detail widget is made before the player view is first composed, which attaches it.
         playDetail.play(this)
         autoLoaded = true
