@@ -630,6 +630,8 @@ class MainViewModel(context: Context) : ViewModel() {
     /** The user id if the backend knows it (the user is then loaded), else null. */
     suspend fun loadCurrentUser(api: ApiService, userId: String): String? {
         val user = api.getUser(userId) ?: return null
+        // A user who signed out while the answer was on its way stays signed out.
+        if (prefs.getString("user_id", null) != userId) return null
         userLiveData.postValue(user)
         return user.id
     }
@@ -898,11 +900,11 @@ class MainViewModel(context: Context) : ViewModel() {
         progressPaused = false
     }
 
-    /** Signs out: the backend ends the session and the app forgets the user and its token. */
+    /** Signs out: the backend ends the session and the app forgets the user's id and token; the user shown takes the online status it answers. */
     suspend fun logout(api: ApiService): String {
         val status = api.logout()
         prefs.edit().remove("access_token").remove("token_type").remove("user_id").apply()
-        userLiveData.postValue(null)
+        userLiveData.postValue(userLiveData.value?.copy(online = status))
         return status
     }
 
