@@ -12,6 +12,7 @@ import backend.BackendStandIn
 import com.mivorio.lwatch.MainActivity
 import com.mivorio.lwatch.data.model.User
 import com.mivorio.lwatch.data.model.UserOptLog
+import com.mivorio.lwatch.data.model.UserOnlineStatusEnum
 import com.mivorio.lwatch.data.model.UserOptLogType
 import com.mivorio.lwatch.security.ExchangeKeyRequest
 import com.mivorio.lwatch.viewmodel.MainViewModel
@@ -100,7 +101,7 @@ class BackendJobsTest {
         vm.fetchLogout()
         repeat(300) { if (prefs.contains("access_token")) { shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(10) } }
         shadowOf(Looper.getMainLooper()).idle()
-        assertNull(vm.userLiveData.value)
+        assertEquals(UserOnlineStatusEnum.OFFLINE.value, vm.userLiveData.value!!.online)
         assertNull(prefs.getString("user_id", null))
         prefs.edit().putString("access_token", token).commit()
         vm.sendUserOptLog(UserOptLog(optType = UserOptLogType.SEARCH_MOVIE.value), api)
