@@ -37,7 +37,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 
-/** From MainActivity: job 15 (home's drama plays in the player), job 19 (its share button), job 14 (its detail page), job 13 (the profile's watch history) and the consent's web page. */
+/** From MainActivity: job 15 (home's drama plays in the player, job 17: its watch-coin round starts), job 19 (its share button), job 14 (its detail page), job 13 (the profile's watch history) and the consent's web page. */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 class PlayerWebJobsTest {
@@ -63,6 +63,8 @@ class PlayerWebJobsTest {
     fun aDramaOpenedFromHomePlaysSharesItsInviteLinkAndOpensItsDetail() {
         playFromHome()
         rule.await { rule.shown("选集") }
+        // Job 17: the first drama opened starts its watch-coin round.
+        rule.await { activity.mainViewModel.watchProgress.value!! > 0f }
         rule.onNodeWithText("全30集").assertExists()
         rule.onNodeWithContentDescription("分享").performClick()
         // WeChat (the share stand-in) gets the drama's name and the invite poster, whose QR code holds the link.

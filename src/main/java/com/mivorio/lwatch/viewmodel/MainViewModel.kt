@@ -763,14 +763,14 @@ class MainViewModel(context: Context) : ViewModel() {
     suspend fun loadBalanceDetail(page: Int, api: ApiService): Boolean =
         cashDetails.appendPage(page, api.loadBalanceDetails(page, PAGE_SIZE).result?.records.orEmpty())
 
-    /** Shows what the backend sent; the loaders answer true once it has come. */
+    /** Shows what the backend sent; the loaders answer true once it has come (on the main thread, it is held when they return). */
     private fun <T> MutableLiveData<T>.loaded(value: T): Boolean {
-        postValue(value)
+        if (android.os.Looper.myLooper() == android.os.Looper.getMainLooper()) setValue(value) else postValue(value)
         return true
     }
 
     private fun <T> MutableLiveData<List<T>>.appendPage(page: Int, records: List<T>): Boolean {
-        postValue((if (page == 1) emptyList() else value.orEmpty()) + records)
+        loaded((if (page == 1) emptyList() else value.orEmpty()) + records)
         return records.isNotEmpty()
     }
 
