@@ -10,13 +10,16 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowLog
 import java.time.Duration
 
-/** Job 59: foreground time and app opens as MainActivity counts them, and the ad-ready/ad-loaded timing. */
+/** Job 59: foreground time (logged once a stretch is counted) and app opens as MainActivity counts them, and the ad-ready/ad-loaded timing. */
 @RunWith(RobolectricTestRunner::class)
 class UsageTrackingTest {
 
     private fun idle(ms: Long) = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms))
+
+    private fun loggedTotal() = ShadowLog.getLogsForTag("AppUsage1").last { it.msg.startsWith("Total Usage Time") }.msg
 
     @Test
     fun foregroundStretchesAddUpAndOnlyANewActivityCountsAsAnOpen() {
@@ -28,6 +31,7 @@ class UsageTrackingTest {
         val firstStretch = SystemClock.elapsedRealtime() - opened
         controller.pause().stop()
         idle(10_000) // in the background: not counted
+        assertEquals("Total Usage Time: ${firstStretch + 700}", loggedTotal())
         controller.restart().resume()
         idle(3_000)
         controller.pause().stop()
@@ -35,6 +39,7 @@ class UsageTrackingTest {
 
         // Each stretch ends when the process lifecycle stops, 700 ms after the activity stops.
         assertEquals(firstStretch + 700 + 3_000 + 700, activity.appUsageObserver.totalForegroundTime)
+        assertEquals("Total Usage Time: ${firstStretch + 700 + 3_000 + 700}", loggedTotal())
         val prefs = activity.appUsageManager.preferences
         assertEquals(1, prefs.getInt("open_count", 0))
 

@@ -4,6 +4,7 @@ import android.os.Bundle
 import androidx.fragment.app.FragmentActivity
 import androidx.activity.compose.setContent
 import androidx.activity.viewModels
+import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.ProcessLifecycleOwner
 import androidx.lifecycle.lifecycleScope
 import alipay.AppUsagePrefs
@@ -14,6 +15,7 @@ import app.torvodex.UsageLogCoroutine
 import com.mivorio.lwatch.common.AppUsageLifecycleObserver
 import com.mivorio.lwatch.viewmodel.MainViewModel
 import com.mivorio.lwatch.viewmodel.ViewModelFactory
+import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.launch
 
 /**
@@ -39,9 +41,13 @@ class MainActivity : FragmentActivity() {
         setContent { MainContent(this, 0)() }
     }
 
+    /** The stretch is added when the process stops (700 ms after its last activity): the total is logged then. */
     override fun onStop() {
         super.onStop()
-        lifecycleScope.launch { UsageLogCoroutine(this@MainActivity)() }
+        lifecycleScope.launch {
+            ProcessLifecycleOwner.get().lifecycle.currentStateFlow.first { !it.isAtLeast(Lifecycle.State.STARTED) }
+            UsageLogCoroutine(this@MainActivity)()
+        }
     }
 
     override fun onDestroy() {
