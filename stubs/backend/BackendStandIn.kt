@@ -99,8 +99,8 @@ class BackendStandIn(
         exchange.responseBody.use { out -> bytes?.let { out.write(it) } }
     }
 
-    /** The operation logs a user sent, oldest first. */
-    fun optLogsOf(userId: String): List<JsonObject> = optLogs.filter { it.get("user_id")?.asString == userId }
+    /** The operation logs a user sent (null: those sent before sign-in), oldest first. */
+    fun optLogsOf(userId: String?): List<JsonObject> = optLogs.filter { it.str("user_id") == userId }
 
     private class Reply(val status: Int, val body: JsonElement? = null)
 
@@ -206,6 +206,8 @@ class BackendStandIn(
             method == "POST" && path == listOf("empay", "orders") -> Reply(200, payments.buildTrade(json()))
             method == "GET" && path.size == 3 && path[0] == "empay" && path[1] == "orders" ->
                 payments.checkTrade(path[2])?.let { Reply(200, it) } ?: Reply(404)
+            // The consent's log comes as 同意 is tapped, before a first install has an account: it is kept without a user.
+            method == "POST" && path == listOf("opt-logs") && auth == null -> optLog(json(), null)
             else -> {
                 val userId = auth?.substringAfter(' ')?.let { tokens[it] } ?: return Reply(401)
                 when {
@@ -248,17 +250,19 @@ class BackendStandIn(
                         users[userId]?.addProperty("online", "0")
                         Reply(200, com.google.gson.JsonPrimitive("0"))
                     }
-                    method == "POST" && path == listOf("opt-logs") -> {
-                        val log = json()
-                        if (log.str("opt_type") == null) throw IllegalArgumentException("opt_type required")
-                        log.addProperty("user_id", userId)
-                        optLogs.add(log)
-                        Reply(200)
-                    }
+                    method == "POST" && path == listOf("opt-logs") -> optLog(json(), userId)
                     else -> Reply(404)
                 }
             }
         }
+    }
+
+    /** Keeps an operation log under the user signed in, if any. */
+    private fun optLog(log: JsonObject, userId: String?): Reply {
+        if (log.str("opt_type") == null) throw IllegalArgumentException("opt_type required")
+        if (userId == null) log.remove("user_id") else log.addProperty("user_id", userId)
+        optLogs.add(log)
+        return Reply(200)
     }
 
     private fun version(query: Map<String, String>): JsonObject {

@@ -152,7 +152,7 @@ class BackendJobsTest {
     }
 
     @Test
-    fun optLogReachesTheBackendOnlyWhenSignedIn() {
+    fun optLogIsKeptForTheUserSignedInWhenItWasSent() {
         vm.sendOptLog(UserOptLog(optType = UserOptLogType.CONFIRM_PRIVICY.value))
         val id = signIn("device-1")
         vm.sendOptLog(UserOptLog(optType = UserOptLogType.CONFIRM_PRIVICY.value))

@@ -69,6 +69,8 @@ class StartUpTest {
         compose.onNodeWithText("欢迎使用洋葱剧场").assertExists()
         compose.onNodeWithText("同意").performClick()
         assertTrue(prefs.getBoolean("agree_policy", false))
+        // Job 58: the consent is logged as it is given, before the device has an account.
+        compose.await { backend.optLogsOf(null).any { it.get("opt_type").asString == UserOptLogType.CONFIRM_PRIVICY.value } }
 
         // The ad SDK starts the drama SDK; the device's ids give its silent account.
         compose.await { vm.isDramaSdkInitialized.value == true }
