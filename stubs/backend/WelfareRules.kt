@@ -182,7 +182,7 @@ internal class WelfareRules(private val now: () -> LocalDateTime, private val ra
             addProperty("to_platform", platform)
             addProperty("status", if (error == null) "SUCCESS" else "FAIL")
             addProperty("fail_reason", error.orEmpty())
-            addProperty("success_time", at)
+            addProperty("success_time", at.takeIf { error == null })
         })
         return JsonObject().also { account.withdrawReplies[orderId] = it }.apply {
             addProperty("status", if (error == null) "SUCCESS" else "FAIL")
@@ -190,7 +190,7 @@ internal class WelfareRules(private val now: () -> LocalDateTime, private val ra
             addProperty("order_id", orderId)
             addProperty("pay_platform", platform)
             addProperty("amount", amount)
-            addProperty("trans_date", at)
+            addProperty("trans_date", at.takeIf { error == null })
             addProperty("error_code", error.orEmpty())
             addProperty("create_time", at)
         }

@@ -16,9 +16,11 @@ import com.mivorio.lwatch.data.model.WelfareSettingsRewardTypeEnum.RECOUP_SIGN_I
 import com.mivorio.lwatch.data.model.WelfareSettingsRewardTypeEnum.SIGN_IN
 import com.mivorio.lwatch.data.model.WelfareSettingsRewardTypeEnum.SHAKE
 import com.mivorio.lwatch.viewmodel.MainViewModel
+import com.mivorio.lwatch.viewmodel.MainViewModelEvent
 import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -141,6 +143,10 @@ class WelfareBackendTest {
         assertEquals("SUCCESS", withdraw(0.01))
         val paid = vm.startDataLiveData.value!!.orderId
         assertEquals("FAILOUT_DAY_WITHDRAWAL_COUNT", withdraw(0.01))
+        // Only the paid withdrawal has an arrival time, in its answer and in the list.
+        assertNull(vm.startDataLiveData.value!!.transDate)
+        vm.reload(MainViewModelEvent.RELOAD_WITHDRAW_LIST)
+        assertEquals(listOf(paid), awaitValue { vm.withdrawListLiveData.value?.takeIf { it.size == 4 } }.filter { it.successTime != null }.map { it.id })
         // The progress screen polls the paid order by its id.
         vm.startDataLiveData.value = null
         vm.getWithdrawDetail(paid)

@@ -3,7 +3,7 @@ package com.mivorio.lwatch.data.model
 import java.time.LocalDateTime
 
 /**
- * Every field is non-null, so failReason and successTime must be set whatever the status.
+ * failReason is set whatever the status; successTime only once the withdrawal is paid.
  */
 data class WithdrawDetail(
     val id: String,
@@ -13,5 +13,5 @@ data class WithdrawDetail(
     val toPlatform: String,
     val status: String,
     val failReason: String,
-    val successTime: LocalDateTime
+    val successTime: LocalDateTime?
 )

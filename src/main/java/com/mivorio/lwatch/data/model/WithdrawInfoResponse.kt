@@ -3,7 +3,7 @@ package com.mivorio.lwatch.data.model
 import java.time.LocalDateTime
 
 /**
- * transDate and createTime are non-null LocalDateTime values with no zone or offset.
+ * transDate and createTime are LocalDateTime values with no zone or offset; transDate (the arrival) is null unless the withdrawal is paid.
  */
 data class WithdrawInfoResponse(
     val status: String,
@@ -11,7 +11,7 @@ data class WithdrawInfoResponse(
     val orderId: String,
     val payPlatform: String,
     val amount: Double,
-    val transDate: LocalDateTime,
+    val transDate: LocalDateTime?,
     val errorCode: String,
     val createTime: LocalDateTime
 )
