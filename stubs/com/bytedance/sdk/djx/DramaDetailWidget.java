@@ -1,16 +1,22 @@
 // Stand-in for the DJX SDK's drama detail player (a device part: no video is decoded). Its
-// fragment shows the drama's title and episode; "playing" an episode records it in the user's
-// history (DJXCatalog) and reports the app's listener callbacks; locked episodes (past the
-// config's free ones, not yet unlocked) go through the app's unlock listener first.
+// fragment, a dark video surface filling its container, shows the drama's title and episode; a
+// vertical fling moves to the next or previous episode; "playing" an episode records it in the
+// user's history (DJXCatalog) and reports the app's listener callbacks; locked episodes (past the
+// config's free ones, not yet unlocked) go through the app's unlock listener first. Past a draw-ad
+// position the config's ad provider's draw view comes between the episodes.
 package com.bytedance.sdk.djx;
 
 import android.os.Bundle;
+import android.view.GestureDetector;
 import android.view.Gravity;
 import android.view.LayoutInflater;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.FrameLayout;
 import android.widget.TextView;
 import androidx.fragment.app.Fragment;
+import com.bytedance.sdk.djx.interfaces.listener.IDJXDramaAdCustomProvider;
 import com.bytedance.sdk.djx.interfaces.listener.IDJXDramaListener;
 import com.bytedance.sdk.djx.interfaces.listener.IDJXDramaUnlockListener;
 import com.bytedance.sdk.djx.model.DJXDrama;
@@ -18,16 +24,21 @@ import com.bytedance.sdk.djx.model.DJXDramaDetailConfig;
 import com.bytedance.sdk.djx.model.DJXDramaUnlockMethod;
 import com.bytedance.sdk.djx.params.DJXWidgetDramaDetailParams;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 final class DramaDetailWidget implements IDJXWidget {
     /** Length of an episode, ms. */
     static final long EPISODE_MS = 60_000;
+    /** Where draw ads go when the app's provider names no positions: after every second episode (2, 4, 6, …). */
+    static final int DRAW_AD_EVERY = 2;
 
     private final DJXDrama drama;
     private final DJXDramaDetailConfig config;
     private final IDJXDramaListener listener;
     private int index;
+    /** The app's draw ad on the page after the episode playing, while it shows. */
+    private IDJXCustomView drawAd;
     private final PlayerFragment fragment = new PlayerFragment();
 
     DramaDetailWidget(DJXWidgetDramaDetailParams params) {
@@ -61,12 +72,49 @@ final class DramaDetailWidget implements IDJXWidget {
         listener.onDJXSeekTo(index, position);
         if (position < EPISODE_MS || drama == null) return;
         listener.onDJXVideoCompletion(map());
-        if (index < drama.total) setCurrentDramaIndex(index + 1);
-        else listener.onDJXVideoOver(map());
+        move(1);
+    }
+
+    /** The next ([step] 1) or previous (-1) page: past a draw-ad position the app's draw ad comes first. */
+    void move(int step) {
+        if (drama == null) return;
+        if (drawAd != null) {
+            fragment.showAd(null);
+            drawAd.onDestroy();
+            drawAd = null;
+            setCurrentDramaIndex(step > 0 ? index + 1 : index);
+        } else if (step < 0) {
+            setCurrentDramaIndex(index - 1);
+        } else if (index >= drama.total) {
+            listener.onDJXVideoOver(map());
+        } else if (!showDrawAd()) {
+            setCurrentDramaIndex(index + 1);
+        }
+    }
+
+    /** Asks the config's ad provider for its draw view after this episode; false when none is there to show. */
+    private boolean showDrawAd() {
+        IDJXDramaAdCustomProvider ads = config == null ? null : config.adCustomProvider;
+        if (ads == null) return false;
+        List<Integer> positions = ads.getDetailDrawAdPositions();
+        if (positions == null ? index % DRAW_AD_EVERY != 0 : !positions.contains(index)) return false;
+        IDJXCustomView ad = ads.getDetailAdDrawView();
+        if (ad == null) return false;
+        ad.createHolder(0, 0);
+        View view = ad.bindHolder(0, 0);
+        if (view == null) {
+            ad.onDestroy();
+            return false;
+        }
+        drawAd = ad;
+        fragment.showAd(view);
+        ad.selectHolder(0, 0);
+        return true;
     }
 
     @Override
     public void destroy() {
+        if (drawAd != null) drawAd.onDestroy();
         listener.onDJXClose();
     }
 
@@ -134,18 +182,48 @@ final class DramaDetailWidget implements IDJXWidget {
         return m;
     }
 
-    /** The player's screen: the drama's title and the episode (or that it is locked). */
+    /**
+     * The player's screen: a dark video surface taking all the room its container gives, the drama's
+     * title and the episode (or that it is locked) in its middle, or a draw ad; flinging up or down moves it.
+     */
     public static class PlayerFragment extends Fragment {
         DramaDetailWidget widget;
+        private FrameLayout surface;
         private TextView text;
 
         @Override
         public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle state) {
+            surface = new FrameLayout(inflater.getContext()) {
+                @Override
+                protected void onMeasure(int width, int height) {
+                    super.onMeasure(fill(width), fill(height));
+                }
+            };
+            surface.setBackgroundColor(0xFF000000);
             text = new TextView(inflater.getContext());
             text.setGravity(Gravity.CENTER);
             text.setTextColor(0xFFFFFFFF);
-            text.setBackgroundColor(0xFF000000);
-            return text;
+            surface.addView(text, new FrameLayout.LayoutParams(-1, -1));
+            GestureDetector flings = new GestureDetector(inflater.getContext(), new GestureDetector.SimpleOnGestureListener() {
+                @Override
+                public boolean onDown(MotionEvent e) {
+                    return true;
+                }
+
+                @Override
+                public boolean onFling(MotionEvent e1, MotionEvent e2, float vx, float vy) {
+                    widget.move(vy < 0 ? 1 : -1);
+                    return true;
+                }
+            });
+            surface.setOnTouchListener((v, e) -> flings.onTouchEvent(e));
+            return surface;
+        }
+
+        /** A surface takes the most its container allows, not its label's size. */
+        private static int fill(int spec) {
+            return View.MeasureSpec.getMode(spec) == View.MeasureSpec.AT_MOST
+                    ? View.MeasureSpec.makeMeasureSpec(View.MeasureSpec.getSize(spec), View.MeasureSpec.EXACTLY) : spec;
         }
 
         @Override
@@ -164,6 +242,13 @@ final class DramaDetailWidget implements IDJXWidget {
             if (text == null || widget.drama == null) return;
             String state = widget.locked(widget.index) ? " 🔒" : "";
             text.setText(widget.drama.title + " · 第" + widget.index + "/" + widget.drama.total + "集" + state);
+        }
+
+        /** The draw ad's view over the episode's page (null: the ad's page is left). */
+        void showAd(View ad) {
+            if (surface == null) return;
+            if (surface.getChildCount() > 1) surface.removeViewAt(1);
+            if (ad != null) surface.addView(ad, new FrameLayout.LayoutParams(-1, -1));
         }
     }
 }

@@ -1,4 +1,4 @@
-// Stand-in for the DJX SDK: a view of the app's own (a draw ad) that the drama feed shows.
+// Stand-in for the DJX SDK: a view of the app's own (a draw ad) that the detail player shows between episodes.
 package com.bytedance.sdk.djx;
 
 import android.view.View;

@@ -29,6 +29,7 @@ import com.mivorio.lwatch.ui.splash.startRules
 import com.umeng.socialize.ShareAction
 import kotlinx.coroutines.test.StandardTestDispatcher
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -64,6 +65,9 @@ class PlayerWebJobsTest {
         playFromHome()
         rule.await { rule.shown("选集") }
         rule.onNodeWithText("全30集").assertExists()
+        // The detail widget's dark surface fills the player's area under the app's white overlay (not its label's size).
+        val surface = activity.supportFragmentManager.fragments.single { it.view != null }.view!!
+        assertTrue(surface.width == activity.window.decorView.width && surface.height > activity.window.decorView.height / 2)
         rule.onNodeWithContentDescription("分享").performClick()
         // WeChat (the share stand-in) gets the drama's name and the invite poster, whose QR code holds the link.
         val share = ShareAction.sent.last()
