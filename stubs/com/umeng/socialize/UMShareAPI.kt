@@ -35,9 +35,9 @@ class UMShareAPI private constructor(private val context: Context) {
         /** WeChat's answer, as its entry activity got it, to the sign-in that waits for it. */
         @JvmStatic
         fun onWeChatAnswer(answer: Intent) {
+            val code = answer.getStringExtra("code") ?: return
             val listener = waiting ?: return
             waiting = null
-            val code = answer.getStringExtra("code") ?: return listener.onCancel(SHARE_MEDIA.WEIXIN, ACTION_AUTH)
             listener.onComplete(SHARE_MEDIA.WEIXIN, ACTION_AUTH, mapOf("code" to code, "openid" to answer.getStringExtra("openid").orEmpty()))
         }
     }
