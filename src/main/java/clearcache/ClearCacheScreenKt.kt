@@ -242,9 +242,8 @@ fun StorageInfoSection(
     cacheSpace: Double
 ) {
     // This is the media directory's share of total storage, as a percent. 2048 MB of 65536 MB
-    // gives 3.125, shown as "3 %". While the total is still 0 on the first frames, the quotient is
-    // NaN or infinite.
-    val progressTotal = 100 * (cacheSpace.toFloat() / totalSpace)
+    // gives 3.125, shown as "3 %". While the total is still 0 on the first frames, the share is 0.
+    val progressTotal = if (totalSpace > 0) 100 * (cacheSpace.toFloat() / totalSpace) else 0.0
 
     animateFloatAsState(
         targetValue = usedSpace.toFloat(),
@@ -331,9 +330,9 @@ fun StorageProgressBar(
     cacheSpace: Double,
     modifier: Modifier = Modifier
 ) {
-    // 动画处理
-    val animatedUsed = animateFloatAsState(targetValue = (usedSpace / totalSpace).toFloat())
-    val animatedCache = animateFloatAsState(targetValue = (cacheSpace / totalSpace).toFloat())
+    // 动画处理 (a total of 0, as on the first frames, gives empty bars)
+    val animatedUsed = animateFloatAsState(targetValue = if (totalSpace > 0) (usedSpace / totalSpace).toFloat() else 0f)
+    val animatedCache = animateFloatAsState(targetValue = if (totalSpace > 0) (cacheSpace / totalSpace).toFloat() else 0f)
 
     // Keyed on the State objects, which stay the same across recompositions, so the lambda is
     // built once; it reads `.value` at draw time, so each animation frame only redraws.

@@ -13,6 +13,7 @@ import android.webkit.WebView
 import androidx.compose.ui.test.isToggleable
 import androidx.compose.ui.test.performScrollTo
 import android.content.DialogInterface
+import android.os.Environment
 import android.os.Looper
 import android.widget.EditText
 import com.mivorio.lwatch.common.PreferencesHelper
@@ -20,6 +21,7 @@ import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowAlertDialog
+import org.robolectric.shadows.ShadowStatFs
 import org.robolectric.shadows.ShadowToast
 import androidx.compose.ui.test.junit4.createAndroidComposeRule
 import androidx.compose.ui.test.onAllNodesWithText
@@ -147,6 +149,8 @@ class SettingsJobsTest {
     fun clearingTheCacheEmptiesTheCacheDirOnlyFromAHundredMegabytes() {
         val cache = compose.activity.cacheDir
         RandomAccessFile(File(cache, "small.bin"), "rw").use { it.setLength(10L shl 20) }
+        // A device's disk, 64 GiB with 20 GiB free: the page's shares animate from a total of 0 as it opens.
+        ShadowStatFs.registerStats(Environment.getDataDirectory(), 16_777_216, 5_242_880, 5_242_880)
         openSettings()
         compose.onNode(hasScrollAction()).performScrollToNode(hasText("清理缓存"))
         compose.onNodeWithText("清理缓存").performClick()
