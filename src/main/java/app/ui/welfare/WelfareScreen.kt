@@ -121,7 +121,8 @@ fun WelfareScreen(navController: NavHostController, mainViewModel: MainViewModel
     // A claim changes the user's coins: the tab loads today's claims and last uses again.
     LaunchedEffect(user.value?.id, user.value?.coinBalance) { if (user.value != null) mainViewModel.refreshWelfare() }
     Scaffold(bottomBar = { WelfareNavHostContent(route, navController, mainViewModel).invoke() }) { padding ->
-        Box(Modifier.fillMaxSize()) {
+        // The Scaffold's padding keeps the list (and the treasure box) above the bottom bar.
+        Box(Modifier.fillMaxSize().padding(padding)) {
             @Suppress("UNCHECKED_CAST")
             WelfareScreenContent(user, listState, navController, mainViewModel, dramaViewModel, expanded, showSign, 0,
                 remember { derivedStateOf { signList.value.orEmpty() } } as androidx.compose.runtime.State<List<Any>>,

@@ -6,7 +6,10 @@ import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.junit4.createAndroidComposeRule
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.test.SemanticsMatcher
 import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performScrollTo
 import backend.BackendStandIn
 import com.mivorio.lwatch.MainActivity
 import com.mivorio.lwatch.R
@@ -17,6 +20,7 @@ import com.mivorio.lwatch.ui.splash.signedInByPhone
 import com.mivorio.lwatch.ui.splash.startRules
 import com.mivorio.lwatch.viewmodel.MainViewModel
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Rule
 import org.junit.Test
@@ -29,7 +33,7 @@ import org.robolectric.shadows.ShadowSensor
 import org.robolectric.shadows.SensorEventBuilder
 
 /** The welfare tab from the start (jobs 33–39), a phone signed in: each task's button pays through its reward ad and the backend. */
-// A tall screen: the whole task list shows above the bottom bar.
+// A tall screen: the whole task list shows at once (jobs 33 and 36 take the usual one, where the list scrolls above the bottom bar).
 @Config(qualifiers = "w360dp-h1400dp")
 @RunWith(RobolectricTestRunner::class)
 class WelfareJobsTest {
@@ -46,6 +50,13 @@ class WelfareJobsTest {
         compose.await { vm.userWelfareTimesLiveData.value != null && !vm.signList.value.isNullOrEmpty() && compose.shown("福利中心") }
     }
 
+    /** The text, scrolled to, lies above the bottom bar (its tabs' row), where it can be seen and tapped. */
+    private fun assertAboveTheBar(text: String) {
+        val row = compose.onNodeWithText(text).performScrollTo().fetchSemanticsNode().boundsInRoot
+        val bar = compose.onNode(SemanticsMatcher.keyIsDefined(SemanticsProperties.SelectableGroup)).fetchSemanticsNode().boundsInRoot
+        assertTrue("$text ends at ${row.bottom}, the bar starts at ${bar.top}", row.bottom <= bar.top)
+    }
+
     private fun awaitTimes(done: (UserWelfareTimes) -> Boolean) = compose.await { vm.userWelfareTimesLiveData.value?.let(done) == true }
 
     /** Clicks a task's button (the n-th "领取"), waits for the counter the backend then sends. */
@@ -55,10 +66,14 @@ class WelfareJobsTest {
     }
 
     @Test
+    @Config(qualifiers = "w360dp-h640dp-xhdpi")
     fun job33TheTabListsTheTasksWithTodaysClaims() {
         compose.onNodeWithText("看视频赚金币").assertExists()
         compose.onNodeWithText("最高 100 金币，今日 0/10").assertExists()
         compose.onNodeWithText("金币 0").assertExists()
+        // The last row, the meal subsidy's (job 40), is reached above the bar once the watch rounds show too.
+        compose.await { compose.shown("已领 0/6 轮") }
+        assertAboveTheBar("去领取")
     }
 
     @Test
@@ -78,12 +93,13 @@ class WelfareJobsTest {
     }
 
     @Test
+    @Config(qualifiers = "w360dp-h640dp-xhdpi")
     fun job36AShakeOfThePhonePaysTheShakeReward() {
         val sensors = shadowOf(vm.getAppContext().getSystemService(SensorManager::class.java))
         val accelerometer = ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER)
         sensors.addSensor(accelerometer)
-        compose.onAllNodesWithText("领取")[2].performClick()
-        compose.onNodeWithText("摇动手机领金币").assertExists()
+        compose.onAllNodesWithText("领取")[2].performScrollTo().performClick()
+        assertAboveTheBar("摇动手机领金币")
         sensors.sendSensorEventToListeners(SensorEventBuilder.newBuilder().setSensor(accelerometer).setValues(floatArrayOf(0f, 0f, 40f)).build())
         awaitTimes { it.dayShakeTimes == 1 }
     }
