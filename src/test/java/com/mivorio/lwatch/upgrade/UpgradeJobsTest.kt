@@ -8,6 +8,7 @@ import androidx.compose.ui.test.performClick
 import app.network.NetworkConfig
 import backend.BackendStandIn
 import com.mivorio.lwatch.MainActivity
+import com.mivorio.lwatch.R
 import com.mivorio.lwatch.ui.splash.await
 import com.mivorio.lwatch.ui.splash.startRules
 import com.tencent.upgrade.bean.UpgradeStrategy
@@ -26,7 +27,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import java.io.File
 
-/** Jobs 53 and 54: a newer version (Shiply's, the backend's) is offered, and its APK comes from the backend with its progress. */
+/** Jobs 53 and 54: a newer version (Shiply's, the backend's) is offered, an older one is not, and its APK comes from the backend with its progress. */
 @RunWith(RobolectricTestRunner::class)
 class UpgradeJobsTest {
     private val backend = BackendStandIn(latestVersionCode = 15, latestVersion = "1.1.4")
@@ -52,6 +53,16 @@ class UpgradeJobsTest {
         assertEquals(listOf(false, true, false), states)
         assertEquals(1f, vm.appUpgradeDownloadProgress.value)
         assertArrayEquals(backend.releaseApk, File(compose.activity.cacheDir, "upgrade-15.apk").readBytes())
+    }
+
+    @Test
+    fun shiplyOffersNoReleaseOlderThanTheApp() {
+        UpgradeManager.getInstance().publish(UpgradeStrategy(UpgradeStrategy.ClientInfo("旧版本 1.0.9", ""), 9, System.getProperty("lwatch.api.base_url") + "download/lwatch-1.0.9.apk"))
+        compose.await { compose.onAllNodesWithText(compose.activity.getString(R.string.global_nav_label_1)).fetchSemanticsNodes().isNotEmpty() }
+        // Home's check comes 3 to 8 s after it opens.
+        val home = compose.mainClock.currentTime
+        compose.await { compose.mainClock.currentTime - home > 9_000 }
+        assertTrue(compose.onAllNodesWithText("旧版本 1.0.9").fetchSemanticsNodes().isEmpty())
     }
 
     @Test
