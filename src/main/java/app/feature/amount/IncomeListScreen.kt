@@ -1,5 +1,6 @@
 package app.feature.amount
 
+import androidx.compose.foundation.Image
 import androidx.compose.foundation.background
 import androidx.compose.foundation.border
 import androidx.compose.foundation.clickable
@@ -26,12 +27,15 @@ import androidx.compose.runtime.remember
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.layout.ContentScale
+import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import androidx.navigation.NavHostController
 import app.ui.components.NormalButton
 import app.ui.components.TopBar
 import app.wallet.BalancePanel
+import com.mivorio.lwatch.R
 import com.mivorio.lwatch.data.model.AmountItem
 import com.mivorio.lwatch.viewmodel.MainViewModel
 
@@ -54,25 +58,29 @@ fun IncomeListScreen(navController: NavHostController, viewModel: MainViewModel,
     val user = viewModel.userLiveData.observeAsState(viewModel.userLiveData.value)
     val selectedIndex = remember { mutableStateOf(0) }
     LaunchedEffect(Unit) { viewModel.refreshBalance() }
-    Column(modifier.fillMaxSize().background(MaterialTheme.colorScheme.secondaryContainer).padding(horizontal = 12.dp)) {
-        IncomeListTitle(navController, OpenWithdrawListAction(navController))
-        Spacer(Modifier.height(16.dp))
-        user.value?.let { BalancePanel(it, navController, viewModel, OpenIncomeDetailAction(navController)) }
-        Spacer(Modifier.height(16.dp))
-        AmountPanel(selectedIndex.value, amountItems, viewModel) { selectedIndex.value = it }
-        Spacer(Modifier.height(16.dp))
-        Box(Modifier.fillMaxWidth(), contentAlignment = Alignment.Center) {
-            NormalButton(
-                modifier = Modifier.height(48.dp).width(228.dp),
-                text = "立即提现",
-                onClick = WithdrawClickAction(amountItems, viewModel, navController, user, selectedIndex)
+    // The title's 提现记录 and the balance panel's white text stand on the header art, as on the withdraw records page.
+    Box(modifier.fillMaxSize().background(MaterialTheme.colorScheme.secondaryContainer)) {
+        Image(painterResource(R.drawable.bg_header), null, Modifier.fillMaxWidth().align(Alignment.TopCenter), contentScale = ContentScale.Crop)
+        Column(Modifier.fillMaxSize().padding(horizontal = 12.dp)) {
+            IncomeListTitle(navController, OpenWithdrawListAction(navController))
+            Spacer(Modifier.height(16.dp))
+            user.value?.let { BalancePanel(it, navController, viewModel, OpenIncomeDetailAction(navController)) }
+            Spacer(Modifier.height(16.dp))
+            AmountPanel(selectedIndex.value, amountItems, viewModel) { selectedIndex.value = it }
+            Spacer(Modifier.height(16.dp))
+            Box(Modifier.fillMaxWidth(), contentAlignment = Alignment.Center) {
+                NormalButton(
+                    modifier = Modifier.height(48.dp).width(228.dp),
+                    text = "立即提现",
+                    onClick = WithdrawClickAction(amountItems, viewModel, navController, user, selectedIndex)
+                )
+            }
+            Spacer(Modifier.height(16.dp))
+            Text(
+                "收益明细", Modifier.fillMaxWidth().clickable(onClick = OpenIncomeDetailAction(navController)).padding(8.dp),
+                color = MaterialTheme.colorScheme.onSurface, style = MaterialTheme.typography.bodyMedium
             )
         }
-        Spacer(Modifier.height(16.dp))
-        Text(
-            "收益明细", Modifier.fillMaxWidth().clickable(onClick = OpenIncomeDetailAction(navController)).padding(8.dp),
-            color = MaterialTheme.colorScheme.onSurface, style = MaterialTheme.typography.bodyMedium
-        )
     }
 }
 
