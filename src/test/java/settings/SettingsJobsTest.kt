@@ -39,6 +39,7 @@ import com.mivorio.lwatch.ui.splash.consentAndOpenTab
 import com.mivorio.lwatch.ui.splash.shown
 import com.mivorio.lwatch.ui.splash.signedInByPhone
 import com.mivorio.lwatch.ui.splash.startRules
+import com.mivorio.lwatch.ui.splash.weChatAnswers
 import org.junit.Assert.assertEquals
 import org.junit.Rule
 import org.junit.Test
@@ -82,6 +83,7 @@ class SettingsJobsTest {
         compose.await { compose.shown("微信登录") }
         compose.onNodeWithText("微信登录").performClick()
         compose.onNodeWithText("同意").performClick()
+        weChatAnswers()
         compose.await { vm.userLiveData.value?.online == "2" }
         assertEquals(vm.userLiveData.value!!.id, prefs.getString("user_id", null))
     }

@@ -23,15 +23,13 @@ import com.mivorio.lwatch.ui.splash.await
 import com.mivorio.lwatch.ui.splash.consentAndOpenTab
 import com.mivorio.lwatch.ui.splash.shown
 import com.mivorio.lwatch.ui.splash.startRules
+import com.mivorio.lwatch.ui.splash.weChatAnswers
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
-import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
 /** Jobs 21, 22 and 30 from the start: the profile's phone sign-in by SMS code, then the deletion notice; WeChat sign-in from settings. */
@@ -103,9 +101,8 @@ class LoginJobsTest {
         compose.onNode(isToggleable()).performClick()
         compose.onNodeWithText("微信登录").performClick()
         // WeChat answers by opening the manifest's entry activity with its code, which hands it to the waiting sign-in.
-        val answer = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity
+        val answer = weChatAnswers()
         assertEquals(WXEntryActivity::class.java.name, compose.activity.packageManager.resolveActivity(answer, 0)!!.activityInfo.name)
-        Robolectric.buildActivity(WXEntryActivity::class.java, answer).setup()
         // Signed in, the page closes (its loading cleared) and the account's id is kept.
         compose.await { vm.userLiveData.value?.online == "2" && !compose.shown("微信登录") }
         assertEquals(vm.userLiveData.value!!.id, compose.activity.getSharedPreferences("AppPrefs", 0).getString("user_id", null))

@@ -1,5 +1,6 @@
 package com.mivorio.lwatch.ui.splash
 
+import android.content.Intent
 import android.os.Looper
 import android.provider.Settings
 import androidx.compose.ui.test.junit4.AndroidComposeTestRule
@@ -13,11 +14,13 @@ import com.mivorio.lwatch.MainActivity
 import com.mivorio.lwatch.R
 import com.mivorio.lwatch.data.model.User
 import com.mivorio.lwatch.viewmodel.MainViewModel
+import com.mivorio.lwatch.wxapi.WXEntryActivity
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertTrue
 import org.junit.rules.ExternalResource
 import org.junit.rules.RuleChain
 import org.junit.rules.TestRule
+import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import java.time.Duration
@@ -87,4 +90,9 @@ fun AndroidComposeTestRule<*, MainActivity>.signedInByPhone(phone: String, tab: 
     }
     onNodeWithText(activity.getString(tab)).performClick()
     return vm
+}
+
+/** WeChat answers a sign-in by opening the activity it was handed (the app's wxapi.WXEntryActivity), which runs; its intent is returned. */
+fun weChatAnswers(): Intent = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity.also {
+    Robolectric.buildActivity(WXEntryActivity::class.java, it).setup()
 }
