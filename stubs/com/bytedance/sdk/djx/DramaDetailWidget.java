@@ -6,6 +6,7 @@
 // position the config's ad provider's draw view comes between the episodes.
 package com.bytedance.sdk.djx;
 
+import android.content.Context;
 import android.os.Bundle;
 import android.view.GestureDetector;
 import android.view.Gravity;
@@ -26,6 +27,7 @@ import com.bytedance.sdk.djx.params.DJXWidgetDramaDetailParams;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.function.IntConsumer;
 
 final class DramaDetailWidget implements IDJXWidget {
     /** Length of an episode, ms. */
@@ -182,6 +184,23 @@ final class DramaDetailWidget implements IDJXWidget {
         return m;
     }
 
+    /** Touches that move a page: a fling up moves on (1), a fling down back (-1). */
+    static View.OnTouchListener flings(Context context, IntConsumer move) {
+        GestureDetector flings = new GestureDetector(context, new GestureDetector.SimpleOnGestureListener() {
+            @Override
+            public boolean onDown(MotionEvent e) {
+                return true;
+            }
+
+            @Override
+            public boolean onFling(MotionEvent e1, MotionEvent e2, float vx, float vy) {
+                move.accept(vy < 0 ? 1 : -1);
+                return true;
+            }
+        });
+        return (v, e) -> flings.onTouchEvent(e);
+    }
+
     /**
      * The player's screen: a dark video surface taking all the room its container gives, the drama's
      * title and the episode (or that it is locked) in its middle, or a draw ad; flinging up or down moves it.
@@ -204,19 +223,7 @@ final class DramaDetailWidget implements IDJXWidget {
             text.setGravity(Gravity.CENTER);
             text.setTextColor(0xFFFFFFFF);
             surface.addView(text, new FrameLayout.LayoutParams(-1, -1));
-            GestureDetector flings = new GestureDetector(inflater.getContext(), new GestureDetector.SimpleOnGestureListener() {
-                @Override
-                public boolean onDown(MotionEvent e) {
-                    return true;
-                }
-
-                @Override
-                public boolean onFling(MotionEvent e1, MotionEvent e2, float vx, float vy) {
-                    widget.move(vy < 0 ? 1 : -1);
-                    return true;
-                }
-            });
-            surface.setOnTouchListener((v, e) -> flings.onTouchEvent(e));
+            surface.setOnTouchListener(flings(inflater.getContext(), step -> widget.move(step)));
             return surface;
         }
 

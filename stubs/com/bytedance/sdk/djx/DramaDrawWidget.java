@@ -5,10 +5,8 @@
 package com.bytedance.sdk.djx;
 
 import android.os.Bundle;
-import android.view.GestureDetector;
 import android.view.Gravity;
 import android.view.LayoutInflater;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -111,19 +109,7 @@ final class DramaDrawWidget implements IDJXWidget {
             text.setGravity(Gravity.CENTER);
             text.setTextColor(0xFFFFFFFF);
             text.setBackgroundColor(0xFF000000);
-            GestureDetector flings = new GestureDetector(inflater.getContext(), new GestureDetector.SimpleOnGestureListener() {
-                @Override
-                public boolean onDown(MotionEvent e) {
-                    return true;
-                }
-
-                @Override
-                public boolean onFling(MotionEvent e1, MotionEvent e2, float vx, float vy) {
-                    widget.move(vy < 0 ? 1 : -1);
-                    return true;
-                }
-            });
-            text.setOnTouchListener((v, e) -> flings.onTouchEvent(e));
+            text.setOnTouchListener(DramaDetailWidget.flings(inflater.getContext(), step -> widget.move(step)));
             return text;
         }
 
