@@ -2,7 +2,6 @@ package com.mivorio.lwatch.upgrade
 
 import android.content.Context
 import androidx.compose.ui.test.junit4.createAndroidComposeRule
-import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import app.network.NetworkConfig
@@ -10,6 +9,7 @@ import backend.BackendStandIn
 import com.mivorio.lwatch.MainActivity
 import com.mivorio.lwatch.R
 import com.mivorio.lwatch.ui.splash.await
+import com.mivorio.lwatch.ui.splash.shown
 import com.mivorio.lwatch.ui.splash.startRules
 import com.tencent.upgrade.bean.UpgradeStrategy
 import com.tencent.upgrade.core.UpgradeManager
@@ -46,7 +46,7 @@ class UpgradeJobsTest {
     fun shiplyOffersTheNewVersionOnHomeAndConfirmingDownloadsIt() {
         val url = System.getProperty("lwatch.api.base_url") + "download/lwatch-1.1.4.apk"
         UpgradeManager.getInstance().publish(UpgradeStrategy(UpgradeStrategy.ClientInfo("新版本 1.1.4", "更快的播放"), 15, url))
-        compose.await { compose.onAllNodesWithText("新版本 1.1.4").fetchSemanticsNodes().isNotEmpty() }
+        compose.await { compose.shown("新版本 1.1.4") }
         val states = downloadingStates()
         compose.onNodeWithText("立即更新").performClick()
         compose.await { vm.appIsDownloading.value == false }
@@ -58,11 +58,11 @@ class UpgradeJobsTest {
     @Test
     fun shiplyOffersNoReleaseOlderThanTheApp() {
         UpgradeManager.getInstance().publish(UpgradeStrategy(UpgradeStrategy.ClientInfo("旧版本 1.0.9", ""), 9, System.getProperty("lwatch.api.base_url") + "download/lwatch-1.0.9.apk"))
-        compose.await { compose.onAllNodesWithText(compose.activity.getString(R.string.global_nav_label_1)).fetchSemanticsNodes().isNotEmpty() }
+        compose.await { compose.shown(compose.activity.getString(R.string.global_nav_label_1)) }
         // Home's check comes 3 to 8 s after it opens.
         val home = compose.mainClock.currentTime
         compose.await { compose.mainClock.currentTime - home > 9_000 }
-        assertTrue(compose.onAllNodesWithText("旧版本 1.0.9").fetchSemanticsNodes().isEmpty())
+        assertFalse(compose.shown("旧版本 1.0.9"))
     }
 
     @Test
