@@ -65,9 +65,9 @@ class PhoneLoginClick private constructor(
             // Set before validation, so the login type stays "phone" even if the number is empty.
             loginTypeState.value = "phone"
 
-            // Checks the untrimmed text; whitespace-only input passes here and is sent trimmed to
-            // empty.
-            if (phoneText.value.isEmpty()) {
+            // Checks the text for blankness; whitespace-only input is rejected here like empty
+            // input.
+            if (phoneText.value.isBlank()) {
                 Toast.makeText(context, "请输入手机号", Toast.LENGTH_SHORT).show()
                 return
             }
