@@ -1,6 +1,7 @@
 package action
 
 import android.util.Log
+import android.widget.Toast
 import androidx.compose.runtime.MutableState
 import androidx.navigation.NavHostController
 import com.mivorio.lwatch.viewmodel.MainViewModel
@@ -23,9 +24,13 @@ class SmsCodeListener(
     }
 
     /**
-     * Failure is only logged.
+     * Failure is logged and shown to the user.
      */
     override fun getCodeFailed(errorCode: Int, errorMessage: String) {
         Log.d("UMengVerifyHelper", "getCodeFailed: $errorCode, $errorMessage")
+        val activity = viewModel.activity.value
+        activity?.runOnUiThread {
+            Toast.makeText(activity, errorMessage, Toast.LENGTH_SHORT).show()
+        }
     }
 }
