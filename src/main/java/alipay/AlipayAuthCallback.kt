@@ -30,8 +30,9 @@ class AlipayAuthCallback(
             } ?: "null")
         }
         Log.d("AlipayAuth", info)
-        // A missing code becomes "" and the request is still sent.
+        // Without an auth code there is nothing to withdraw with, so no request is sent.
         val authCode = authBundle?.getString("auth_code").orEmpty()
+        if (authCode.isEmpty()) return
         val request = WithdrawInfoRequest(
             authCode = authCode,
             payPlatform = WithdrawPlatform.ALIPAY.value,
