@@ -207,6 +207,7 @@ object CommonUtils {
                 bytes = cipher.doFinal(bytes)
             } catch (e: Exception) {
                 JobLogger.error("encryption error. ")
+                return null
             }
         }
         val header = PacketHeader()
