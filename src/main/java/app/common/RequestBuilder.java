@@ -388,7 +388,7 @@ public final class RequestBuilder {
         byte[] encrypt;
         if (config.getEncryptorConfig() != null && config.getEncryptorConfig().getEncryptor() != null) {
             Encryptor encryptor = config.getEncryptorConfig().getEncryptor();
-            encrypt = ((TypedEncryptor) encryptor).encrypt(bytes, bytes.length);
+            encrypt = encryptor.encrypt(bytes, bytes.length);
         } else {
             encrypt = EncryptorUtil.encrypt(bytes, bytes.length);
         }
