@@ -24,7 +24,7 @@ public final class TypedEncryptor implements Encryptor, IEncryptorType {
      */
     public final byte[] encrypt(byte[] data, int len) {
         return delegate != null
-                ? ((TypedEncryptor) delegate).encrypt(data, len)
+                ? delegate.encrypt(data, len)
                 : data;
     }
 
