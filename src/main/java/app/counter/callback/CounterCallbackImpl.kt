@@ -491,9 +491,9 @@ class CounterCallbackImpl(val activity: CJPayCounterActivity) : ICJPayVerifyResu
             }
             "CD005104", "CD005022" -> {
                 val combineTypeStr = tradeConfirmResponseBody?.optString("combine_type", "") ?: ""
-                // The fallback only applies when the body itself is null. With a body present, a
-                // missing field gives "" from optString, not the resource string.
+                // The fallback applies when the body is null or the field is missing or empty.
                 activity.K0 = tradeConfirmResponseBody?.optString("unavailable_pay_type_sub_title", "")
+                    ?.takeIf { it.isNotEmpty() }
                     ?: activity.getString(R.string.cj_pay_income_not_available)
                 // A combine type matching neither enum value leaves I0 and J0 as they were.
                 if (ICJPayCombineService.CombineType.BalanceAndBankCard.getType() == combineTypeStr) {
