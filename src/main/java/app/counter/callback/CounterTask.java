@@ -157,10 +157,10 @@ public final class CounterTask implements Runnable {
                 } catch (Throwable unpackError) {
                     EventMonitor.record("updateSoError", libName);
                     NpthLogger.report("NPTH_CATCH", unpackError);
-                    status = null;
+                    status = String.valueOf(unpackError);
                 }
-                // A null result from the unpack means success. A thrown error is mapped to null as
-                // well, so it takes this branch and gets recorded as a success.
+                // A null result from the unpack means success. A thrown error is mapped to a
+                // non-null result, so it takes the failure branch below.
                 if (status == null) {
                     // Records the version in memory and on disk, so the next run skips this
                     // library.
