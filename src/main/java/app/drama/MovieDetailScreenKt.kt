@@ -555,10 +555,10 @@ fun MovieDetailScreen(
                     val lastVisiblePosition = lastVisibleItem.index
                     val totalItemCount = layoutInfo.totalItemsCount
                     Log.d("MovieDetailScreen", "totalItemCount: $totalItemCount")
-                    // This fires only when the last visible index is exactly totalItemsCount - 2.
-                    // For example, with 30 items, loadMore runs when index 28 is the last one laid
-                    // out. It can run again on later layout passes that still end at that index.
-                    if (lastVisiblePosition == totalItemCount - 2) {
+                    // This fires once the last visible index reaches totalItemsCount - 2.
+                    // For example, with 30 items, loadMore runs when index 28 or later is the last
+                    // one laid out. It can run again on later layout passes that still end there.
+                    if (lastVisiblePosition >= totalItemCount - 2) {
                         Log.d("MovieDetailScreen", "loadMorePagedData: $lastVisiblePosition")
                         dramaViewModel.loadMore()
                     }
