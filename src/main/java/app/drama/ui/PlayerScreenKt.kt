@@ -276,7 +276,7 @@ fun DramaTopBar(
 ) {
     // topPadding is applied both above and below the bar.
     Box(modifier = Modifier.padding(horizontal = 12.dp, vertical = topPadding)) {
-        Row(horizontalArrangement = Arrangement.SpaceBetween) {
+        Row(modifier = Modifier.fillMaxWidth(), horizontalArrangement = Arrangement.SpaceBetween) {
             Row(verticalAlignment = Alignment.CenterVertically) {
                 Icon(
                     imageVector = ImageVector.vectorResource(2131166051),
@@ -398,6 +398,9 @@ fun PlayerScreen(
     DisposableEffect(Unit) {
         onDispose {
             dramaDataItem.value = null
+            mPlayer.value?.fragment?.let { fragment ->
+                activity.supportFragmentManager.beginTransaction().remove(fragment).commitAllowingStateLoss()
+            }
             mPlayer.value?.destroy()
         }
     }
@@ -614,10 +617,11 @@ fun RedPackagePanel(
                 .pointerInput(Unit) {
                     detectDragGestures { change, dragAmount ->
                         change.consume()
-                        // The top-left corner is clamped to the parent's measured size. Before the
-                        // first layout, boxSize is 0x0, so any drag is pinned to 0 on both axes.
-                        offsetX = (offsetX + dragAmount.x).coerceIn(0f, boxSize.width.toFloat())
-                        offsetY = (offsetY + dragAmount.y).coerceIn(0f, boxSize.height.toFloat())
+                        // The top-left corner is clamped so the 96dp box stays inside the parent's
+                        // measured size. Before the first layout, boxSize is 0x0, so any drag is
+                        // pinned to 0 on both axes.
+                        offsetX = (offsetX + dragAmount.x).coerceIn(0f, (boxSize.width - 96.dp.toPx()).coerceAtLeast(0f))
+                        offsetY = (offsetY + dragAmount.y).coerceIn(0f, (boxSize.height - 96.dp.toPx()).coerceAtLeast(0f))
                     }
                 }
                 .clickable(
