@@ -2,9 +2,12 @@ package app.drama.ui2
 
 import androidx.compose.animation.core.animateFloatAsState
 import androidx.compose.animation.core.tween
+import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.lazy.LazyItemScope
 import androidx.compose.foundation.lazy.LazyListState
 import androidx.compose.runtime.Composable
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.draw.scale
 import app.home2.calculateScale
 import app.ui.components.DramaCardHorizontal
 import app.ui.components.DramaListItem
@@ -38,14 +41,16 @@ class ItemsContentLambda(
             else -> {
                 // This animates toward the scale computed from the scroll position for this index,
                 // over 300 ms.
-                animateFloatAsState(
+                val scale = animateFloatAsState(
                     calculateScale(state as LazyListState, index),
                     tween(300)
                 )
-                DramaCardHorizontal(
-                    items[index],
-                    onItemClick
-                )
+                Box(Modifier.scale(scale.value)) {
+                    DramaCardHorizontal(
+                        items[index],
+                        onItemClick
+                    )
+                }
             }
         }
     }
