@@ -105,8 +105,6 @@ fun SearchScreen(
                 HorizontalDramaItem(rowItem, searchKeywordState.value, { index, _, drama -> onPlay(drama, index, context) }, onDramaItemClick)
             }
         }
-        Spacer(modifier = Modifier.height(0.dp))
-        DramBigList(dramaList, onLoadData, onPlay)
     }
 }
 
