@@ -28,7 +28,7 @@ class BannerAdLoadListener(
 
             if (newBannerView != null) {
                 // 检查 container 是否已有内容
-                if (adContainer?.childCount!! > 0) {
+                if (adContainer != null && adContainer.childCount > 0) {
                     adContainer?.getChildAt(0)?.animate() // 获取第一个子 View 并开始动画
                         ?.alpha(0f)   // 动画目标：透明度变为 0
                         ?.setDuration(500)   // 动画持续时间：500 毫秒
