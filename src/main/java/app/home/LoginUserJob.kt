@@ -63,7 +63,7 @@ internal class LoginUserJob(
         val user = result as User?
         if (user != null) callback.invoke(user)
         // This runs whether or not a user came back.
-        logConcatString("token: ", token, "MainViewModel")
+        logConcatString("login user found: ", (user != null).toString(), "MainViewModel")
         return kotlin.Unit
     }
 }
