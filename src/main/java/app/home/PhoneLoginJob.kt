@@ -76,8 +76,9 @@ internal class PhoneLoginJob(
         val user = result as User?
         if (user != null) {
             onSuccess.invoke(user)
+        } else {
+            onError.invoke("error")
         }
-        onError.invoke("error")
         Log.d("MainViewModel", "phone: $phone")
         return kotlin.Unit
     }
