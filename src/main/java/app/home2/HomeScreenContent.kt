@@ -62,8 +62,8 @@ fun HomeScreenContent(
         Log.d("isSdkInitialized", "isSdkInitialized: " + adState.value)
         if (!initialized.value) {
             if (listState.value.isNotEmpty()) {
-                // selectedIndex must stay below the list size; only emptiness is checked here.
-                val selectedDrama = listState.value[selectedIndex.value]
+                // selectedIndex is clamped to the list bounds here.
+                val selectedDrama = listState.value[selectedIndex.value.coerceIn(0, listState.value.size - 1)]
                 val backgroundImageUrl = selectedDrama.coverImage
                 // Stays null when the drama has no cover image.
                 val baseColor = backgroundImageUrl?.let { extractMainColor(it) }
@@ -156,12 +156,12 @@ fun HomeScreenContent(
 
     // 监听滚动位置，动态隐藏/显示 TopBar/NavigationBar
     LaunchedEffect(gridState1) {
-        derivedStateOf {
+        snapshotFlow {
             // Hides once past the first row, or more than 100 px into it.
             gridState1.firstVisibleItemScrollOffset > 100 || gridState1.firstVisibleItemIndex > 0
-        }.let { shouldHideTopAndBar ->
-            if (shouldHideTopAndBar.value != !initialized.value) {
-              initialized.value = !initialized.value
+        }.collect { shouldHideTopAndBar ->
+            if (shouldHideTopAndBar != initialized.value) {
+              initialized.value = shouldHideTopAndBar
             }
         }
     }
@@ -184,7 +184,7 @@ fun HomeScreenContent(
         redEnvelopeLogin(navController)
     }
     // The prompt also shows when a user exists but its online status is not LOGIN.
-    if (uiState.value?.online != UserOnlineStatusEnum.LOGIN.value) {
+    if (uiState.value != null && uiState.value?.online != UserOnlineStatusEnum.LOGIN.value) {
         redEnvelopeLogin(navController)
     }
 
