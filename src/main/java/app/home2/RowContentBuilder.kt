@@ -18,7 +18,7 @@ class RowContentBuilder(private val kind: Int, private val items: List<Any?>, pr
             }
 
             1 -> {
-                scope.items(count = items.size, key = null, contentType = ListItemMapper(items, 1, ImageConfigLambda.DEFAULT_CONFIG) ) { index ->
+                @Suppress("UNCHECKED_CAST") scope.items(count = items.size, key = null, contentType = ListItemMapper(items as List<Any>, 1, ImageConfigLambda.DEFAULT_CONFIG) ) { index ->
                     with(LazyItemContent(kind = 2, items = items, flags = flags, first = listState, second = selectionState, callback = callback)) { Content(index) }
                 }
             }
