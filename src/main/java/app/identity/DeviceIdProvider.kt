@@ -147,8 +147,9 @@ class DeviceIdProvider : IdSource, DeviceIdSource {
                     }
                     // A saved file wins, so the ID stays stable across runs once written.
                     if (str != null) {
-                        deviceUuid = UUID.fromString(str)
-                    } else {
+                        deviceUuid = runCatching { UUID.fromString(str) }.getOrNull()
+                    }
+                    if (deviceUuid == null) {
                         var androidId: String? = null
                         runCatching {
                             androidId = Settings.Secure.getString(context.contentResolver, Settings.Secure.ANDROID_ID)
