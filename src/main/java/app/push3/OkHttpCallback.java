@@ -41,6 +41,7 @@ public final class OkHttpCallback implements Callback {
                     return;
                 }
             }
+            response.close();
             return;
         }
         // Non-raw responses are handled on the main handler by a type-9 BackgroundTask.
