@@ -52,5 +52,6 @@ public final class StatsCache
 
     public StatsCache()
     {
+        cache = Collections.synchronizedMap(new CompactMap());
     }
 }
