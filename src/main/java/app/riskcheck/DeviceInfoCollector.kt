@@ -92,7 +92,9 @@ object DeviceInfoCollector {
             var line: String?
             val memInfo = StringBuilder()
             while (memInfoReader.readLine().also { line = it } != null) {
-                memInfo.append(line).append("\n")
+                if (line?.startsWith("MemTotal") == true) {
+                    memInfo.append(line).append("\n")
+                }
             }
             memInfoReader.close()
             memInfo.toString()
@@ -151,7 +153,7 @@ object DeviceInfoCollector {
         println(deviceInfoMap)
         // The hash input is the map's toString, such as "{brand=..., model=..., ...}", and mapOf
         // keeps insertion order. Reordering, renaming or adding entries changes every key. Any
-        // change in any value, including the full /proc text, also gives a different key.
+        // change in any value, including the /proc text kept above, also gives a different key.
         val fingerprintKey =CryptoUtils.sha256(deviceInfoMap.toString())
 
        val deviceInfo= JSONObject()
