@@ -7,7 +7,6 @@ import android.net.wifi.SupplicantState
 import android.net.wifi.WifiManager
 import android.os.Build
 import android.telephony.CellIdentityNr
-import android.telephony.CellIdentityWcdma
 import android.telephony.CellInfoCdma
 import android.telephony.CellInfoGsm
 import android.telephony.CellInfoLte
@@ -81,10 +80,10 @@ object LocationHelper {
 
                                 // 3G 网络
                                 if (cellInfo is CellInfoCdma) {
-                                    val cellIdentity = cellInfo.cellIdentity as CellIdentityWcdma
-                                    val mcc = cellIdentity.mcc
-                                    val mnc = cellIdentity.mnc
-                                    val ci = cellIdentity.cid
+                                    val cellIdentity = cellInfo.cellIdentity
+                                    val mcc = cellIdentity.systemId
+                                    val mnc = cellIdentity.networkId
+                                    val ci = cellIdentity.basestationId
                                     return CellTowerInfo(mcc, mnc, ci.toString(), "cdma-3G 网络")
                                 }
 
@@ -144,10 +143,10 @@ object LocationHelper {
 
                                 // 3G 网络
                                 if (cellInfo is CellInfoCdma) {
-                                    val cellIdentity = cellInfo.cellIdentity as CellIdentityWcdma
-                                    val mcc = cellIdentity.mcc
-                                    val mnc = cellIdentity.mnc
-                                    val ci = cellIdentity.cid
+                                    val cellIdentity = cellInfo.cellIdentity
+                                    val mcc = cellIdentity.systemId
+                                    val mnc = cellIdentity.networkId
+                                    val ci = cellIdentity.basestationId
                                     return CellTowerInfo(mcc, mnc, ci.toString(), "cdma-3G 网络")
                                 }
                             }
