@@ -451,12 +451,13 @@ class DispatchTask(val payload: Any, val kind: Int) : Runnable {
             16 -> {
                 val manager = payload as ReferenceCleaner
                 // Blocks on the reference queue and cleans each reference as it arrives. The loop
-                // has no exit other than an exception from cleanUp.
+                // ends on an exception from cleanUp or when the thread is interrupted.
                 while (true) {
                     try {
                         manager.cleanUp(manager.queue.remove() as TrackedReference)
                     } catch (ignored: InterruptedException) {
                         Thread.currentThread().interrupt()
+                        break
                     }
                 }
             }
@@ -619,9 +620,10 @@ class DispatchTask(val payload: Any, val kind: Int) : Runnable {
             14 -> {
                 val request = payload as VerifyLoginController
                 while (!request.frontQueue.isEmpty()) {
+                    val message = request.frontQueue.poll() as Message
                     if (request.handler != null) {
                         try {
-                            request.handler!!.sendMessageAtFrontOfQueue(request.frontQueue.poll() as Message)
+                            request.handler!!.sendMessageAtFrontOfQueue(message)
                         } catch (ignored: Throwable) {
                         }
                     }
@@ -633,8 +635,9 @@ class DispatchTask(val payload: Any, val kind: Int) : Runnable {
                     if (tasks.frontQueue.isEmpty()) {
                         break
                     }
+                    val message = tasks.frontQueue.poll() as Message
                     if (tasks.handler != null) {
-                        tasks.handler!!.sendMessageAtFrontOfQueue(tasks.frontQueue.poll() as Message)
+                        tasks.handler!!.sendMessageAtFrontOfQueue(message)
                     }
                 }
             }
