@@ -54,6 +54,7 @@ import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.res.vectorResource
 import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.Dp
+import androidx.compose.ui.unit.coerceAtLeast
 import androidx.compose.ui.unit.dp
 import androidx.navigation.NavController
 import coil.compose.AsyncImage
@@ -145,7 +146,7 @@ fun ChooseDramaIndexPanel(mainViewModel: MainViewModel, dramaViewModel: DramaVie
     Box(
         modifier = Modifier
             .fillMaxSize()
-            .padding(start = 0.dp, top = 0.dp, end = 0.dp, bottom = paddingBottom - 8.dp),
+            .padding(start = 0.dp, top = 0.dp, end = 0.dp, bottom = (paddingBottom - 8.dp).coerceAtLeast(0.dp)),
         contentAlignment = Alignment.BottomStart // 关键：内容从底部开始对齐
     ) {
         AnimatedVisibility(
@@ -383,8 +384,8 @@ fun IndexSection(
     currentEndIndex: MutableState<Int>
 ) {
     // Clicking a section copies its exact bounds into the shared range, so after a click this
-    // holds for that section alone. The check is containment, not equality.
-    val isSelected = start <= currentStartIndex.value && currentEndIndex.value <= end
+    // holds for that section alone. The check is whether the range start falls inside this section.
+    val isSelected = start <= currentStartIndex.value && currentStartIndex.value <= end
     Column (modifier = Modifier
         .width(56.dp)
         .height(32.dp)
