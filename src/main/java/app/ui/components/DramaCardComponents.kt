@@ -24,6 +24,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.remember
 import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.saveable.rememberSaveable
 import androidx.compose.runtime.setValue
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
@@ -33,6 +34,7 @@ import androidx.compose.ui.graphics.Brush
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.layout.ContentScale
 import androidx.compose.ui.layout.onGloballyPositioned
+import androidx.compose.ui.platform.LocalDensity
 import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.style.TextOverflow
@@ -153,9 +155,9 @@ fun DramaCard2Cell(
     drama: DJXDrama,
     onClick: (drama: DJXDrama, location: Offset, size: IntSize) -> Unit
 ) {
-    // This value is not wrapped in remember. A new number from 1000 to 9999 (upper bound
-    // exclusive) is drawn on every recomposition of this card.
-    val randomView = Random.nextInt(1_000, 10000)
+    // This value is kept with rememberSaveable. A number from 1000 to 9999 (upper bound
+    // exclusive) is drawn once and kept across recompositions of this card.
+    val randomView = rememberSaveable { Random.nextInt(1_000, 10000) }
 
     // 记录组件尺寸和位置
     var size by remember { mutableStateOf(IntSize.Zero) }
@@ -208,7 +210,7 @@ fun DramaCard2Cell(
                                     Color.Black.copy(alpha = 0.8f)
                                 ),
                                 start = Offset(0f, 0f),
-                                end = Offset(0f, 178f)
+                                end = Offset(0f, with(LocalDensity.current) { 178.dp.toPx() })
                             ),
                             shape = RoundedCornerShape(8.dp)
                         )
