@@ -7,5 +7,5 @@ import androidx.compose.ui.input.pointer.PointerInputScope
  * detectTapGestures keeps suspending for as long as the pointer input scope lives.
  */
 suspend fun PointerInputScope.TapGestureCoroutine(onTap: () -> Unit) {
-    detectTapGestures(ClickCallbackLambda(onTap, 0))
+    detectTapGestures(onTap = ClickCallbackLambda(onTap, 0))
 }
