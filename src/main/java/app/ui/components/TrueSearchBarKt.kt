@@ -143,6 +143,7 @@ fun TrueSearchBar(
     modifier: Modifier = Modifier
 ) {
     val focusManager = LocalFocusManager.current
+    val hint = stringResource(R.string.search_tip)
     val colorOnPrimaryContainer = MaterialTheme.colorScheme.onPrimaryContainer
     Row(
         modifier = modifier.fillMaxWidth(),
@@ -175,10 +176,9 @@ fun TrueSearchBar(
                 interactionSource = remember { MutableInteractionSource() },
                 indication = null
             ) {
-                onSearch(query)
+                onSearch(if (query == hint) "" else query)
                 // Clearing focus also runs the field's focus handler, which swaps an empty query
-                // for the hint. The query passed to onSearch can itself be the hint text when the
-                // field was left empty.
+                // for the hint. A field showing the hint is searched as an empty query.
                 focusManager.clearFocus()
             },
             color = Color.Gray,
