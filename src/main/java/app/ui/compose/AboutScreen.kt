@@ -146,10 +146,12 @@ fun AppInfoPanel(mainViewModel: MainViewModel){
             style = MaterialTheme.typography.bodyLarge
         )
         Spacer(modifier = Modifier.height(4.dp))
-        Log.d("AboutScreen", "AppVersion: ${mainViewModel.loginStateLiveData.value}")
-        // If the LiveData has no value yet, the text ends in "null".
+        val context = LocalContext.current
+        val appVersion = context.packageManager.getPackageInfo(context.packageName, 0).versionName
+        Log.d("AboutScreen", "AppVersion: $appVersion")
+        // If the package has no version name, the text ends in "null".
         Text(
-            text = stringResource(R.string.app_about) + " " + mainViewModel.loginStateLiveData.value,
+            text = stringResource(R.string.app_about) + " " + appVersion,
             color = MaterialTheme.colorScheme.onTertiaryContainer,
             style = MaterialTheme.typography.labelMedium,
         )
