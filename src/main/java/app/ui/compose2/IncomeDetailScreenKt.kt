@@ -212,10 +212,12 @@ fun IncomeDetailScreen(
                                     resetDetails(mainViewModel, showDetailsType.value)
 
                                     showDetailsType.value = "coin"
+                                    mainViewModel.fetchCoinDetails(true)
                                 } else if (dragAmount < -50 && showDetailsType.value == "coin") {
                                     resetDetails(mainViewModel, showDetailsType.value)
 
                                     showDetailsType.value = "cash"
+                                    mainViewModel.fetchBalanceDetails(true)
                                 }
                             }
                         },
