@@ -48,8 +48,8 @@ class VerifyCheckListener(
             e.printStackTrace()
             null // 解析失败
         }
-        if (result != null) {
-            // verifyStatus is only logged; login proceeds whatever its value.
+        if (result != null && result.second) {
+            // Login proceeds only when verifyStatus is true; otherwise the failure toast is shown.
             val (token, verifyStatus) = result
             Log.d("UMengVerifyHelper", "Token received")
             Log.d("UMengVerifyHelper", "Verify Status: $verifyStatus")
