@@ -58,7 +58,7 @@ class RewardClickAction2(
                     adPosType = AdPosType.REWARD_VIDEO,
                     rewardType =notice,
                 ),
-                activity = onResult,
+                activity = afterResult,
                 onRewardEarned = {
                     onResult.loadWelfareInfo()
                 },
