@@ -31,7 +31,7 @@ class WithdrawAmountItem @JvmOverloads constructor(
             // Both texts align by baseline, so the large bold amount and the smaller unit share
             // one text line. Reading the state here recomposes the row when the amount changes.
             Text(
-                text = "${withdrawInfoState.value?.amount}",
+                text = "${withdrawInfoState.value?.amount ?: ""}",
                 modifier = Modifier.alignByBaseline(),
                 color = MaterialTheme.colorScheme.onPrimaryContainer,
                 style = MaterialTheme.typography.titleLarge.copy(fontWeight = FontWeight.Bold)
