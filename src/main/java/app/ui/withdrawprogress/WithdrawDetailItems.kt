@@ -109,9 +109,9 @@ class WithdrawDetailItems @JvmOverloads constructor(
                         }
                     }
 
-                } else {
-                    // With no transDate and a status other than WITHDRAWING, including a null
-                    // response, the timeline ends in failure.
+                } else if (withdrawInfoState.value != null) {
+                    // With no transDate and a status other than WITHDRAWING, the timeline ends in
+                    // failure. A null response, not loaded yet, shows no steps.
                     TimelineItemView("发起提现申请", withdrawInfoState.value?.createTime, false)
                     TimelineItemView("处理中", withdrawInfoState.value?.createTime, false)
                     when (withdrawInfoState.value?.errorCode) {
