@@ -292,8 +292,8 @@ object CommonUtils {
                         sourcePath + File.separator + moveFile[i]
                     )
                 if (oldFile.isFile) {
-                    val input = FileInputStream(oldFile)
-                    val output = FileOutputStream(newPath + "/" + oldFile.name)
+                    FileInputStream(oldFile).use { input ->
+                    FileOutputStream(newPath + "/" + oldFile.name).use { output ->
                     val b = ByteArray(1024 * 5)
                     var len: Int
                     while ((input.read(b).also { len = it }) != -1) {
@@ -302,6 +302,8 @@ object CommonUtils {
                     output.flush()
                     output.close()
                     input.close()
+                    }
+                    }
                 } else if (oldFile.isDirectory) copyDirectory("$sourcePath/${moveFile[i]}", "$newPath/${moveFile[i]}")
             }
         } catch (e: Exception) {
@@ -481,9 +483,12 @@ object CommonUtils {
         if (br == null) return null
         var line: String?
         val builder = StringBuilder()
+        var firstLine = true
         try {
             while ((br.readLine().also { line = it }) != null) {
+                if (!firstLine) builder.append('\n')
                 builder.append(line)
+                firstLine = false
             }
         } catch (e: IOException) {
             e.printStackTrace()
