@@ -409,10 +409,11 @@ fun WithdrawListScreen(
             listState.layoutInfo.visibleItemsInfo
         }.collectLatest { visibleItems ->
             val withdrawResult = withdrawResultLiveData.value ?: return@collectLatest
-            // The visible count includes divider, loading and footer rows, not just records: 10
-            // records make 19 rows, so this passes once 10 rows are on screen and the server
-            // reports more pages.
-            if (visibleItems.size >= withdrawResult.items.size && withdrawResult.hasMore) {
+            // Passes once the last list row is on screen, the server reports more pages and no
+            // page is currently loading.
+            val lastVisibleIndex = visibleItems.lastOrNull()?.index ?: return@collectLatest
+            if (lastVisibleIndex >= listState.layoutInfo.totalItemsCount - 1 &&
+                withdrawResult.hasMore && !withdrawLoadLiveData.value) {
                 mainViewModel.reload(MainViewModelEvent.LOAD_MORE_WITHDRAW)
             }
         }
