@@ -77,11 +77,13 @@ class WithdrawDetailListBuilder(
                     ), null, 0.0f, null, 0, 240, null
                 )
                 // 补一个直角矩形，使左端不显示圆角
-                DrawScope.`drawRect_n_J9OG0$default`(
-                    scope, secondary, OffsetKt.Offset(pressedWidth, 0.0f),
-                    SizeKt.Size(scope.toPx_0680j_4(Dp.constructor_impl(8f)), 16.0f), 0.0f, null, null, 0, 120,
-                    null
-                )
+                if (width - pressedWidth - scope.toPx_0680j_4(Dp.constructor_impl(8f)) > 0.0f) {
+                    DrawScope.`drawRect_n_J9OG0$default`(
+                        scope, secondary, OffsetKt.Offset(pressedWidth, 0.0f),
+                        SizeKt.Size(scope.toPx_0680j_4(Dp.constructor_impl(8f)), 16.0f), 0.0f, null, null, 0, 120,
+                        null
+                    )
+                }
             }
 
             else -> {
