@@ -87,6 +87,7 @@ class GaltaNorOuterAuthorizeActivity : MvpBaseLoggerActivity<BindAuthorizePresen
 
     override fun onFetchAuthProtocolFail(code: String?, msg: String?) {
         // A null msg is shown as an empty string.
+        mayService?.hideLoading(this, false, showContent = false)
         mayService?.showSingleBtnErrorDialog(this, DEFAULT_STATUS, msg ?: "")
         reporter?.sendLog("onFetchAuthProtocolFail", code, msg)
     }
