@@ -1,7 +1,9 @@
 package com.bytedance.sdk.empay.proguard.cashier2
 
 import android.app.Activity
+import android.app.Application
 import android.content.pm.ActivityInfo
+import android.os.Bundle
 import android.view.OrientationEventListener
 import com.bytedance.sdk.empay.proguard.util.DisplayUtils
 import java.lang.ref.WeakReference
@@ -42,17 +44,33 @@ class OrientationManager {
      */
     private var mIsLandscape = ActivityInfo.SCREEN_ORIENTATION_PORTRAIT
     private var callback: OrientationCallback? = null
+    private val lifecycleCallbacks = object : Application.ActivityLifecycleCallbacks {
+        override fun onActivityCreated(activity: Activity, savedInstanceState: Bundle?) {}
+        override fun onActivityStarted(activity: Activity) {}
+        override fun onActivityResumed(activity: Activity) {}
+        override fun onActivityPaused(activity: Activity) {}
+        override fun onActivityStopped(activity: Activity) {}
+        override fun onActivitySaveInstanceState(activity: Activity, outState: Bundle) {}
+        override fun onActivityDestroyed(activity: Activity) {
+            if (activityRef?.get() !== activity) return
+            orientationListener?.disable()
+            activity.application.unregisterActivityLifecycleCallbacks(this)
+        }
+    }
 
     fun setOrientationMode(mode: Int) {
         orientationMode = mode
     }
 
     /**
-     * The listener is created once, using the first activity bound. Later binds only replace the
+     * The listener is created once, on the application context of the first activity bound, and is
+     * disabled when the bound activity is destroyed. Later binds only replace the
      * weak reference that rotations are applied to.
      */
     fun bindActivity(activity: Activity) {
         activityRef = WeakReference(activity)
+        activity.application.unregisterActivityLifecycleCallbacks(lifecycleCallbacks)
+        activity.application.registerActivityLifecycleCallbacks(lifecycleCallbacks)
 
         if (orientationListener == null) initListener()
         orientationListener?.enable()
@@ -151,7 +169,7 @@ class OrientationManager {
         // tries again.
         val activity = activityRef?.get() ?: return
 
-        orientationListener = object : OrientationEventListener(activity) {
+        orientationListener = object : OrientationEventListener(activity.applicationContext) {
             override fun onOrientationChanged(rotation: Int) {
                 this@OrientationManager.onRotationChanged(rotation)
             }
