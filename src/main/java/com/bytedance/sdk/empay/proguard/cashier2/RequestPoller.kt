@@ -66,7 +66,7 @@ class RequestPoller(private val timeSpan: Int, private var maxRequestCount: Int)
     }
 
     fun isLimitReached(): Boolean {
-        return this.requestCount >= this.maxRequestCount
+        return this.maxRequestCount != -1 && this.requestCount >= this.maxRequestCount
     }
 
     override fun run() {
