@@ -27,7 +27,7 @@ object ExperimentSettings {
                 settingValue = GaltaNorSettingsManager.getInstance().abSettingsLibra.optInt(key) as T
             } else if (type == Boolean::class.java) {
                 settingValue = GaltaNorSettingsManager.getInstance().abSettingsLibra.optBoolean(key) as T
-            } else if (type == CJPayObject::class.java) {
+            } else if (CJPayObject::class.java.isAssignableFrom(type)) {
                 settingValue = CommonUtils.parseJsonToObject(GaltaNorSettingsManager.getInstance().abSettingsLibra.optJSONObject(key), type) as T
             }
         }
