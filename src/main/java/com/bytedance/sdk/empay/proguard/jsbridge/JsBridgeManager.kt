@@ -1,5 +1,6 @@
 package com.bytedance.sdk.empay.proguard.jsbridge
 
+import android.util.Log
 import android.webkit.WebView
 import android.webkit.WebViewClient
 import androidx.lifecycle.Lifecycle
@@ -33,7 +34,7 @@ object JsBridgeManager {
             JsBridgeDelegate.attachWebView(webView, webViewClient, lifecycle)
         } catch (e: Exception) {
             e.printStackTrace()
-            bridgeService?.reportErrorInfo("JsBridgeManager", "delegateWebView " + e.printStackTrace().toString())
+            bridgeService?.reportErrorInfo("JsBridgeManager", "delegateWebView " + Log.getStackTraceString(e))
         }
     }
 
@@ -49,7 +50,7 @@ object JsBridgeManager {
             JsBridgeDelegate.getWebViewObject(webView).let { JsBridgeDelegate.handleUrl(it, url, lifecycle) }
         } catch (e: Exception) {
             e.printStackTrace()
-            bridgeService?.reportErrorInfo("JsBridgeManager", "delegateMessage " + e.printStackTrace().toString())
+            bridgeService?.reportErrorInfo("JsBridgeManager", "delegateMessage " + Log.getStackTraceString(e))
             false
         }
     }
