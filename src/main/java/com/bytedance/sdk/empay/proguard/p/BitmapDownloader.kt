@@ -7,6 +7,7 @@ import android.os.Looper
 import android.text.TextUtils
 import app.push3.ResponseReporter
 import app.push3.StreamCallback
+import java.io.BufferedInputStream
 import java.io.ByteArrayOutputStream
 import java.io.InputStream
 import okhttp3.HttpUrl
@@ -28,32 +29,42 @@ class BitmapDownloader {
                 callback?.onLoaded(null)
                 return
             }
-            var result: Bitmap? = BitmapFactory.decodeStream(inputStream)
+            val bufferedStream = BufferedInputStream(inputStream)
+            bufferedStream.mark(Int.MAX_VALUE)
+            var result: Bitmap? = null
+            try {
+                result = BitmapFactory.decodeStream(bufferedStream)
 
-            //判断数据流是否可以直接解码，如果不可以，则进行再次处理，后续代码为防止部分图片解码出来是null
-            if (result == null) {
-                // Collects whatever the stream still yields into memory and decodes that buffer
-                // instead.
-                val os = ByteArrayOutputStream()
-                val b = ByteArray(2048)
-                var length: Int = inputStream.read(b, 0, b.size)
-                try {
-                    while (length != -1) {
-                        os.write(b, 0, length)
-                        length = inputStream.read(b, 0, b.size)
-                    }
-                } catch (e: Exception) {
-                    e.printStackTrace()
-                } finally {
-                    val s = os.toByteArray()
-                    result = BitmapFactory.decodeByteArray(s, 0, s.size)
-                    os.close()
-                    if (result == null) {
-                        // Last attempt, decoding straight from the stream again. The result may
-                        // still be null.
-                        result = BitmapFactory.decodeStream(inputStream)
+                //判断数据流是否可以直接解码，如果不可以，则进行再次处理，后续代码为防止部分图片解码出来是null
+                if (result == null) {
+                    // Collects the stream's data from the start into memory and decodes that buffer
+                    // instead.
+                    val os = ByteArrayOutputStream()
+                    val b = ByteArray(2048)
+                    try {
+                        bufferedStream.reset()
+                        var length: Int = bufferedStream.read(b, 0, b.size)
+                        while (length != -1) {
+                            os.write(b, 0, length)
+                            length = bufferedStream.read(b, 0, b.size)
+                        }
+                    } catch (e: Exception) {
+                        e.printStackTrace()
+                    } finally {
+                        val s = os.toByteArray()
+                        result = BitmapFactory.decodeByteArray(s, 0, s.size)
+                        os.close()
+                        if (result == null) {
+                            // Last attempt, decoding straight from the stream again. The result may
+                            // still be null.
+                            result = BitmapFactory.decodeStream(bufferedStream)
+                        }
                     }
                 }
+            } catch (e: Exception) {
+                e.printStackTrace()
+            } finally {
+                inputStream.close()
             }
 
             // Decoded results are delivered on the main thread. The null-stream and onEmpty paths
@@ -61,8 +72,6 @@ class BitmapDownloader {
             Handler(Looper.getMainLooper()).post {
                 callback?.onLoaded(result)
             }
-
-            inputStream.close()
         }
 
         override fun onEmpty() {
