@@ -90,7 +90,7 @@ class DiskImageCache() {
                 parentDirectory.mkdirs()
             }
             // PNG is lossless, so the quality value of 100 is ignored by Android.
-            bitmap?.compress(Bitmap.CompressFormat.PNG, 100, FileOutputStream(file))
+            bitmap?.let { b -> FileOutputStream(file).use { b.compress(Bitmap.CompressFormat.PNG, 100, it) } }
         } catch (e: Exception) {
             e.printStackTrace()
         }
@@ -133,7 +133,7 @@ class DiskImageCache() {
                 return null
             }
             val inputStream = FileInputStream(file)
-            bitmap = BitmapFactory.decodeStream(inputStream)
+            bitmap = inputStream.use { BitmapFactory.decodeStream(it) }
             if (bitmap?.isRecycled == true) {
                 return null
             }
