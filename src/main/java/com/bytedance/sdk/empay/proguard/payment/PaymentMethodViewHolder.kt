@@ -241,7 +241,7 @@ open class PaymentMethodViewHolder(itemView: View) : ConfigurableViewHolder(item
                 iconMask,
                 isPaymentMethodAvailable(info)
             )
-            iconLayout.isVisible = false
+            iconLayout.isVisible = true
             contentLayout.setPadding(0, 0, 0, 0)
         } else {
             icon.tag = null
