@@ -151,9 +151,13 @@ class OaidHelper(private val appIdsUpdater: OaidListener) :
             val br = BufferedReader(InputStreamReader(`is`))
             val sb = StringBuilder()
 
-            while (true) {
-                val line = br.readLine() ?: break
-                sb.append(line).append('\n')
+            try {
+                while (true) {
+                    val line = br.readLine() ?: break
+                    sb.append(line).append('\n')
+                }
+            } finally {
+                br.close()
             }
 
             return sb.toString()
