@@ -118,7 +118,7 @@ class NavGraph3(
                 Log.d("NavGraph", "exitTransition: ${targetState.destination.route}")
                 val isToRecommend = targetState.destination.route == Screen.RecommendList.route
                 val isFromMovieList = targetState.destination.route == Screen.MovieDetail.route
-                val isFromPlayer = initialState.destination.route?.contains(Screen.Player.route) == true
+                val isFromPlayer = targetState.destination.route?.contains(Screen.Player.route) == true
                 if (isToRecommend || isFromPlayer) {
                     // targetOffsetX is a fixed 2000 px to the right, mirroring the 500 ms slide
                     // used on entry from RecommendList.
