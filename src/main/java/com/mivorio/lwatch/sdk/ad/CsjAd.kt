@@ -102,11 +102,11 @@ fun loadFeedAd(
 
             override fun onFeedAdLoad(ads: List<TTFeedAd?>?) {
                 Log.d("CsjAd", "FeedAdContent 0: ${mainViewModel.feedAdLiveData.value}")
-                // get(0) throws on an empty, non-null list. A null list or a null first ad leaves
+                // An empty list yields no ad. A null list or a null first ad leaves
                 // feedAdLiveData unchanged.
-                Log.d("CsjAd", "onFeedAdLoad: ${ads?.get(0)?.adView} ${ads?.get(0)?.title}")
+                Log.d("CsjAd", "onFeedAdLoad: ${ads?.firstOrNull()?.adView} ${ads?.firstOrNull()?.title}")
                 // Only the first ad is kept, even if more were returned.
-                ads?.get(0)?.let { feedAd ->
+                ads?.firstOrNull()?.let { feedAd ->
                     Log.d("CsjAd", "onFeedAdLoad: ${ads.size}")
                     mainViewModel.feedAdLiveData.value = feedAd
                     Log.d("CsjAd", "FeedAdContent 1: ${mainViewModel.feedAdLiveData.value}")
