@@ -3,12 +3,12 @@ package com.mivorio.lwatch.sdk.ad.custom.baidu;
 import android.content.Context;
 import android.util.Log;
 
+import com.baidu.mobads.sdk.api.AdSettings;
 import com.baidu.mobads.sdk.api.BDAdConfig;
 import com.baidu.mobads.sdk.api.BDDialogParams;
 import com.baidu.mobads.sdk.api.MobadsPermissionSettings;
 import com.bytedance.sdk.openadsdk.mediation.bridge.custom.MediationCustomInitLoader;
 import com.bytedance.sdk.openadsdk.mediation.custom.MediationCustomInitConfig;
-import com.kwad.sdk.api.KsAdSDK;
 
 import java.util.Map;
 
@@ -24,7 +24,7 @@ public class BaiduCustomInit extends MediationCustomInitLoader {
 
     @Override
     public String getNetworkSdkVersion() {
-        return KsAdSDK.getSDKVersion();
+        return AdSettings.getSDKVersion();
     }
 
     @Override
@@ -60,6 +60,8 @@ public class BaiduCustomInit extends MediationCustomInitLoader {
                                 @Override
                                 public void success() {
                                     Log.e("MobadsApplication", "SDK初始化成功");
+                                    // Success is reported only once the SDK confirms initialisation.
+                                    callInitSuccess();
                                 }
                             })
                             .build(context);
@@ -68,9 +70,6 @@ public class BaiduCustomInit extends MediationCustomInitLoader {
                     MobadsPermissionSettings.setPermissionReadDeviceID(true);
                     MobadsPermissionSettings.setPermissionLocation(true);
                     MobadsPermissionSettings.setPermissionStorage(true);
-                    // Reports success as soon as init() returns, without waiting for the
-                    // listener's success or fail callback.
-                    callInitSuccess();
                 }
             }).start();
         }
