@@ -427,7 +427,6 @@ public class KsCustomerBanner extends MediationCustomBannerLoader {
                                         adInfo.getAdImageMode();
                                     }
                                     adView = new FrameLayout(context);
-                                    ((FrameLayout) adView).addView(null);
 
                                     // Same eCPM rule as the template path: negative values are
                                     // reported as 0.
