@@ -42,7 +42,10 @@ class CsjDramaUnlockListener(private val dramaViewModel: DramaViewModel,
             .build()
 
         adNative.loadRewardVideoAd(adSlot, object : TTAdNative.RewardVideoAdListener {
-            override fun onError(code: Int, message: String?) {}
+            override fun onError(code: Int, message: String?) {
+                Log.d("CsjDramaUnlockListener", "onError: " + code + ", " + message)
+                callback.onRewardVerify(DJXRewardAdResult(false))
+            }
             override fun onRewardVideoAdLoad(ad: TTRewardVideoAd?) {
                 if (ad != null) {
                     ad.setRewardAdInteractionListener(object : TTRewardVideoAd.RewardAdInteractionListener {
