@@ -14,7 +14,6 @@ class DramaInfoCallback : IDJXService.IDJXDramaCallback {
     override fun onSuccess(list: MutableList<DJXDrama>?, param: MutableMap<String, Any?>?) {
         if (list != null) {
             for (drama in list) {
-                throw NullPointerException()
             }
         }
 
