@@ -184,9 +184,9 @@ fun OperatorPrivacyPolicyText(navController: NavController) {
             annotatedString.getStringAnnotations(tag = "URL", start = offset, end = offset)
                 .firstOrNull()?.let { annotation ->
                     val encodedUrl = Uri.encode(annotation.item)
-                    // The carrier links do not contain "user_agreement", so they open titled 隐私政策,
-                    // while 用户协议 opens titled 服务协议.
-                    val title = if (encodedUrl.contains("user_agreement")) "服务协议" else "隐私政策"
+                    // Only the app's privacy page opens titled 隐私政策; the carrier links and
+                    // 用户协议 open titled 服务协议.
+                    val title = if (encodedUrl.contains("privacy.html")) "隐私政策" else "服务协议"
                     navController.navigate(Screen.WebScreen.webScreenRoute(encodedUrl, title))
                 }
         },
