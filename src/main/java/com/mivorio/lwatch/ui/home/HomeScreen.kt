@@ -254,7 +254,7 @@ fun HomeScreen(
             if (!rememberCollapsed.value) {
                 if (topDramaList.value.isNotEmpty()) {
                     val backgroundImageUrl =
-                        topDramaList.value[currentIndex.value].coverImage
+                        topDramaList.value[currentIndex.value.coerceIn(0, topDramaList.value.size - 1)].coverImage
                     var color: Color? = null
                     // The main color is only extracted when there is a cover URL, and stays null
                     // otherwise.
@@ -356,8 +356,7 @@ fun HomeScreen(
 
         if (user.value == null) {
             RedEnvelopeLogin(navController)
-        }
-        if (user.value?.online != UserOnlineStatusEnum.LOGIN.value) {
+        } else if (user.value?.online != UserOnlineStatusEnum.LOGIN.value) {
             RedEnvelopeLogin(navController)
         }
     }
@@ -631,11 +630,9 @@ fun CategoryItem( category: String, currCate:String, onCategoryClick: (String) -
                 interactionSource = remember { MutableInteractionSource() },
                 indication = null
             ) {
-                // Tapping the category that is already current does nothing, so onCategoryClick
-                // fires only when the selection changes.
-                if (currCate != category) {
-                    onCategoryClick(category)
-                }
+                // Every tap is passed on, so tapping the current category lets the caller
+                // deselect it.
+                onCategoryClick(category)
             }
     ) {
         Text(
