@@ -165,7 +165,7 @@ fun InputPhoneScreen(navController: NavHostController, mainViewModel: MainViewMo
             style = MaterialTheme.typography.bodyLarge,
             click = {
 
-                if (phone.isEmpty()) {
+                if (phone.isBlank()) {
                     Toast.makeText(context, "请输入手机号", Toast.LENGTH_SHORT).show()
                     // This leaves only the click lambda, so nothing is requested and the keyboard
                     // stays open.
@@ -179,8 +179,8 @@ fun InputPhoneScreen(navController: NavHostController, mainViewModel: MainViewMo
 
                     Log.d("UMengVerifyHelper", "GetAuthCode: $phone")
 
-                    // The number is trimmed only for the request. The emptiness check above looks
-                    // at the raw text, and the route below receives the raw text.
+                    // The number is trimmed for the request and for the route below. The emptiness
+                    // check above ignores surrounding spaces.
                     UMSMS.getVerificationCode(
                         phone.trim(),
                         "SMS_468340396",
@@ -192,7 +192,7 @@ fun InputPhoneScreen(navController: NavHostController, mainViewModel: MainViewMo
                                 // thread the SDK uses for this callback. If the view model holds
                                 // no activity, the navigation is skipped without any message.
                                 currentActivity?.runOnUiThread {
-                                    navController.navigate(Screen.VerifyPhoneCode.createRoute(phone)){
+                                    navController.navigate(Screen.VerifyPhoneCode.createRoute(phone.trim())){
 
                                     }
                                 }
@@ -203,6 +203,14 @@ fun InputPhoneScreen(navController: NavHostController, mainViewModel: MainViewMo
                                     "UMengVerifyHelper",
                                     "getCodeFailed: ${errCode}, $errMsg"
                                 )
+                                val currentActivity = mainViewModel.activity.value
+                                currentActivity?.runOnUiThread {
+                                    Toast.makeText(
+                                        currentActivity,
+                                        "获取验证码失败: ${errCode}",
+                                        Toast.LENGTH_LONG
+                                    ).show()
+                                }
                             }
                         })
 
@@ -240,9 +248,10 @@ fun InputPhoneScreen(navController: NavHostController, mainViewModel: MainViewMo
         navController = navController,
         onDismiss = { showPrivacy = false }
     ) {
-        // This is the same request as the button path. Only the button click resets showPrivacy
-        // through onDismiss, so the overlay stays up while the request runs and navigation happens
-        // beneath it.
+        // This is the same request as the button path. Agreeing records consent and closes the
+        // overlay before the request runs.
+        checked = true
+        showPrivacy = false
         Log.d("UMengVerifyHelper", "GetAuthCode: $phone")
 
         UMSMS.getVerificationCode(
@@ -253,7 +262,7 @@ fun InputPhoneScreen(navController: NavHostController, mainViewModel: MainViewMo
                     Log.d("UMengVerifyHelper", "getCodeFSuccessed: $ret")
                     val currentActivity = mainViewModel.activity.value
                     currentActivity?.runOnUiThread {
-                        navController.navigate(Screen.VerifyPhoneCode.createRoute(phone)){
+                        navController.navigate(Screen.VerifyPhoneCode.createRoute(phone.trim())){
 
                         }
                     }
