@@ -52,6 +52,8 @@ import org.json.JSONObject;
 public final class GaltaNorH5WebViewClient extends WebViewClient {
     public final CJPayH5Activity activity;
 
+    private boolean isFirstPageLoad;
+
     public GaltaNorH5WebViewClient(CJPayH5Activity galtaNorH5Activity) {
         this.activity = galtaNorH5Activity;
     }
@@ -83,9 +85,10 @@ public final class GaltaNorH5WebViewClient extends WebViewClient {
                 jSONObject.put("host", host);
                 jSONObject.put("path", path);
             }
-            // Static flag shared by all activity instances; onPageStarted clears it after its
-            // first report.
-            jSONObject.put("is_first", CJPayH5Activity.isFirstLoad ? 1 : 0);
+            // Set by onPageStarted when it clears the static first-load flag; cleared after this
+            // report.
+            jSONObject.put("is_first", this.isFirstPageLoad ? 1 : 0);
+            this.isFirstPageLoad = false;
             EventCenter.getInstance().reportEvent("wallet_rd_h5_init_time", jSONObject, ApiHostProvider.buildCommonParams(galtaNorH5Activity.getMerchantId(), galtaNorH5Activity.getAppId()));
         } catch (Exception unused) {
         }
@@ -202,6 +205,7 @@ public final class GaltaNorH5WebViewClient extends WebViewClient {
                 EventCenter.getInstance().reportEvent("wallet_rd_webview_first_init_time", buildCommonParams);
             } catch (Exception unused) {
             }
+            this.isFirstPageLoad = true;
             CJPayH5Activity.isFirstLoad = false;
         }
         // Cleared at every page start so an earlier page's error does not keep onPageFinished from
