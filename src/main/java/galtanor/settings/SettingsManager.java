@@ -61,6 +61,7 @@ public class SettingsManager extends PreLoginListener
     public static CJPayLoadingConfig loadingConfig;
 	public static WebViewCommonConfig webViewConfig;
     public static DataReporter riskService;
+    private static final Object riskTokenLock = new Object();
 	
     /**
      * The preferences are opened only if a context exists at first creation. getPrefs opens them
@@ -91,7 +92,7 @@ public class SettingsManager extends PreLoginListener
 	 */
 	public static void appendParam(StringBuffer stringBuffer, String str, String str2) {
         stringBuffer.append("&" + str);
-        stringBuffer.append("=" + str2);
+        stringBuffer.append("=" + android.net.Uri.encode(str2));
     }
 
     // Reports the fetched settings keys whose value differs from the stored one
@@ -243,16 +244,19 @@ public class SettingsManager extends PreLoginListener
         dataReportRequest.bizData.put("dynamicKey", riskInput.dynamicKey);
         dataReportRequest.deviceData = (Map) riskInput.deviceData;
         DataReporter riskService2 = riskService;
-        if (riskService2.dataReportService != null) {
+        DataReportResult dataReportResult;
+        synchronized (riskTokenLock) {
             // Cleared first so that a result left by an earlier call is not read as this one's.
             DataReporter.reportResult = null;
-            new Thread(new BackgroundTask(riskService2, dataReportRequest, 2)).start();
-            // Poll for up to 300 seconds until the report thread stores a result
-            for (int i = 300000; DataReporter.reportResult == null && i >= 0; i -= 50) {
-                Thread.sleep(50);
+            if (riskService2.dataReportService != null) {
+                new Thread(new BackgroundTask(riskService2, dataReportRequest, 2)).start();
+                // Poll for up to 300 seconds until the report thread stores a result
+                for (int i = 300000; DataReporter.reportResult == null && i >= 0; i -= 50) {
+                    Thread.sleep(50);
+                }
             }
+            dataReportResult = DataReporter.reportResult;
         }
-        DataReportResult dataReportResult = DataReporter.reportResult;
         RiskResult riskResult = new RiskResult();
         riskResult.success = false;
         riskResult.resultCode = "";
