@@ -22,5 +22,7 @@ class PayActionRequest : a_2 {
         }
     }
 
-    constructor(params: HashMap<*, *>) : super()
+    constructor(params: HashMap<*, *>) : super() {
+        this.params = params
+    }
 }
