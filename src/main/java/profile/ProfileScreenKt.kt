@@ -675,10 +675,10 @@ fun DramaHistoryPanel(
     // 定义组件级协程作用域
     val coroutineScope = rememberCoroutineScope()
 
-    LaunchedEffect(state) {
+    LaunchedEffect(state, dramas) {
         // snapshotFlow emits the current value first, then emits each time scrolling starts or
-        // stops. Tag data is therefore requested once on entry and again at both ends of every
-        // scroll.
+        // stops. Tag data is therefore requested on entry, whenever the list changes, and again
+        // at both ends of every scroll.
         snapshotFlow { state.isScrollInProgress }
             .collectLatest {
                 // Each drama is requested on its own, as a one-element list, so a list of n dramas
