@@ -21,4 +21,9 @@ public final class NamedKey {
 
         return false;
     }
+
+    @Override
+    public final int hashCode() {
+        return this.name == null ? 0 : this.name.hashCode();
+    }
 }
