@@ -161,7 +161,8 @@ object PushUtils {
     @JvmStatic
     fun readAlogInfo(path: String?): UploadRequest? {
         try {
-            val json = JSONObject(readFilePath(path))
+            val text = readFilePath(path) ?: return null
+            val json = JSONObject(text)
             val info = UploadRequest(0)
             info.aid = json.optString("aid")
             info.did = json.optString("did")
@@ -231,15 +232,15 @@ object PushUtils {
         // For example, the range [3, 5] is passed as 3 and 6.
         if (last < Int.MAX_VALUE) {
             last++
-            result = RandomHolder.DEFAULT.nextIntInRange(first, last)
+            result = random.nextIntInRange(first, last)
         } else if (first > Int.MIN_VALUE) {
             // The upper bound cannot be made exclusive, so shift the range down by one.
             first--
-            result = RandomHolder.DEFAULT.nextIntInRange(first, last) + 1
+            result = random.nextIntInRange(first, last) + 1
         } else {
             // Only the full range [Int.MIN_VALUE, Int.MAX_VALUE] reaches here. Every Int is then a
             // valid result, so no bounds are needed.
-            result = RandomHolder.DEFAULT.nextInt()
+            result = random.nextInt()
         }
         return result
     }
