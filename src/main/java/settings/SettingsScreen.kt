@@ -32,10 +32,9 @@ import com.mivorio.lwatch.viewmodel.MainViewModel
 
 @Composable
 fun SettingsScreen(navController: NavHostController, mainViewModel: MainViewModel) {
-    // Read with .value rather than observed, so a later banner height change only shows when
-    // something else recomposes this screen; null means no padding.
-    val topPadding = mainViewModel.topBannerHeightLiveData.value
-    val bottomPadding = mainViewModel.bottomBannerHeightLiveData.value
+    // Observed, so a later banner height change recomposes this screen; null means no padding.
+    val topPadding = mainViewModel.topBannerHeightLiveData.observeAsState().value
+    val bottomPadding = mainViewModel.bottomBannerHeightLiveData.observeAsState().value
     val context = LocalContext.current
 
     // The same state is handed to the list content and the dialog, so both read and change one
