@@ -40,6 +40,8 @@ class DownloadProgressPoller constructor(
                 if (status == 8 || status == 16) {
                     running = false
                 }
+            } else {
+                running = false
             }
 
             cursor.close()
