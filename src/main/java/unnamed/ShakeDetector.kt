@@ -9,7 +9,7 @@ import androidx.lifecycle.MutableLiveData
 import kotlin.math.sqrt
 
 /**
- * Registers itself with the sensor manager as soon as it is constructed.
+ * Listens to the accelerometer only while shakeEvent has an active observer.
  */
 class ShakeDetector constructor(context: Context) : SensorEventListener {
 
@@ -17,16 +17,23 @@ class ShakeDetector constructor(context: Context) : SensorEventListener {
 
     var lastShakeTime: Long = 0L
 
-    val shakeEvent = MutableLiveData<Boolean>()
+    val shakeEvent: MutableLiveData<Boolean> = object : MutableLiveData<Boolean>() {
+        override fun onActive() {
+            sensorManager.registerListener(
+                this@ShakeDetector,
+                sensorManager.getDefaultSensor(Sensor.TYPE_ACCELEROMETER),
+                SensorManager.SENSOR_DELAY_UI
+            )
+        }
+
+        override fun onInactive() {
+            sensorManager.unregisterListener(this@ShakeDetector)
+        }
+    }
 
     // 灵敏度阈值，单位为 g
     val shakeThreshold:Float = 2.7f
     val minIntervalMillis = 500 // 晃动两次之间最短时间（毫秒）
-
-    init {
-        val accelerometer = sensorManager.getDefaultSensor(Sensor.TYPE_ACCELEROMETER)
-        sensorManager.registerListener(this, accelerometer, SensorManager.SENSOR_DELAY_UI)
-    }
 
     override fun onSensorChanged(event: SensorEvent?) {
         if (event == null || event.sensor.type != Sensor.TYPE_ACCELEROMETER) return
