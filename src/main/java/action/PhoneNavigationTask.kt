@@ -17,7 +17,7 @@ class PhoneNavigationTask(
             else -> NavOptionsInit.OPTIONS_THIRD
         }
 
-        val route = Screen.VerifyPhoneCode.verifyPhoneCodeRoute(phoneState.value)
+        val route = Screen.VerifyPhoneCode.verifyPhoneCodeRoute(phoneState.value.trim())
         navController.navigate(route, navOptions)
     }
 }
