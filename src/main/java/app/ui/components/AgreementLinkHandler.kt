@@ -19,9 +19,10 @@ class AgreementLinkHandler(
         val annotations = text.getStringAnnotations("URL", offset, offset).firstOrNull()
         if (annotations != null) {
             val destinationUrl = Uri.encode(annotations.item)
-            // Uri.encode leaves letters and '_' unescaped, so the check still matches. Every other
-            // link gets the privacy policy title.
-            val title = if (destinationUrl.contains("user_agreement")) "服务协议" else "隐私政策"
+            // Uri.encode leaves letters and '.' unescaped, so the check still matches. Only the
+            // app's privacy page gets the privacy policy title; the carrier links and 用户协议
+            // get 服务协议.
+            val title = if (destinationUrl.contains("privacy.html")) "隐私政策" else "服务协议"
             navController.navigate(
                 Screen.WebScreen.webScreenRoute(destinationUrl, title)
             )
