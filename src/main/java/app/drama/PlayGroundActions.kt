@@ -88,20 +88,20 @@ class PlayGroundActions : Lambda<Any?>, (Any?) -> Any? {
                 // The ad is requested before the search starts.
                 loadInterstitialFullAd(activity, mainViewModel, "YOUR_AD_SLOT_ID")
                 val dramaViewModel = extra as DramaViewModel
-                @Suppress("UNCHECKED_CAST")
-                val searchState = state as MutableState<String>
-                val searchKey = searchState.value
+                // The key is the one onSearch hands over (empty for a field showing the hint), not
+                // the field's text.
+                val searchKey = value as String
                 // The key is stored in the view model before searching. The search and the
                 // recommendations both start at page 1 with 20 items.
                 dramaViewModel.searchKey.value = searchKey
-                dramaViewModel.searchDramas(1, 20, searchState.value, true, true)
+                dramaViewModel.searchDramas(1, 20, searchKey, true, true)
                 dramaViewModel.loadRecommendPaged(1, 20, true)
-                // The log content is the fixed prefix followed by the current search text.
+                // The log content is the fixed prefix followed by the searched key.
                 mainViewModel.sendOptLog(
                     UserOptLog(
                         userId = "YOUR_USER_ID",
                         optType = UserOptLogType.SEARCH_MOVIE.value,
-                        description = "搜索短剧-" + searchState.value
+                        description = "搜索短剧-" + searchKey
                     )
                 )
                 return Unit
