@@ -46,8 +46,9 @@ fun SettingsScreen(
     mainViewModel: MainViewModel
 ) {
     // Both bar heights may be null. In that case the content padding below falls back to 0 dp.
-    val statusBarHeight = mainViewModel.statusBarHeight.value
-    val navigationBarHeight = mainViewModel.navigationBarHeight.value
+    // Observed, so a height published later recomposes this screen.
+    val statusBarHeight = mainViewModel.statusBarHeight.observeAsState().value
+    val navigationBarHeight = mainViewModel.navigationBarHeight.observeAsState().value
     val context = LocalContext.current
     var showDialog by remember { mutableStateOf(false) }
     // This is null until the LiveData emits, and both login checks below depend on it.
