@@ -93,6 +93,22 @@ class LoginJobsTest {
     }
 
     @Test
+    fun aPhoneTypedWithATrailingSpaceIsCheckedAsTypedWithoutIt() {
+        compose.consentAndOpenTab(R.string.global_nav_label_5)
+        compose.onNodeWithText("立刻登录").performClick()
+        compose.await { compose.shown("手机号登录") }
+        compose.onNode(hasSetTextAction()).performTextInput("13800000012 ")
+        compose.onNode(isToggleable()).performClick()
+        compose.onNodeWithText("手机号登录").performClick()
+        // The code goes to the number without the space, and the verify page checks it for that number.
+        compose.await { compose.shown("13800000012") && compose.shown("重新发送") }
+        compose.onNode(hasSetTextAction()).performTextInput(SmsGateway.inbox("13800000012")!!)
+        compose.onNodeWithText("确认").performClick()
+        val vm = compose.activity.mainViewModel
+        compose.await { vm.userLiveData.value?.phone == "13800000012" }
+    }
+
+    @Test
     fun weChatSignsInOnceTheAgreementIsTicked() {
         compose.consentAndOpenTab(R.string.global_nav_label_5)
         val vm = compose.activity.mainViewModel
