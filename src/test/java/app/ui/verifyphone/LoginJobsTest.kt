@@ -14,18 +14,22 @@ import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performSemanticsAction
 import androidx.compose.ui.test.performTextInput
 import androidx.compose.ui.test.performTextReplacement
+import app.home.phoneLoginJob
 import backend.BackendStandIn
 import backend.SmsGateway
 import com.mivorio.lwatch.MainActivity
 import com.mivorio.lwatch.R
+import com.mivorio.lwatch.data.model.User
 import com.mivorio.lwatch.wxapi.WXEntryActivity
 import com.mivorio.lwatch.ui.splash.await
+import com.mivorio.lwatch.ui.splash.consentAndAwaitTab
 import com.mivorio.lwatch.ui.splash.consentAndOpenTab
 import com.mivorio.lwatch.ui.splash.shown
 import com.mivorio.lwatch.ui.splash.startRules
 import com.mivorio.lwatch.ui.splash.weChatAnswers
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
+import kotlinx.coroutines.runBlocking
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -106,6 +110,20 @@ class LoginJobsTest {
         compose.onNodeWithText("确认").performClick()
         val vm = compose.activity.mainViewModel
         compose.await { vm.userLiveData.value?.phone == "13800000012" }
+    }
+
+    @Test
+    fun aCheckedPhoneSignsInWithNoFailureReported() {
+        compose.consentAndAwaitTab(R.string.global_nav_label_5)
+        val vm = compose.activity.mainViewModel
+        compose.await { vm.deviceInfo.value != null }
+        SmsGateway.send("13800000013")
+        SmsGateway.check("13800000013", SmsGateway.inbox("13800000013")!!)
+        var signedIn: User? = null
+        var failed: String? = null
+        runBlocking { phoneLoginJob(vm, { signedIn = it }, { failed = it }, "13800000013") }
+        assertEquals("13800000013", signedIn?.phone)
+        assertNull(failed)
     }
 
     @Test
