@@ -17,6 +17,7 @@ import com.mivorio.lwatch.ui.splash.consentAndAwaitTab
 import com.mivorio.lwatch.ui.splash.consentAndOpenTab
 import com.mivorio.lwatch.ui.splash.shown
 import com.mivorio.lwatch.ui.splash.startRules
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Rule
@@ -51,6 +52,17 @@ class MovieListJobsTest {
         // A row's play button opens the player.
         compose.onAllNodesWithText("立即播放").onFirst().performClick()
         compose.await { compose.shown("选集") }
+    }
+
+    @Test
+    fun aSearchListsEachFoundDramaOnce() {
+        compose.consentAndAwaitTab(R.string.global_nav_label_1)
+        compose.await { compose.shown("搜索短剧") }
+        compose.onAllNodesWithText("搜索短剧").onFirst().performClick()
+        compose.onNode(hasSetTextAction()).performTextReplacement("色")
+        compose.onNodeWithText("搜索").performClick()
+        compose.await { compose.shown("夜色") }
+        assertEquals(1, compose.onAllNodesWithText("夜色").fetchSemanticsNodes().size)
     }
 
     @Test
