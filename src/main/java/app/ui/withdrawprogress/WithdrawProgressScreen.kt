@@ -171,9 +171,8 @@ fun TransactionDetailsView(transaction: WithdrawInfoResponse?) {
         verticalArrangement = Arrangement.Top
     ) {
 
-        // A null transaction or amount is interpolated as the text "null", so this row reads
-        // "¥null" rather than being empty.
-        InfoItemView(label = "提现金额", value = "¥${transaction?.amount}")
+        // A null transaction or amount leaves the row empty after the "¥".
+        InfoItemView(label = "提现金额", value = "¥${transaction?.amount ?: ""}")
         InfoItemView(
             label = "申请时间",
             value = transaction?.createTime?.format(DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss")) ?: ""
@@ -188,8 +187,8 @@ fun TransactionDetailsView(transaction: WithdrawInfoResponse?) {
         }
         // The destination is a fixed label and does not depend on the transaction.
         InfoItemView(label = "提现到", value = "支付宝")
-        // Same as the amount: a missing order id shows as the text "null".
-        InfoItemView(label = "提现单号", value = "${transaction?.orderId}")
+        // Same as the amount: a missing order id leaves the row empty.
+        InfoItemView(label = "提现单号", value = "${transaction?.orderId ?: ""}")
 
     }
 }
