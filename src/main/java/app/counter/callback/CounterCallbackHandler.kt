@@ -224,9 +224,9 @@ class CounterCallbackHandler(val activity: CJPayCounterActivity) : com.bytedance
                 }
                 "5", "CD005104" -> {
                     val combineType = response?.optString("combine_type", "") ?: ""
-                    // optString with a default never returns null, so the string resource is used
-                    // only when response itself is null.
-                    K0 = response?.optString("unavailable_pay_type_sub_title", "") ?: resources.getString(R.string.cj_pay_income_not_available)
+                    // The string resource is used when response is null or the field is missing or
+                    // empty.
+                    K0 = response?.optString("unavailable_pay_type_sub_title", "")?.takeIf { it.isNotEmpty() } ?: resources.getString(R.string.cj_pay_income_not_available)
                     // A combine type that matches neither case leaves both I0 and J0 unchanged.
                     when {
                         ICJPayCombineService.CombineType.BalanceAndBankCard.type == combineType -> {
