@@ -1,6 +1,7 @@
 package app.wallet
 
 import android.os.Looper
+import androidx.compose.ui.geometry.Offset
 import androidx.compose.ui.test.hasClickAction
 import androidx.compose.ui.test.hasContentDescription
 import androidx.compose.ui.test.junit4.createAndroidComposeRule
@@ -8,6 +9,7 @@ import androidx.compose.ui.test.onFirst
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performScrollTo
+import androidx.compose.ui.test.performTouchInput
 import app.home.RewardClaimCoroutine
 import app.network.NetworkConfig
 import backend.BackendStandIn
@@ -88,6 +90,25 @@ class WalletJobsTest {
         compose.await { !vm.coinDetails.value.isNullOrEmpty() }
         compose.await { compose.shown("+${vm.coinDetails.value!![0].rewardAmount}") }
         compose.onNodeWithText("我的金币").assertExists()
+    }
+
+    @Test
+    fun theIncomeDetailShowsTheCoinRecordsAgainAfterASwipeToCashAndBack() {
+        val vm = compose.signedInByPhone("13800000043")
+        val api = NetworkConfig.createRetrofit(vm.getAppContext()).getService()
+        compose.await { compose.shown("用户0043") }
+        runBlocking { RewardClaimCoroutine(vm, RewardRequest(rewardType = FULL_SCREEN_AD, rewardOpt = RewardOptEnum.BASE), api, null) {}() }
+        compose.onNodeWithText("钱包").performClick()
+        compose.await { compose.shown("收益明细") }
+        compose.onNodeWithText("收益明细").performClick()
+        compose.await { !vm.coinDetails.value.isNullOrEmpty() }
+        val coinRow = "+${vm.coinDetails.value!![0].rewardAmount}"
+        compose.await { compose.shown(coinRow) }
+        // A swipe left shows the cash records (none yet), a swipe right the coin records again.
+        compose.onNodeWithText(coinRow).performTouchInput { down(center); moveBy(Offset(-200f, 0f)); up() }
+        compose.await { compose.shown("暂无现金明细") }
+        compose.onNodeWithText("暂无现金明细").performTouchInput { down(center); moveBy(Offset(200f, 0f)); up() }
+        compose.await { compose.shown(coinRow) }
     }
 
     @Test
