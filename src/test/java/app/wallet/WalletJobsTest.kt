@@ -1,5 +1,6 @@
 package app.wallet
 
+import alipay.AlipayAuthCallback
 import android.os.Looper
 import androidx.compose.ui.geometry.Offset
 import androidx.compose.ui.test.hasClickAction
@@ -26,6 +27,8 @@ import com.mivorio.lwatch.ui.splash.startRules
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
 import org.junit.rules.RuleChain
@@ -34,6 +37,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowLog
+import java.lang.ref.WeakReference
 import java.time.LocalDateTime
 
 /** Jobs 42–47 from the start: the profile's wallet (income list), a withdrawal to Alipay, its progress, the records and the income detail; the promotion card's captain page. */
@@ -109,6 +113,18 @@ class WalletJobsTest {
         compose.await { compose.shown("暂无现金明细") }
         compose.onNodeWithText("暂无现金明细").performTouchInput { down(center); moveBy(Offset(200f, 0f)); up() }
         compose.await { compose.shown(coinRow) }
+    }
+
+    @Test
+    fun aCancelledAlipayAuthorizationSendsNoWithdrawal() {
+        val vm = compose.signedInByPhone("13800000044")
+        val api = NetworkConfig.createRetrofit(vm.getAppContext()).getService()
+        compose.await { compose.shown("用户0044") }
+        // The user backs out of Alipay's authorization: a non-success code and no result data.
+        compose.runOnUiThread { AlipayAuthCallback(WeakReference(compose.activity), 0.3, vm).onAuthResult(6001, "用户中途取消", null) }
+        repeat(100) { shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(10) }
+        assertNull(vm.startDataLiveData.value)
+        assertTrue(runBlocking { api.loadWithdraws() }.isEmpty())
     }
 
     @Test
