@@ -286,7 +286,7 @@ abstract class CommonUtils {
             }
         }
 
-        // Reads the file's lines into one string without line breaks; null if the file is missing.
+        // Reads the file's lines joined by '\n'; null if the file is missing.
         @JvmStatic
         fun readFileContent(dir: String?, fileName: String): String? {
             val builder = StringBuilder()
@@ -297,11 +297,14 @@ abstract class CommonUtils {
                     return null
                 }
                 reader = BufferedReader(InputStreamReader(FileInputStream(file), "UTF-8"))
+                var firstLine = true
                 while (true) {
-                    // Line breaks are dropped: "a\nb" reads as "ab". An empty file gives "", and a
-                    // read error keeps what was read so far.
+                    // "a\nb" reads as "a\nb", but a trailing line break is dropped. An empty file
+                    // gives "", and a read error keeps what was read so far.
                     val line = reader.readLine() ?: break
+                    if (!firstLine) builder.append('\n')
                     builder.append(line)
+                    firstLine = false
                 }
             } catch (e: IOException) {
                 // the content read so far is returned
