@@ -1,6 +1,11 @@
 package com.mivorio.risk
 
 import android.Manifest
+import android.content.Context
+import android.telephony.CellIdentityCdma
+import android.telephony.CellInfoCdma
+import android.telephony.CellSignalStrengthCdma
+import android.telephony.TelephonyManager
 import com.mivorio.lwatch.MainActivity
 import com.mivorio.lwatch.security.SignDataRequestHelper
 import com.mivorio.risk.control.LocationError
@@ -48,5 +53,15 @@ class RiskJobsTest {
         report = JSONObject(RiskControlSDK.getSecurityInfo(activity, activity, ByteArray(32), 32, key, "oaid") { errors.add(it) })
         assertEquals(LocationError.UNKNOWN_ERROR, errors.first())
         assertEquals(0.0, report.getJSONObject("location").getDouble("latitude"), 0.0)
+    }
+
+    @Test
+    fun securityReportNamesARegisteredCdmaCell() {
+        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        shadowOf(activity.application).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION)
+        val cell = CellInfoCdma(0, true, 0L, CellIdentityCdma(2, 13824, 1234, 0, 0, null, null), CellSignalStrengthCdma())
+        shadowOf(activity.getSystemService(Context.TELEPHONY_SERVICE) as TelephonyManager).setAllCellInfo(listOf(cell))
+        val report = JSONObject(RiskControlSDK.getSecurityInfo(activity, activity, ByteArray(32), 32, key, "oaid") {})
+        assertEquals("1234", report.getJSONObject("cellTower").getString("cid"))
     }
 }
