@@ -10,6 +10,7 @@ import app.network.NetworkConfig
 import backend.BackendStandIn
 import com.bytedance.sdk.djx.DJXCatalog
 import com.bytedance.sdk.djx.model.DJXDrama
+import com.bytedance.sdk.openadsdk.TTAdSdk
 import com.mivorio.lwatch.MainActivity
 import com.mivorio.lwatch.R
 import com.mivorio.lwatch.ui.splash.await
@@ -18,12 +19,14 @@ import com.mivorio.lwatch.ui.splash.shown
 import com.mivorio.lwatch.ui.splash.startRules
 import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.test.StandardTestDispatcher
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.GraphicsMode
+import org.robolectric.shadows.ShadowLog
 
 /** Job 16: from the start, a locked episode chosen in the player is unlocked by the app's reward ad, and the backend pays the unlock. */
 @RunWith(RobolectricTestRunner::class)
@@ -57,5 +60,26 @@ class DramaUnlockTest {
         assertTrue(vm.unlockFlowActive.value == false)
         val records = runBlocking { NetworkConfig.createRetrofit(rule.activity).getService().loadRewardDetails(1, 20) }.result?.records.orEmpty()
         assertTrue(records.any { it.rewardType == "UNLOCK_MOVIE" })
+    }
+
+    @Test
+    fun aRewardAdThatFindsNoAdEndsTheUnlockFlow() {
+        rule.consentAndAwaitTab(R.string.global_nav_label_1)
+        rule.await { rule.shown("夜色") }
+        rule.onAllNodesWithText("夜色").onFirst().performClick()
+        rule.await { rule.shown("第1集 | ") }
+        rule.onNodeWithText("选集").performClick()
+        rule.await { rule.shown("6") }
+        rule.onNodeWithText("6").performClick()
+        rule.await { rule.shown(rule.activity.getString(R.string.UnlockDrama)) }
+        // The reward ad's load finds no ad: the drama SDK is told, so it ends the unlock flow as failed and episode 6 stays locked.
+        TTAdSdk.failNextLoads = 1
+        try {
+            rule.onNodeWithText(rule.activity.getString(R.string.UnlockDrama)).performClick()
+            rule.await { ShadowLog.getLogsForTag("CsjDramaUnlockListener").any { it.msg.startsWith("unlockFlowEnd") && "REWARD_FAILED" in it.msg } }
+        } finally {
+            TTAdSdk.failNextLoads = 0
+        }
+        assertFalse(DJXCatalog.unlocked(4, 6))
     }
 }
