@@ -1,11 +1,15 @@
 package app.drama.ui2
 
+import androidx.compose.ui.test.hasAnyDescendant
+import androidx.compose.ui.test.hasScrollToIndexAction
 import androidx.compose.ui.test.hasSetTextAction
+import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.junit4.createAndroidComposeRule
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onFirst
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performScrollToIndex
 import androidx.compose.ui.test.performTextReplacement
 import backend.BackendStandIn
 import com.bytedance.sdk.djx.DJXCatalog
@@ -75,5 +79,19 @@ class MovieListJobsTest {
         // The title (the row's centre holds its follow button).
         compose.onNodeWithText("重生之都市", useUnmergedTree = true).performClick()
         compose.await { compose.shown("简介") && !compose.shown("我的收藏") && compose.shown("重生之都市的故事") }
+    }
+
+    @Test
+    fun theDetailPagesGuessYouLikeGridLoadsItsNextPageAtItsEnd() {
+        (100L..129L).forEach { id -> DJXCatalog.publish(DJXDrama().apply { this.id = id; title = "剧集$id"; type = "都市"; total = 10; desc = ""; coverImage = "http://127.0.0.1:1/$id.png" }) }
+        DJXCatalog.favorite(2, true)
+        compose.consentAndOpenTab(R.string.global_nav_label_3)
+        compose.await { compose.shown("重生之都市") }
+        compose.onNodeWithText("重生之都市", useUnmergedTree = true).performClick()
+        compose.await { compose.shown("简介") && compose.shown("剧集100") }
+        // The first page holds 30 of the 33 dramas; scrolled to its end, the grid fetches the rest.
+        val grid = compose.onNode(hasScrollToIndexAction() and hasAnyDescendant(hasText("剧集1", substring = true)))
+        grid.performScrollToIndex(29)
+        compose.await { runCatching { grid.performScrollToIndex(32) }.isSuccess && compose.shown("剧集129") }
     }
 }
