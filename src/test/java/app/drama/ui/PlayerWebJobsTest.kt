@@ -82,6 +82,18 @@ class PlayerWebJobsTest {
     }
 
     @Test
+    fun thePlayerLeftAndOpenedAgainHoldsOnlyItsNewWidget() {
+        playFromHome()
+        rule.await { rule.shown("选集") }
+        rule.runOnUiThread { activity.onBackPressedDispatcher.onBackPressed() }
+        rule.await { !rule.shown("选集") && rule.shown("长街灯火") }
+        rule.onAllNodesWithText("长街灯火").onFirst().performClick()
+        rule.await { rule.shown("选集") }
+        // The first visit's detail fragment left with its screen: only the new one has a view, and it is on screen.
+        assertTrue(activity.supportFragmentManager.fragments.single { it.view != null }.view!!.isAttachedToWindow)
+    }
+
+    @Test
     @Config(qualifiers = "w360dp-h1200dp") // the history panel is the profile's last card
     fun aWatchedDramaIsListedInTheProfilesHistory() {
         playFromHome()
