@@ -70,6 +70,19 @@ class MovieListJobsTest {
     }
 
     @Test
+    fun theHomeCategoryTappedAgainClearsItsFilter() {
+        compose.consentAndAwaitTab(R.string.global_nav_label_1)
+        compose.await { compose.shown("悬疑") && compose.shown("夜色") }
+        // A chosen category hides the top recommended row (one scrolling list fewer); tapped again, it comes back.
+        fun lists() = compose.onAllNodes(hasScrollToIndexAction()).fetchSemanticsNodes().size
+        val unfiltered = lists()
+        compose.onAllNodesWithText("悬疑").onFirst().performClick()
+        compose.await { lists() < unfiltered }
+        compose.onAllNodesWithText("悬疑").onFirst().performClick()
+        compose.await { lists() == unfiltered }
+    }
+
+    @Test
     fun theCollectTabListsTheFavouritesAndOpensTheirDetail() {
         DJXCatalog.favorite(2, true)
         compose.consentAndOpenTab(R.string.global_nav_label_3)
