@@ -240,7 +240,7 @@ fun welfarePanel(
     if (rounds != null) {
         TaskRow(stringResource(R.string.welfare_watch_drama), stringResource(R.string.welfare_watch_drama_detail, rounds.useRounds, rounds.rounds),
             stringResource(R.string.welfare_go_watch),
-            // The player and the drama theatre join the graph with the drama issue; until then the button waits.
+            // The button waits until the player (or the drama theatre) is in the graph.
             navController.graph.any { it.route?.startsWith(if (drama != null) Screen.Player.route else Screen.PlayGround.route) == true },
             DramaNavigateAction(drama, navController))
         Row(Modifier.fillMaxWidth()) {

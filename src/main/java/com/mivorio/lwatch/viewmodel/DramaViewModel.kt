@@ -216,7 +216,7 @@ class DramaViewModel : ViewModel() {
         DJXSdk.service()?.requestDramaCategoryList(DramaCategoryCallback(this))
     }
 
-    // [10] profile (h27): the history row asks, drama by drama, which of its episodes are locked.
+    // The profile's history row asks, drama by drama, which of its episodes are locked.
     fun loadDramaTagWorkoutDataForChat(dramas: List<DJXDrama>) = dramas.forEach(::requestEpisodeStatusList)
 
     /** Which episodes of [drama] are locked (episodeLoading); none past the config's free ones. */

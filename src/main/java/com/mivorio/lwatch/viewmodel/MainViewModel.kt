@@ -81,8 +81,7 @@ class MainViewModel(context: Context) : ViewModel() {
     /** The route shown when the app last went to the background (MyAppLifecycleObserver). */
     val currentRoute = MutableLiveData<String>()
 
-    // [10] profile (h27)
-    // [12] sharing (h33)
+    // Profile and sharing
     /** The invite QR image (text, with the logo in its centre), made off the main thread (InviteShareUtils.createQrCode). */
     @JvmField val qrCodeBitmap = MutableLiveData<android.graphics.Bitmap?>()
     fun generateQRCode(text: String, logo: android.graphics.Bitmap) = profile.shareLogoCoroutine(this, text, logo)
@@ -112,8 +111,7 @@ class MainViewModel(context: Context) : ViewModel() {
     val statusBarHeightDp = MutableLiveData(0f)
     val navigationBarHeightDp = MutableLiveData(0f)
     val navigationBarHidden = MutableLiveData(false)
-    // [9]/[10] (login, profile, settings)
-    // [9]/[10] more (h25)
+    // Login, profile and settings
     /** The app's Umeng channel (as MyApplication's preInit names it). */
     val channel = MutableLiveData("nsyx")
     /** One-click sign-in (alipay.LoginVerifyHelper, made at the splash) and whether the SIM's number can be taken (null: not known yet). */
@@ -173,8 +171,7 @@ class MainViewModel(context: Context) : ViewModel() {
     val userWelfareTimesLiveData = MutableLiveData<UserWelfareTimes?>()
     val lastUseTimesLiveData = MutableLiveData<List<UserUseLastServiceTime>>()
 
-    // A06 ([11]/[12] welfare, wallet)
-    // [11] meal subsidy (h30)
+    // Welfare and wallet: the meal subsidy
     /** The meal subsidy screen's names: the loading flag, and its reward toast (a reward ad paid; a welfare tap clears it). */
     val showLoadingLiveData: MutableLiveData<Boolean> get() = isLoading
     val rewardToastLiveData: MutableLiveData<Boolean> get() = splashAdFlag
@@ -182,7 +179,7 @@ class MainViewModel(context: Context) : ViewModel() {
     var eatSubsidyMeal: androidx.compose.runtime.MutableState<app.ui.eatsubsidy.MealState>? = null
     val remainingTimesLiveData = MutableLiveData(0)
     var coinsBeforeMealAd = 0
-    // [11] welfare (h21)
+    // Welfare
     /** The one-click sign-in the welfare cards start for a user without an account (the login page sets it). */
     val loginVerifyLiveData = MutableLiveData<LoginRequest?>()
     fun interface LoginRequest { fun requestLoginToken() }
@@ -270,7 +267,7 @@ class MainViewModel(context: Context) : ViewModel() {
     val watchCoinItem = MutableLiveData<WatchMovieGetCointItem?>()
 
     // Start-up (splash)
-    // [13] push, upgrade (h22)
+    // Push and upgrade
     /** The new version's download under the names the profile reads; the APK once it is in. */
     val downloadProgress: MutableLiveData<Float> get() = appUpgradeDownloadProgress
     val downloading: MutableLiveData<Boolean> get() = appIsDownloading
@@ -340,7 +337,7 @@ class MainViewModel(context: Context) : ViewModel() {
     }
 
     // Home
-    // [14] analytics, [3] runtime (h23)
+    // Analytics and runtime
     /** When the ad became ready and when it was loaded; AppUsageTracker logs the seconds between. */
     @JvmField val adReadyLiveData = MutableLiveData<LocalDateTime>()
     @JvmField val adLoadedLiveData = MutableLiveData<LocalDateTime>()
@@ -447,8 +444,7 @@ class MainViewModel(context: Context) : ViewModel() {
 
     /** Which ads show (banner, splash), as the backend sets it. */
     val adSetting = MutableLiveData<AdSetting?>()
-    // A08 ([7] drama lists, player and the drama SDK)
-    // [7] playground (h28)
+    // Drama lists, player and the drama SDK: the playground
     /** The drama SDK's draw feed (createDramaListener makes it), which the playground shows. */
     val dramaDrawView = MutableLiveData<com.bytedance.sdk.djx.IDJXWidget?>()
     /** The playground's episode panel is the player's episode chooser. */
@@ -471,7 +467,7 @@ class MainViewModel(context: Context) : ViewModel() {
     val expressShownLiveData: MutableLiveData<Boolean> get() = drawAdShowSuccess
     val expressAdShown: MutableLiveData<Boolean> get() = drawAdShowSuccess
     val drawAdPaused = MutableLiveData(true)
-    // [6]/[7] more (h26)
+    // Start-up and drama lists
     /** The drama lists pad themselves by the system bars' heights (dp), read under these names. */
     val rankLoading: MutableLiveData<Float> get() = statusBarHeightDp
     val errorMessage: MutableLiveData<Float> get() = navigationBarHeightDp
@@ -531,10 +527,10 @@ class MainViewModel(context: Context) : ViewModel() {
     }
 
     // Ads (sdk/ad)
-    // [8] feed ads (h41 job 50)
+    // Feed ads
     /** The shown feed ad, as FeedAdDisposable clears it. */
     val adViewLiveData: MutableLiveData<TTFeedAd?> get() = feedAdLiveData
-    // [15] pay (h24)
+    // Pay
     /** How a purchase ended: PAID (the backend has the order paid), CANCELLED (the user left the cashier unpaid) or FAILED. */
     class PayResult(val orderId: String?, val status: String, val code: Int, val message: String?)
     /** The last purchase's result. */
