@@ -22,7 +22,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
-/** Job 20: one-click sign-in from the profile tab; the splash made LoginVerifyHelper, the carrier takes the SIM's number. */
+/** One-click sign-in from the profile tab; the splash made LoginVerifyHelper, the carrier takes the SIM's number. */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 class OneClickLoginTest {

@@ -35,7 +35,7 @@ import java.util.Collections
 import java.util.concurrent.CountDownLatch
 import java.util.concurrent.TimeUnit
 
-/** Job 65's runtime pieces: the handler dispatcher, the block monitor, the pools; job 36's shake detector; the update download's completion. */
+/** The runtime pieces: the handler dispatcher, the block monitor, the pools; the welfare shake's detector; the update download's completion. */
 @RunWith(RobolectricTestRunner::class)
 class RuntimeHelpersTest {
     private val app = ApplicationProvider.getApplicationContext<Application>()

@@ -28,7 +28,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 
-/** Job 25: the profile tab from the start (consent, home, the bottom bar's last tab); its promotion card and invite QR code (job 47). */
+/** The profile tab from the start (consent, home, the bottom bar's last tab); its promotion card and invite QR code. */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -50,7 +50,7 @@ class ProfileJobsTest {
         compose.onNodeWithText("确定").performClick()
         compose.onNodeWithText("立刻登录").performClick()
         compose.await { compose.shown("手机号登录") }
-        // Job 21 on from here: the phone gets a code, which the verify page signs in.
+        // From here the phone gets a code, which the verify page signs in.
         compose.onNode(hasSetTextAction()).performTextInput("13800000021")
         compose.onNodeWithText("手机号登录").performClick()
         compose.onNodeWithText("同意").performClick()

@@ -48,7 +48,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 
-/** Jobs 29, 30, 22, 27, 26, 28, 24 and 31 from the start to settings: the signed-in user's account page (masked phone, user id copied, the deletion notice); signed out, WeChat sign-in; youth mode's password; the switches kept; the about page's agreement; logging out; clearing the cache. */
+/** From the start to settings: the signed-in user's account page (masked phone, user id copied, the deletion notice); signed out, WeChat sign-in; youth mode's password; the switches kept; the about page's agreement; logging out; clearing the cache. */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 class SettingsJobsTest {

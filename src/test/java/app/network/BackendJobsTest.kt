@@ -33,7 +33,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import retrofit2.HttpException
 
-/** Jobs 8, 9 and 58: the device account, the key exchange and the operation log, on the backend stand-in. */
+/** The device account, the key exchange and the operation log, on the backend stand-in. */
 @RunWith(RobolectricTestRunner::class)
 class BackendJobsTest {
     private val backend = BackendStandIn()

@@ -13,7 +13,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLog
 import java.time.Duration
 
-/** Job 59: foreground time (logged once a stretch is counted) and app opens as MainActivity counts them, and the ad-ready/ad-loaded timing. */
+/** Foreground time (logged once a stretch is counted) and app opens as MainActivity counts them, and the ad-ready/ad-loaded timing. */
 @RunWith(RobolectricTestRunner::class)
 class UsageTrackingTest {
 

@@ -40,7 +40,7 @@ import org.robolectric.shadows.ShadowLog
 import java.lang.ref.WeakReference
 import java.time.LocalDateTime
 
-/** Jobs 42–47 from the start: the profile's wallet (income list), a withdrawal to Alipay, its progress, the records and the income detail; the promotion card's captain page. */
+/** From the start: the profile's wallet (income list), a withdrawal to Alipay, its progress, the records and the income detail; the promotion card's captain page. */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 class WalletJobsTest {
@@ -139,7 +139,7 @@ class WalletJobsTest {
         compose.await { compose.shown("内门弟子") }
         val code = vm.retailCaptain.value!!.inviteCode!!
         compose.onNodeWithText(code).assertExists()
-        // Job 48: the user's own code, and one no team holds, are refused.
+        // The user's own code, and one no team holds, are refused.
         vm.fetchSetInvite(code)
         vm.fetchSetInvite("NOSUCHCODE")
         compose.await { ShadowLog.getLogsForTag("MainViewModel").map { it.msg }.containsAll(listOf("invite code $code refused: 409", "invite code NOSUCHCODE refused: 404")) }

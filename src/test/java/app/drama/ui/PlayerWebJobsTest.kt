@@ -38,7 +38,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 
-/** From MainActivity: job 15 (home's drama plays in the player, job 17: its watch-coin round starts), job 19 (its share button), job 14 (its detail page), job 13 (the profile's watch history) and the consent's web page. */
+/** From MainActivity: home's drama plays in the player (its watch-coin round starts), its share button, its detail page, the profile's watch history and the consent's web page. */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 class PlayerWebJobsTest {
@@ -64,7 +64,7 @@ class PlayerWebJobsTest {
     fun aDramaOpenedFromHomePlaysSharesItsInviteLinkAndOpensItsDetail() {
         playFromHome()
         rule.await { rule.shown("选集") }
-        // Job 17: the first drama opened starts its watch-coin round.
+        // The first drama opened starts its watch-coin round.
         rule.await { activity.mainViewModel.watchProgress.value!! > 0f }
         rule.onNodeWithText("全30集").assertExists()
         // The detail widget's dark surface fills the player's area under the app's white overlay (not its label's size).

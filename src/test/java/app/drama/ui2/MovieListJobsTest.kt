@@ -30,7 +30,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 
-/** Jobs 12 and 13 from the start: search from the home search bar to the result list; the Collect tab's favourites open their detail page (job 14: it shows the drama's description). */
+/** From the start: search from the home search bar to the result list; the Collect tab's favourites open their detail page (it shows the drama's description). */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 class MovieListJobsTest {

@@ -26,7 +26,7 @@ import org.robolectric.shadows.ShadowToast
 import java.time.LocalDate
 
 /**
- * Job 40 from the start: the welfare tab's meal row leads to route eatSubsidy, whose meal state can't read the
+ * From the start: the welfare tab's meal row leads to route eatSubsidy, whose meal state can't read the
  * backend's times (its time pattern is a hidden string, blank here, so the screen fails as it opens); the claim
  * runs through AppUtils: the subsidy dialog, then the meal's reward ad, which the backend pays within the meal's
  * window, once a day. A blank meal name pays as breakfast (UiActionLambda's fallback): the clock is in its window.
@@ -57,7 +57,7 @@ class MealSubsidyJobsTest {
         compose.runOnUiThread { AppUtils.watchEatSubsidyVideo(compose.activity, vm, dialog) }
         compose.await { vm.rewardToastLiveData.value == true }
         assertEquals(coins + 100, vm.userLiveData.value!!.coinBalance)
-        // The app's requests since the start's key exchange (the phone sign-in, the claim) went signed and sealed (job 9).
+        // The app's requests since the start's key exchange (the phone sign-in, the claim) went signed and sealed.
         compose.await { backend.signedRequests.get() > 0 }
         // The toast's end: it goes, and today's claims load again.
         runBlocking { AppUtils.animatedGreeting(compose.activity, vm) }

@@ -36,7 +36,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 
-/** Jobs 21, 22 and 30 from the start: the profile's phone sign-in by SMS code, then the deletion notice; WeChat sign-in from settings. */
+/** From the start: the profile's phone sign-in by SMS code, then the deletion notice; WeChat sign-in from settings. */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 class LoginJobsTest {

@@ -32,8 +32,8 @@ import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowSensor
 import org.robolectric.shadows.SensorEventBuilder
 
-/** The welfare tab from the start (jobs 33–39), a phone signed in: each task's button pays through its reward ad and the backend. */
-// A tall screen: the whole task list shows at once (jobs 33 and 36 take the usual one, where the list scrolls above the bottom bar).
+/** The welfare tab from the start, a phone signed in: each task's button pays through its reward ad and the backend. */
+// A tall screen: the whole task list shows at once (the 去领取 and shake cases take the usual one, where the list scrolls above the bottom bar).
 @Config(qualifiers = "w360dp-h1400dp")
 @RunWith(RobolectricTestRunner::class)
 class WelfareJobsTest {
@@ -71,7 +71,7 @@ class WelfareJobsTest {
         compose.onNodeWithText("看视频赚金币").assertExists()
         compose.onNodeWithText("最高 100 金币，今日 0/10").assertExists()
         compose.onNodeWithText("金币 0").assertExists()
-        // The last row, the meal subsidy's (job 40), is reached above the bar once the watch rounds show too.
+        // The last row, the meal subsidy's, is reached above the bar once the watch rounds show too.
         compose.await { compose.shown("已领 0/6 轮") }
         assertAboveTheBar("去领取")
     }

@@ -24,7 +24,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import java.time.Duration
 
-/** Job 2: the shell keeps the bars' insets, and ten minutes or more in the background start the app again at the splash. */
+/** The shell keeps the bars' insets, and ten minutes or more in the background start the app again at the splash. */
 @RunWith(RobolectricTestRunner::class)
 // The observer reads the wall clock (System.currentTimeMillis); instrumenting its package puts it on Robolectric's clock.
 @Config(qualifiers = "w360dp-h640dp-xhdpi", instrumentedPackages = ["com.mivorio.lwatch.common"])

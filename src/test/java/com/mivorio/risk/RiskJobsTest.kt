@@ -20,7 +20,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
-/** Job 9's signed and encrypted requests and job 10's risk-control report. */
+/** The signed and encrypted requests and the risk-control report. */
 @RunWith(RobolectricTestRunner::class)
 class RiskJobsTest {
     private val key = CryptoUtils.generateAESKey(128)

@@ -34,7 +34,7 @@ fun clickNotification(body: String): MfrMessageActivity {
 
 fun message(extra: String) = """{"msg_id":"m1","display_type":"notification","body":{"title":"新剧上线","text":"点开看看","after_open":"go_custom"},"extra":{$extra}}"""
 
-/** Jobs 56 and 57 on a later start: the push channels register; a notification naming a route opens the app there, after the splash ad. */
+/** On a later start: the push channels register; a notification naming a route opens the app there, after the splash ad. */
 @RunWith(RobolectricTestRunner::class)
 class PushJobsTest {
     private val backend = BackendStandIn()

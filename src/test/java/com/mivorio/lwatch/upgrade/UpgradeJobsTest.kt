@@ -27,7 +27,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import java.io.File
 
-/** Jobs 53 and 54: a newer version (Shiply's, the backend's) is offered, an older one is not, and its APK comes from the backend with its progress. */
+/** A newer version (Shiply's, the backend's) is offered, an older one is not, and its APK comes from the backend with its progress. */
 @RunWith(RobolectricTestRunner::class)
 class UpgradeJobsTest {
     private val backend = BackendStandIn(latestVersionCode = 15, latestVersion = "1.1.4")

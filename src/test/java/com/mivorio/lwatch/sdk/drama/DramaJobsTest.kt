@@ -24,7 +24,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
-/** Jobs 13, 17 and 52: the drama SDK's start, the drama lists and the watch coins (the player, job 15: PlayGroundJobsTest). */
+/** The drama SDK's start, the drama lists and the watch coins (the player: PlayGroundJobsTest). */
 @RunWith(RobolectricTestRunner::class)
 class DramaJobsTest {
     private val backend = BackendStandIn()

@@ -28,7 +28,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowLog
 
-/** Job 16: from the start, a locked episode chosen in the player is unlocked by the app's reward ad, and the backend pays the unlock. */
+/** From the start, a locked episode chosen in the player is unlocked by the app's reward ad, and the backend pays the unlock. */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 class DramaUnlockTest {

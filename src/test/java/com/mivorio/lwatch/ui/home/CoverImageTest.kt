@@ -23,7 +23,7 @@ import java.net.InetAddress
 import java.net.InetSocketAddress
 import java.util.concurrent.atomic.AtomicInteger
 
-/** Job 66: the home screen's cover URL is fetched, decoded, cached and its main colour shown. */
+/** The home screen's cover URL is fetched, decoded, cached and its main colour shown. */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 class CoverImageTest {

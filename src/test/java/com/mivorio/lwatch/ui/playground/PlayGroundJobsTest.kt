@@ -22,7 +22,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 
-/** Job 18 from the start: the bottom bar's recommend tab opens the playground, whose feed plays the platform's dramas, and its player shows the app's draw ads between episodes. */
+/** From the start: the bottom bar's recommend tab opens the playground, whose feed plays the platform's dramas, and its player shows the app's draw ads between episodes. */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 class PlayGroundJobsTest {

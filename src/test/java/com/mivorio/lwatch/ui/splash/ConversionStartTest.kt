@@ -17,7 +17,7 @@ import org.junit.rules.RuleChain
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
-/** Job 60: after consent the splash starts the conversion SDK on AppLog (initJlAdSDK); before it, nothing. */
+/** After consent the splash starts the conversion SDK on AppLog (initJlAdSDK); before it, nothing. */
 @RunWith(RobolectricTestRunner::class)
 class ConversionStartTest {
     private val backend = BackendStandIn()

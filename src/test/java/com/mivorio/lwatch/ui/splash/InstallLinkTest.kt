@@ -30,7 +30,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import java.time.Duration
 
-/** Job 6: the install's U-Link channel joins the captain's team; the shared drama's link opens it in the player. */
+/** The install's U-Link channel joins the captain's team; the shared drama's link opens it in the player. */
 @RunWith(RobolectricTestRunner::class)
 class InstallLinkTest {
     private val backend = BackendStandIn()

@@ -13,7 +13,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 
-/** Job 5: a later start (consent given, the ad setting asks for one) shows the splash ad, then home. */
+/** A later start (consent given, the ad setting asks for one) shows the splash ad, then home. */
 @RunWith(RobolectricTestRunner::class)
 class SplashAdTest {
     private val backend = BackendStandIn()

@@ -36,7 +36,7 @@ import java.net.InetAddress
 import java.net.InetSocketAddress
 import java.util.concurrent.atomic.AtomicInteger
 
-/** Jobs 3–5, 7–11, 50, 55, 58 and 66: from the first start through consent and the SDKs' start to the home tab. */
+/** From the first start through consent and the SDKs' start to the home tab. */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 class StartUpTest {
@@ -69,7 +69,7 @@ class StartUpTest {
         compose.onNodeWithText("欢迎使用洋葱剧场").assertExists()
         compose.onNodeWithText("同意").performClick()
         assertTrue(prefs.getBoolean("agree_policy", false))
-        // Job 58: the consent is logged as it is given, before the device has an account.
+        // The consent is logged as it is given, before the device has an account.
         compose.await { backend.optLogsOf(null).any { it.get("opt_type").asString == UserOptLogType.CONFIRM_PRIVICY.value } }
 
         // The ad SDK starts the drama SDK; the device's ids give its silent account.
@@ -77,16 +77,16 @@ class StartUpTest {
         compose.await { prefs.getString("access_token", null) != null }
         assertEquals(vm.deviceInfoLiveData.value!!.oaid, prefs.getString("unique_id", null))
         assertNotNull(prefs.getString("user_id", null))
-        // Signed in, the device hands the backend its session key (job 9): both hold the same one.
+        // Signed in, the device hands the backend its session key: both hold the same one.
         compose.await { prefs.getString("session_key_id", null) != null }
         assertEquals(prefs.getString("session_key", null), Base64.encodeToString(backend.sessionKey(prefs.getString("session_key_id", null)!!), Base64.NO_WRAP))
 
-        // Home: the catalogue's dramas, their cover fetched and cached on disk (job 66), then the upgrade the console published.
+        // Home: the catalogue's dramas, their cover fetched and cached on disk, then the upgrade the console published.
         compose.await { shown("搜索短剧") && shown("雪夜归人") }
         compose.await { coverFetches.get() > 0 && File(compose.activity.cacheDir, "image_manager_disk_cache").list().orEmpty().any { it != "journal" } }
         compose.await { shown("新版本 1.2") }
 
-        // Job 50: the home row shows the feed ad the ad SDK's start loaded; leaving home lets it go, and
+        // The home row shows the feed ad the ad SDK's start loaded; leaving home lets it go, and
         // back home the row shows the fresh ad it asked for as it left.
         val firstAd = vm.feedAdLiveData.value!!
         compose.await { firstAd.adView.isAttachedToWindow }
@@ -98,7 +98,7 @@ class StartUpTest {
 
     @Test
     fun aReinstallFindsTheDevicesAccountAndLogsTheConsent() {
-        // Job 58: the device's OAID (the system's, kept over a reinstall) has an account from an earlier install;
+        // The device's OAID (the system's, kept over a reinstall) has an account from an earlier install;
         // agreeing now is logged for it once it is found.
         compose.activity.getSharedPreferences("msa_device_ids", Context.MODE_PRIVATE).edit().putString("oaid", "oaid-58").commit()
         val id = runBlocking { NetworkConfig.createRetrofit(compose.activity).getService().loginUser(User(uniqueId = "oaid-58")) }.id!!
@@ -111,7 +111,7 @@ class StartUpTest {
     @Test
     @Config(qualifiers = "w360dp-h1400dp-xhdpi")
     fun withDeveloperOptionsOnTheWelfareClaimsAreRefused() {
-        // Job 10: the start's risk control checks the device when a welfare task is claimed.
+        // The start's risk control checks the device when a welfare task is claimed.
         compose.consentAndAwaitTab(R.string.global_nav_label_4)
         Settings.Global.putInt(compose.activity.contentResolver, Settings.Global.DEVELOPMENT_SETTINGS_ENABLED, 1)
         compose.onNodeWithText(compose.activity.getString(R.string.global_nav_label_4)).performClick()
