@@ -179,8 +179,6 @@ fun ProfileScreen(
     dramaViewModel: DramaViewModel,
     modifier: Modifier = Modifier
 ) {
-    val rankLoading = mainViewModel.rankLoading.value
-    val errorMessage = mainViewModel.errorMessage.value
     val user by mainViewModel.user.observeAsState()
     val dramaHistoryList by dramaViewModel.historyList.observeAsState(emptyList())
 

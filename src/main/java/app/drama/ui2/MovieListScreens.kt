@@ -324,10 +324,10 @@ fun MovieListScreen(
     modifier: Modifier = Modifier,
 ) {
     // 从dramaViewModel获取数据
-    val rankLoading = mainViewModel.rankLoading.value
-    // errorMessage here and rankLoading above are turned into dp and used as the content box's
-    // bottom and top padding. Null gives 0.dp.
-    val errorMessage = mainViewModel.errorMessage.value
+    val statusBarHeight = mainViewModel.statusBarHeightDp.value
+    // navigationBarHeight here and statusBarHeight above are turned into dp and used as the content
+    // box's bottom and top padding. Null gives 0.dp.
+    val navigationBarHeight = mainViewModel.navigationBarHeightDp.value
     // observeAsState starts with an empty list until the LiveData emits, so every screen first
     // renders with no items.
     val searchResults by dramaViewModel.searchResults.observeAsState(emptyList())
@@ -376,7 +376,7 @@ fun MovieListScreen(
                 // 内容
                 Box(
                     modifier = Modifier
-                        .padding(top = rankLoading?.dp ?: 0.dp, bottom = errorMessage?.dp ?: 0.dp)
+                        .padding(top = statusBarHeight?.dp ?: 0.dp, bottom = navigationBarHeight?.dp ?: 0.dp)
                 ) {
                     // 根据状态显示不同的页面
                     when (mainViewModel.dramaListType.value!!) {

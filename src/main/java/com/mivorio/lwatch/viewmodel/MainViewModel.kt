@@ -467,10 +467,7 @@ class MainViewModel(context: Context) : ViewModel() {
     val expressShownLiveData: MutableLiveData<Boolean> get() = drawAdShowSuccess
     val expressAdShown: MutableLiveData<Boolean> get() = drawAdShowSuccess
     val drawAdPaused = MutableLiveData(true)
-    // Start-up and drama lists
-    /** The drama lists pad themselves by the system bars' heights (dp), read under these names. */
-    val rankLoading: MutableLiveData<Float> get() = statusBarHeightDp
-    val errorMessage: MutableLiveData<Float> get() = navigationBarHeightDp
+    // The drama player
     /** Player state the drama SDK's listeners report: an episode playing, one started, a drama played. */
     val videoPlayingLiveData = MutableLiveData(false)
     val playStartedLiveData = MutableLiveData(false)
