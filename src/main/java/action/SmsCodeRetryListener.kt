@@ -2,7 +2,6 @@ package action
 
 import android.util.Log
 import androidx.compose.runtime.MutableState
-import androidx.core.content.res.b_2
 import androidx.navigation.NavHostController
 import com.mivorio.lwatch.viewmodel.MainViewModel
 import com.umeng.sms.listener.UMSMSCodeListener
@@ -25,9 +24,9 @@ class SmsCodeRetryListener(
     override fun getCodeFailed(errorCode: Int, errorMessage: String) {
         Log.d("UMengVerifyHelper", "getCodeFailed: $errorCode, $errorMessage")
         val activity = viewModel.activity.value
-        // Unlike the other listeners, failures also pass errorCode to b_2 on the UI thread.
+        // Unlike the other listeners, failures also pass errorCode to SmsCodeFailedTask on the UI thread.
         activity?.runOnUiThread(
-            b_2(viewModel, errorCode, 1)
+            SmsCodeFailedTask(viewModel, errorCode, 1)
         )
     }
 }

@@ -2,7 +2,6 @@ package action
 
 import android.util.Log
 import androidx.compose.runtime.MutableState
-import androidx.core.content.res.b_2
 import androidx.navigation.NavHostController
 import com.mivorio.lwatch.viewmodel.MainViewModel
 import com.umeng.sms.listener.UMSMSCodeListener
@@ -24,8 +23,8 @@ class SmsCodeSendListener(
     }
 
     override fun getCodeFailed(errorCode: Int, errorMessage: String) {
-        // Failure is logged; as in SmsCodeRetryListener, b_2 then clears loading and shows it.
+        // Failure is logged; as in SmsCodeRetryListener, SmsCodeFailedTask then clears loading and shows it.
         Log.d("UMengVerifyHelper", "getCodeFailed: $errorCode, $errorMessage")
-        viewModel.activity.value?.runOnUiThread(b_2(viewModel, errorCode, 2))
+        viewModel.activity.value?.runOnUiThread(SmsCodeFailedTask(viewModel, errorCode, 2))
     }
 }
