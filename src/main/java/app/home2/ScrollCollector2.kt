@@ -26,10 +26,10 @@ class ScrollCollector2(private val mode: Int, private val self: Any, private val
         val gridState = self as LazyGridState
         if (gridState.firstVisibleItemIndex == 0) {
             @Suppress("UNCHECKED_CAST")
-            val backToTonTop = (owner as Ref.ObjectRef<*>).element as MutableState<Boolean>
+            val backToTop = (owner as Ref.ObjectRef<*>).element as MutableState<Boolean>
             // Follows the offset while the first item is at the top. The flag turns on once that item is
             // scrolled past 100 px.
-            backToTonTop.value = index > 100
+            backToTop.value = index > 100
         } else {
             @Suppress("UNCHECKED_CAST")
             ((owner as Ref.ObjectRef<*>).element as MutableState<Boolean>).value = true
