@@ -682,7 +682,7 @@ fun DramaHistoryPanel(
                 // Each drama is requested on its own, as a one-element list, so a list of n dramas
                 // makes n calls per emission.
                 dramas.forEach { drama ->
-                    dramaViewModel.loadDramaTagWorkoutDataForChat(listOf(drama))
+                    dramaViewModel.requestEpisodeStatusLists(listOf(drama))
                 }
             }
     }

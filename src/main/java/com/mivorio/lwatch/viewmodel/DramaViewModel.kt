@@ -217,7 +217,7 @@ class DramaViewModel : ViewModel() {
     }
 
     // The profile's history row asks, drama by drama, which of its episodes are locked.
-    fun loadDramaTagWorkoutDataForChat(dramas: List<DJXDrama>) = dramas.forEach(::requestEpisodeStatusList)
+    fun requestEpisodeStatusLists(dramas: List<DJXDrama>) = dramas.forEach(::requestEpisodeStatusList)
 
     /** Which episodes of [drama] are locked (episodeLoading); none past the config's free ones. */
     fun requestEpisodeStatusList(drama: DJXDrama?) {
