@@ -459,7 +459,6 @@ class MainViewModel(context: Context) : ViewModel() {
     /** The playground's banner ad shows when the backend's ad setting turns banners on. */
     fun createPlayGroundBannerAd() { if (adSetting.value?.bannerShow == "Y") showTopBanner() }
     /** The app's own ads in the drama SDK's player (CsjDramaAdCustomProvider): its banners, draw ad positions and state. */
-    val agreeFlagLiveData: MutableLiveData<AdSetting?> get() = adSetting
     val bannerTopLiveData = MutableLiveData<android.view.View?>()
     val drawBoxBannerLiveData = MutableLiveData<android.view.View?>()
     val drawAdPositionsLiveData = MutableLiveData<List<Int>?>()

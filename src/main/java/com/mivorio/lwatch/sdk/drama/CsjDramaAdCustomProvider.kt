@@ -40,7 +40,7 @@ class CsjDramaAdCustomProvider(
         Log.d("CsjDjListener", "getDetailAdBannerView")
         // If the agree flag is null or bannerShow is anything other than "Y", null is returned and
         // no banner is shown.
-        if (mainViewModel.agreeFlagLiveData.value?.bannerShow == "Y") {
+        if (mainViewModel.adSetting.value?.bannerShow == "Y") {
             return mainViewModel.bannerTopLiveData.value
         }
         return null
@@ -54,7 +54,7 @@ class CsjDramaAdCustomProvider(
     }
 
     override fun getDrawBoxAdBannerView(): View? {
-        if (mainViewModel.agreeFlagLiveData.value?.bannerShow == "Y") {
+        if (mainViewModel.adSetting.value?.bannerShow == "Y") {
             return mainViewModel.drawBoxBannerLiveData.value
         }
         return null
