@@ -131,7 +131,7 @@ fun ChooseDramaIndexPanel(mainViewModel: MainViewModel, dramaViewModel: DramaVie
         paddingBottom = statusBarHeight
     }
     // Starts as false, so the panel stays hidden until the LiveData emits true.
-    val adVisible = mainViewModel.adVisible.observeAsState(false)
+    val showEpisodePanel = mainViewModel.showEpisodePanel.observeAsState(false)
     val episodeStatusList by dramaViewModel.episodeLoading.observeAsState(emptyList())
     // This call sits in the composable body, so it runs again on every recomposition of the panel.
     registerDramaEvents(navController, dramaViewModel, mainViewModel)
@@ -150,7 +150,7 @@ fun ChooseDramaIndexPanel(mainViewModel: MainViewModel, dramaViewModel: DramaVie
         contentAlignment = Alignment.BottomStart // 关键：内容从底部开始对齐
     ) {
         AnimatedVisibility(
-            visible = adVisible.value,
+            visible = showEpisodePanel.value,
             enter = slideInVertically(
                 initialOffsetY = { fullHeight -> fullHeight }, // 从屏幕下方进入
                 animationSpec = tween(durationMillis = 300)

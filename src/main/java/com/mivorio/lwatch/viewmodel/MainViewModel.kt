@@ -447,8 +447,6 @@ class MainViewModel(context: Context) : ViewModel() {
     // Drama lists, player and the drama SDK: the playground
     /** The drama SDK's draw feed (createDramaListener makes it), which the playground shows. */
     val dramaDrawView = MutableLiveData<com.bytedance.sdk.djx.IDJXWidget?>()
-    /** The playground's episode panel is the player's episode chooser. */
-    val showEpisodePanel: MutableLiveData<Boolean> get() = adVisible
     val isDramaInfoShow = MutableLiveData(true)
     /** The coin reward toast over the playground, and the coins it shows. */
     val showRewardToast = MutableLiveData(false)
@@ -485,9 +483,9 @@ class MainViewModel(context: Context) : ViewModel() {
     val showUnlockWindow: MutableLiveData<Boolean> get() = unlockFlowActive
     val showUnlockPopup: MutableLiveData<Boolean> get() = unlockFlowActive
     fun setShowUnlockWindow(show: Boolean) { unlockFlowActive.value = show }
-    /** The episode chooser panel shows (the player's button opens it). */
-    val adVisible = MutableLiveData(false)
-    fun setChooseDramaPanelVisible(show: Boolean) { adVisible.value = show }
+    /** The episode chooser panel shows (the player's button opens it; the playground shows the same panel). */
+    val showEpisodePanel = MutableLiveData(false)
+    fun setChooseDramaPanelVisible(show: Boolean) { showEpisodePanel.value = show }
     val bottomBannerShown: MutableLiveData<Boolean> get() = bottomBannerVisibleLiveData
     /** The player: its bars' heights (dp), full screen, and what it shows over the drama. */
     val topBarHeight: MutableLiveData<Float> get() = statusBarHeightDp
