@@ -24,16 +24,11 @@ class ScrollCollector2(private val mode: Int, private val self: Any, private val
 
     private fun onScrollChanged(index: Int) {
         val gridState = self as LazyGridState
-        if (gridState.firstVisibleItemIndex == 0) {
-            @Suppress("UNCHECKED_CAST")
-            val backToTop = (owner as Ref.ObjectRef<*>).element as MutableState<Boolean>
-            // Follows the offset while the first item is at the top. The flag turns on once that item is
-            // scrolled past 100 px.
-            backToTop.value = index > 100
-        } else {
-            @Suppress("UNCHECKED_CAST")
-            ((owner as Ref.ObjectRef<*>).element as MutableState<Boolean>).value = true
-        }
+        @Suppress("UNCHECKED_CAST")
+        val backToTop = (owner as Ref.ObjectRef<*>).element as MutableState<Boolean>
+        // Follows the offset while the first item is at the top. The flag turns on once that item is
+        // scrolled past 100 px, and stays on past it.
+        backToTop.value = gridState.firstVisibleItemIndex != 0 || index > 100
     }
 
     private fun onReachBottom(value: Boolean) {
