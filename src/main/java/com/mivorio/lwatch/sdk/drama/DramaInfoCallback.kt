@@ -4,7 +4,7 @@ import com.bytedance.sdk.djx.IDJXService
 import com.bytedance.sdk.djx.model.DJXDrama
 
 /**
- * Receives drama list results from IDJXService. A null list is skipped without iterating.
+ * Receives drama list results from IDJXService and does nothing with them.
  */
 class DramaInfoCallback : IDJXService.IDJXDramaCallback {
     override fun onError(code: Int, msg: String?) {
@@ -12,11 +12,6 @@ class DramaInfoCallback : IDJXService.IDJXDramaCallback {
     }
 
     override fun onSuccess(list: MutableList<DJXDrama>?, param: MutableMap<String, Any?>?) {
-        if (list != null) {
-            for (drama in list) {
-            }
-        }
-
     }
 
 }
