@@ -31,6 +31,7 @@ import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
+import androidx.compose.runtime.rememberCoroutineScope
 import androidx.compose.runtime.setValue
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
@@ -48,6 +49,9 @@ import androidx.navigation.NavHostController
 import app.ui.components.TopBar
 import com.mivorio.lwatch.R
 import com.mivorio.lwatch.viewmodel.MainViewModel
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
 import java.io.File
 
 @Composable
@@ -74,15 +78,16 @@ mainViewModel: MainViewModel
         targetValue = totalstorage.toFloat(),
         animationSpec = tween(durationMillis = 1000),
     )
+    val scope = rememberCoroutineScope()
     // Keyed on Unit, so the storage queries and directory walks run once when the screen enters
-    // composition, not on every recomposition.
+    // composition, not on every recomposition. They run on the IO dispatcher, off the main thread.
     LaunchedEffect(Unit) {
         // 加载存储占用数据
-        totalstorage = totalStorageMb(context)
-        usedStorage = usedStorageMb(context)
+        totalstorage = withContext(Dispatchers.IO) { totalStorageMb(context) }
+        usedStorage = withContext(Dispatchers.IO) { usedStorageMb(context) }
         // Bytes to MB by dividing by 1024 twice. 5,242,880 bytes gives 5.0.
-        mediaSize = directorySize(File(context.getExternalFilesDir(Environment.DIRECTORY_MOVIES), "")) / 1024 / 1024
-        cacheSize = directorySize(File(context.cacheDir.path)) / 1024 / 1024
+        mediaSize = withContext(Dispatchers.IO) { directorySize(File(context.getExternalFilesDir(Environment.DIRECTORY_MOVIES), "")) } / 1024 / 1024
+        cacheSize = withContext(Dispatchers.IO) { directorySize(File(context.cacheDir.path)) } / 1024 / 1024
     }
 
     // endY is in pixels, not dp. The scrim fades from transparent to the container colour over the
@@ -153,27 +158,29 @@ mainViewModel: MainViewModel
 
                     item {
                         // 可清理内存
-                        ClearableCacheSection(cacheSize){
+                        ClearableCacheSection(cacheSize){ scope.launch(Dispatchers.Main) {
 
-                            // 递归删除缓存目录文件
+                            // 递归删除缓存目录文件 (on the IO dispatcher; the sizes are measured again after)
                             if(cacheSize>=100) {
                                 // This removes the cache directory itself, not only its contents.
-                                if (deleteRecursively(File(context.cacheDir.path))) {
+                                if (withContext(Dispatchers.IO) { deleteRecursively(File(context.cacheDir.path)) }) {
                                     context.showToast("Delete cache  Successful")
                                 } else {
                                     context.showToast("Delete cache  Error")
                                 }
+                                cacheSize = withContext(Dispatchers.IO) { directorySize(File(context.cacheDir.path)) } / 1024 / 1024
                             }
                             // Independent of the cache branch, so both toasts can appear from one
                             // click.
                             if(mediaSize>=100){
-                                if (deleteRecursively(File(context.getExternalFilesDir(Environment.DIRECTORY_MOVIES),""))) {
+                                if (withContext(Dispatchers.IO) { deleteRecursively(File(context.getExternalFilesDir(Environment.DIRECTORY_MOVIES),"")) }) {
                                     context.showToast("Delete Media cache  Successful")
                                 } else {
                                     context.showToast("Delete Media cache  Error")
                                 }
+                                mediaSize = withContext(Dispatchers.IO) { directorySize(File(context.getExternalFilesDir(Environment.DIRECTORY_MOVIES), "")) } / 1024 / 1024
                             }
-                        }
+                        } }
                     }
                 }
             )

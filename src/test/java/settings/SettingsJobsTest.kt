@@ -169,4 +169,16 @@ class SettingsJobsTest {
         compose.onNodeWithText("Clear").performClick()
         compose.await { !File(cache, "big.bin").exists() }
     }
+
+    @Test
+    fun aClearedCacheShowsItsSizeMeasuredAgain() {
+        RandomAccessFile(File(compose.activity.cacheDir, "big.bin"), "rw").use { it.setLength(120L shl 20) }
+        ShadowStatFs.registerStats(Environment.getDataDirectory(), 16_777_216, 5_242_880, 5_242_880)
+        openSettings()
+        compose.onNode(hasScrollAction()).performScrollToNode(hasText("清理缓存"))
+        compose.onNodeWithText("清理缓存").performClick()
+        compose.await { compose.shown("Clear") && !compose.shown("0.00 MB") }
+        compose.onNodeWithText("Clear").performClick()
+        compose.await { compose.shown("0.00 MB") }
+    }
 }
