@@ -6,6 +6,8 @@ import backend.BackendStandIn
 import com.kwad.sdk.api.KsAdSDK
 import com.kwad.sdk.api.KsRewardVideoAd
 import com.mivorio.lwatch.MainActivity
+import com.mivorio.lwatch.sdk.ad.custom.baidu.BaiduCustomInit
+import com.mivorio.lwatch.sdk.ad.custom.baidu.BaiduCustomerReward
 import com.mivorio.lwatch.sdk.ad.custom.ks.KsCustomRewardLoader
 import com.mivorio.lwatch.data.model.AdPosConfig
 import com.mivorio.lwatch.data.model.AdPosInfo
@@ -26,7 +28,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import kotlin.jvm.internal.Ref
 
-/** Reward videos through the ad SDK stand-ins: the reward reaches the backend, the Kuaishou fallback chain, and the mediation's Kuaishou custom adapter. */
+/** Reward videos through the ad SDK stand-ins: the reward reaches the backend, the Kuaishou fallback chain, and the mediation's Kuaishou and Baidu custom adapters. */
 @RunWith(RobolectricTestRunner::class)
 class RewardAdTest {
     private val backend = BackendStandIn()
@@ -97,6 +99,16 @@ class RewardAdTest {
         assertEquals("ks", claim.adPlatformSdkName)
         assertEquals(1000f, claim.reward)
         assertTrue(coins() > 0)
+    }
+
+    @Test
+    fun theBaiduAdapterLoadsAndShowsAndItsRewardIsPaid() {
+        System.setProperty("lwatch.gromore.waterfall.reward", "adn=3990;loader=${BaiduCustomerReward::class.java.name};init=${BaiduCustomInit::class.java.name};appId=baidu-1;slot=90002;bidding=1")
+        var paid = false
+        RewardAdHelper.showRewardAd(watchAd, vm, { paid = true }, { fail("no ad") })
+        idleUntil { paid }
+        assertTrue(paid)
+        assertEquals("baidu", vm.getRewardRequestLiveData().value!!.adPlatformSdkName)
     }
 
     @Test

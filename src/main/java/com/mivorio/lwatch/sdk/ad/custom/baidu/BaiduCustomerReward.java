@@ -9,6 +9,7 @@ import com.bytedance.sdk.openadsdk.AdSlot;
 import com.bytedance.sdk.openadsdk.mediation.MediationConstant;
 import com.bytedance.sdk.openadsdk.mediation.bridge.custom.reward.MediationCustomRewardVideoLoader;
 import com.bytedance.sdk.openadsdk.mediation.custom.MediationCustomServiceConfig;
+import com.bytedance.sdk.openadsdk.mediation.custom.MediationRewardItem;
 import com.mivorio.lwatch.sdk.ad.ThreadUtils;
 
 import java.util.Map;
@@ -143,26 +144,35 @@ public class BaiduCustomerReward extends MediationCustomRewardVideoLoader {
         public void onAdLoaded() {
             Log.i("AdPrice", "onAdLoaded");
             Log.e("AdPrice", "baidu ecpm=" + mRewardVideoAd.getECPMLevel());
+            if (isClientBidding()) {
+                callLoadSuccess(Double.parseDouble(mRewardVideoAd.getECPMLevel()));
+            } else {
+                callLoadSuccess();
+            }
         }
 
         @Override
         public void onAdShow() {
             Log.i("AdPrice", "onAdShow");
+            callRewardVideoAdShow();
         }
 
         @Override
         public void onAdClick() {
             Log.i("AdPrice", "onAdClick");
+            callRewardVideoAdClick();
         }
 
         @Override
         public void onAdClose(float playTime) {
             Log.i("AdPrice", "onAdClose" + playTime);
+            callRewardVideoAdClosed();
         }
 
         @Override
         public void onAdFailed(String reason) {
             Log.i("AdPrice", "onAdFailed" + reason);
+            callLoadFail(-1, reason);
         }
 
         @Override
@@ -178,16 +188,39 @@ public class BaiduCustomerReward extends MediationCustomRewardVideoLoader {
         @Override
         public void playCompletion() {
             Log.i("AdPrice", "playCompletion");
+            callRewardVideoComplete();
         }
 
         @Override
         public void onAdSkip(float playTime) {
             Log.i("AdPrice", "onSkip: " + playTime);
+            callRewardVideoSkippedVideo();
         }
 
         @Override
         public void onRewardVerify(boolean rewardVerify) {
             Log.i("AdPrice", "onRewardVerify: " + rewardVerify);
+            callRewardVideoRewardVerify(new MediationRewardItem() {
+                @Override
+                public String getRewardName() {
+                    return "";
+                }
+
+                @Override
+                public float getAmount() {
+                    return 0;
+                }
+
+                @Override
+                public boolean rewardVerify() {
+                    return rewardVerify;
+                }
+
+                @Override
+                public Map<String, Object> getCustomData() {
+                    return null;
+                }
+            });
         }
     }
 }
