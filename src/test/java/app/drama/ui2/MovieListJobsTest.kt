@@ -83,6 +83,15 @@ class MovieListJobsTest {
     }
 
     @Test
+    fun aChosenHomeCategoryListsOnlyItsDramas() {
+        DJXCatalog.publish(DJXDrama().apply { id = 4; title = "总裁的秘密"; type = "都市"; total = 10; desc = ""; coverImage = "http://127.0.0.1:1/4.png" })
+        compose.consentAndAwaitTab(R.string.global_nav_label_1)
+        compose.await { compose.shown("都市") && compose.shown("总裁的秘密") }
+        compose.onAllNodesWithText("悬疑").onFirst().performClick()
+        compose.await { compose.shown("夜色") && !compose.shown("总裁的秘密") }
+    }
+
+    @Test
     fun theCollectTabListsTheFavouritesAndOpensTheirDetail() {
         DJXCatalog.favorite(2, true)
         compose.consentAndOpenTab(R.string.global_nav_label_3)

@@ -203,9 +203,11 @@ class DramaViewModel : ViewModel() {
 
     fun setIsDramaLoading(on: Boolean) { loading.value = on }
 
-    /** Page [page] of all dramas for the home grid; page 1 starts the list again. */
-    fun loadDramaList(page: Int, size: Int) {
-        DJXSdk.service()?.requestAllDramaByRecommend(page, size, DramaListCallback(loading, dramaList, page <= 1))
+    /** Page [page] of the home grid's dramas, all of them or those of [category]; page 1 starts the list again. */
+    fun loadDramaList(page: Int, size: Int, category: String = "") {
+        val callback = DramaListCallback(loading, dramaList, page <= 1)
+        if (category.isEmpty()) DJXSdk.service()?.requestAllDramaByRecommend(page, size, callback)
+        else DJXSdk.service()?.requestDramaByCategory(category, page, size, callback)
     }
 
     fun loadRecommendDramaList(page: Int, size: Int, reset: Boolean = true) {

@@ -286,13 +286,14 @@ fun HomeScreen(
                 ) { selectedCate: String ->
                     if (selectedCategory.value == selectedCate) {
                         // Tapping the selected category again clears the filter. Choosing a new
-                        // one expands the top content. Either way, page 1 is reloaded.
+                        // one expands the top content. Either way, page 1 of the chosen category's
+                        // dramas (all of them with none chosen) is reloaded.
                         selectedCategory.value = ""
                     } else {
                         rememberCollapsed.value = false
                         selectedCategory.value = selectedCate
                     }
-                    dramaViewModel.loadDramaList(1, 30)
+                    dramaViewModel.loadDramaList(1, 30, selectedCategory.value)
                 }
 
                 //顶部推荐短剧横拉列表
@@ -311,7 +312,7 @@ fun HomeScreen(
                         state = rememberSwipeRefreshState(isRefreshing.value),
                         onRefresh = {
                             isRefreshing.value = true
-                            dramaViewModel.loadDramaList(1, 30)
+                            dramaViewModel.loadDramaList(1, 30, selectedCategory.value)
                             isRefreshing.value = false
                         }
                     ) {
@@ -349,7 +350,7 @@ fun HomeScreen(
                     if (lastIndex != null && lastIndex >= dramaState.value.size - 1) {
                         // Requests the page after the items already loaded, assuming 30 per page:
                         // with 60 items loaded, 60 / 30 + 1 = 3.
-                        dramaViewModel.loadDramaList(dramaState.value.size / 30 + 1, 30)
+                        dramaViewModel.loadDramaList(dramaState.value.size / 30 + 1, 30, selectedCategory.value)
                     }
                 }
         }
