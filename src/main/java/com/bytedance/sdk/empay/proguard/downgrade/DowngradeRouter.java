@@ -202,7 +202,7 @@ public class DowngradeRouter {
      */
     public boolean isCardsDegraded(String merchantId, String appId) {
         DegradeConfig degradeConfig = DegradeConfig.instance;
-        return degradeConfig.resolveDegrade(merchantId, appId, degradeConfig.getBdpayUseH5Key()).isNeedDegrade;
+        return degradeConfig.resolveDegrade(merchantId, appId, degradeConfig.getCardListUseH5Key()).isNeedDegrade;
     }
 
     /**
@@ -231,12 +231,12 @@ public class DowngradeRouter {
 
     public boolean isWithdrawDegraded(String merchantId, String appId) {
         DegradeConfig degradeConfig = DegradeConfig.instance;
-        return degradeConfig.resolveDegrade(merchantId, appId, degradeConfig.getCardListUseH5Key()).isNeedDegrade;
+        return degradeConfig.resolveDegrade(merchantId, appId, degradeConfig.getBalanceWithdrawUseH5Key()).isNeedDegrade;
     }
 
     public boolean isRechargeDegraded(String merchantId, String appId) {
         DegradeConfig degradeConfig = DegradeConfig.instance;
-        return degradeConfig.resolveDegrade(merchantId, appId, degradeConfig.getBalanceWithdrawUseH5Key()).isNeedDegrade;
+        return degradeConfig.resolveDegrade(merchantId, appId, degradeConfig.getBalanceRechargeUseH5Key()).isNeedDegrade;
     }
 
     /**
