@@ -9,7 +9,7 @@ import android.widget.Toast
 
 /**
  * Each instance registers its own completion receiver at construction, so it listens for
- * completions before any download starts.
+ * completions before any download starts; the receiver unregisters once that download completes.
  */
 class CashierStyleManager(
     val context: Context,
