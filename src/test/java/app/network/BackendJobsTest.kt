@@ -16,6 +16,7 @@ import com.mivorio.lwatch.data.model.UserOnlineStatusEnum
 import com.mivorio.lwatch.data.model.UserOptLogType
 import com.mivorio.lwatch.security.ExchangeKeyRequest
 import com.mivorio.lwatch.viewmodel.MainViewModel
+import com.mivorio.lwatch.viewmodel.MainViewModelEvent
 import com.mivorio.risk.CryptoUtils
 import com.mivorio.risk.RiskControlSDK
 import kotlinx.coroutines.runBlocking
@@ -81,6 +82,22 @@ class BackendJobsTest {
         assertEquals(UserOptLogType.CONFIRM_PRIVICY.value, backend.optLogsOf(id)[0].get("opt_type").asString)
         assertEquals(false, vm.privacyConfirmLiveData.value)
         assertEquals(id, prefs.getString("user_id", null))
+    }
+
+    @Test
+    fun offlineTheWithdrawListAndALoginCodeFailWithoutACrash() {
+        val crashes = mutableListOf<Throwable>()
+        Thread.currentThread().setUncaughtExceptionHandler { _, e -> crashes += e }
+        try {
+            backend.stop()
+            vm.sendSmsForLogin(vm.getAppContext(), "13800000003")
+            vm.reload(MainViewModelEvent.RELOAD_WITHDRAW_LIST)
+            awaitValue { vm.withdrawLoadingLiveData.value?.takeIf { !it } }
+            repeat(20) { shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(10) }
+            assertEquals(emptyList<Throwable>(), crashes)
+        } finally {
+            Thread.currentThread().uncaughtExceptionHandler = null
+        }
     }
 
     @Test

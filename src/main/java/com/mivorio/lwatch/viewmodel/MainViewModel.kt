@@ -190,7 +190,7 @@ class MainViewModel(context: Context) : ViewModel() {
     fun refreshWelfare() {
         viewModelScope.launch {
             val api = api()
-            loadWelfareSettings(api); loadUserWelfareTimes(api); loadLastUseTimes(api); loadSignList(api); loadWatchMovieItem(api)
+            runCatching { loadWelfareSettings(api); loadUserWelfareTimes(api); loadLastUseTimes(api); loadSignList(api); loadWatchMovieItem(api) }
         }
     }
     fun updateUser(user: User) {
@@ -217,12 +217,12 @@ class MainViewModel(context: Context) : ViewModel() {
     /** The user again from the backend: its coins and cash (refreshReward also reloads today's claims). */
     fun refreshBalance() {
         val userId = prefs.getString("user_id", null) ?: return
-        viewModelScope.launch { loadCurrentUser(api(), userId) }
+        viewModelScope.launch { runCatching { loadCurrentUser(api(), userId) } }
     }
 
     fun refreshReward() {
         refreshBalance()
-        viewModelScope.launch { loadUserWelfareTimes(api()) }
+        viewModelScope.launch { runCatching { loadUserWelfareTimes(api()) } }
     }
 
     /** False once a page of coin or cash records comes back short: the list has ended. */
@@ -250,6 +250,8 @@ class MainViewModel(context: Context) : ViewModel() {
         viewModelScope.launch {
             try {
                 withdrawListLiveData.value = api().loadWithdraws()
+            } catch (e: Exception) {
+                // Offline or refused: the list keeps what it showed.
             } finally {
                 withdrawLoadingLiveData.value = false
             }
@@ -664,7 +666,7 @@ class MainViewModel(context: Context) : ViewModel() {
 
     /** Asks the backend to send the phone a login code; the time it was asked, for the resend countdown. */
     fun sendSmsForLogin(context: Context, phone: String): LocalDateTime {
-        viewModelScope.launch { NetworkConfig.createRetrofit(context).getService().sendSmsForLogin(mapOf("phone" to phone)) }
+        viewModelScope.launch { runCatching { NetworkConfig.createRetrofit(context).getService().sendSmsForLogin(mapOf("phone" to phone)) } }
         return LocalDateTime.now()
     }
 
@@ -725,7 +727,7 @@ class MainViewModel(context: Context) : ViewModel() {
     suspend fun loadSignList(api: ApiService): Boolean = signList.loaded(api.loadSignList())
 
     fun refreshSignList() {
-        viewModelScope.launch { loadSignList(api()) }
+        viewModelScope.launch { runCatching { loadSignList(api()) } }
     }
 
     /** Claims the reward of the ad just shown (setEcpmInfo); then success, or failure with its reason. */
@@ -863,7 +865,7 @@ class MainViewModel(context: Context) : ViewModel() {
         if (inviteCode.isEmpty()) return
         viewModelScope.launch {
             val api = api()
-            val response = api.bindInvite(mapOf("invite_code" to inviteCode))
+            val response = runCatching { api.bindInvite(mapOf("invite_code" to inviteCode)) }.getOrElse { return@launch }
             if (response.isSuccessful) userLiveData.postValue(response.body())
             else Log.d("MainViewModel", "invite code $inviteCode refused: ${response.code()}")
         }
