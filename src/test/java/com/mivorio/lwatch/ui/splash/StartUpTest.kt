@@ -94,6 +94,12 @@ class StartUpTest {
         compose.await { firstAd.adView.parent == null }
         compose.onAllNodesWithText("首页").onFirst().performClick()
         compose.await { vm.feedAdLiveData.value.let { it != null && it !== firstAd && it.adView.isAttachedToWindow } }
+
+        // Tabs don't stack up: Back from a second tab returns Home, not to the first one.
+        compose.onAllNodesWithText("我的").onFirst().performClick()
+        compose.onAllNodesWithText("追剧").onFirst().performClick()
+        compose.runOnUiThread { compose.activity.onBackPressedDispatcher.onBackPressed() }
+        compose.await { shown("搜索短剧") }
     }
 
     @Test
