@@ -141,8 +141,10 @@ class LoadSplashAdCallback(
                                     map: Map<String, Any?>?
                                 ) {
                                     Log.d("GetDrama", "onSuccess: ${list?.size}")
-                                    // An empty result list leaves the app on Splash as well.
-                                    if (!list.isNullOrEmpty()) {
+                                    // With an empty result list, the app leaves Splash as onError does.
+                                    if (list.isNullOrEmpty()) {
+                                        onError(0, "no drama")
+                                    } else {
                                         val dramaInfo: DJXDrama = list[0]
                                         val dramaEventHandler = createDramaEventHandler(
                                             navController = navController,
@@ -172,9 +174,18 @@ class LoadSplashAdCallback(
                                     }
                                 }
 
-                                // A failed drama request also leaves the app on Splash.
+                                // A failed drama request leaves Splash without the drama.
                                 override fun onError(errorCode: Int, msg: String?) {
                                     Log.d("GetDrama", "onError: $msg")
+                                    if (mainViewModel.redirectRouteLiveData.value != null) {
+                                        navController.navigate(mainViewModel.redirectRouteLiveData.value!!) {
+                                            popUpTo(Screen.Splash.instance.route) { inclusive = true }
+                                        }
+                                    } else {
+                                        navController.navigate(Screen.Home.instance.route) {
+                                            popUpTo(Screen.Splash.instance.route) { inclusive = true }
+                                        }
+                                    }
                                 }
                             })
                         }
