@@ -123,9 +123,12 @@ public class BaiduCustomerReward extends MediationCustomRewardVideoLoader {
             public void run() {
                 if (mRewardVideoAd != null) {
                     if (isServerBidding()) {
-                        // The floor comes from this ad's own ECPM level string; a non-integer
-                        // level such as "12.5" throws NumberFormatException before show() runs.
-                        mRewardVideoAd.setBidFloor(Integer.parseInt(mRewardVideoAd.getECPMLevel()));
+                        // The floor comes from this ad's own ECPM level string; an empty or
+                        // non-integer level such as "12.5" sets no floor, and the ad still shows.
+                        try {
+                            mRewardVideoAd.setBidFloor(Integer.parseInt(mRewardVideoAd.getECPMLevel()));
+                        } catch (NumberFormatException e) {
+                        }
                     }
                     // 激励视频广告展示
                     mRewardVideoAd.show();
@@ -145,7 +148,13 @@ public class BaiduCustomerReward extends MediationCustomRewardVideoLoader {
             Log.i("AdPrice", "onAdLoaded");
             Log.e("AdPrice", "baidu ecpm=" + mRewardVideoAd.getECPMLevel());
             if (isClientBidding()) {
-                callLoadSuccess(Double.parseDouble(mRewardVideoAd.getECPMLevel()));
+                // An empty level (no price known) bids 0.0.
+                double price = 0.0;
+                try {
+                    price = Double.parseDouble(mRewardVideoAd.getECPMLevel());
+                } catch (NumberFormatException e) {
+                }
+                callLoadSuccess(price);
             } else {
                 callLoadSuccess();
             }
