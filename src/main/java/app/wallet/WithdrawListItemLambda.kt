@@ -9,6 +9,7 @@ class WithdrawListItemLambda {
         /**
          * One shared item content that always shows the empty-records view.
          */
+        @JvmField
         val instance: @Composable LazyItemScope.() -> Unit = {
             NoHasRecords()
         }
