@@ -28,7 +28,7 @@ import java.util.function.Supplier
  * their JSON bodies, and the answers, travel signed and encrypted (SignDataRequestHelper).
  */
 object NetworkConfig {
-    /** Pins the backend's certificates for HTTPS hosts; plain HTTP hosts are not pinned. */
+    /** Holds no pins, as the backend's certificate hashes are in no file: HTTPS hosts go by the system's trust store. */
     @JvmField
     val certificatePinner: CertificatePinner = CertificatePinner.Builder().build()
 
